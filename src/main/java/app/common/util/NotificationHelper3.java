@@ -1,0 +1,170 @@
+package app.common.util;
+
+import app.text.codec.CompressedStringTable;
+
+import OooO0o0.OooO0O0.OooO00o.OooO0O0;
+import OooO0o0.OooO0O0.OooO00o.OooO_2;
+import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O;
+import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o00000O.OooO00o;
+import OooO0o0.OooO0O0.OooO00o.OooOOo.Oooo000;
+import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOO.o000O;
+import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOo.o0O0ooO;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+
+import health.step.walk.R;
+import health.step.walk.statistics.utils.action.Action0;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts notifications on a channel that the constructor creates.
+ */
+public class NotificationHelper3 {
+
+    public Context context;
+
+    static {
+        CompressedStringTable.decodeString(1392);
+        CompressedStringTable.decodeString(1393);
+    }
+
+    /**
+     * Notification channels exist only from API 26, so below that the constructor only stores the
+     * context.
+     */
+    public NotificationHelper3(Context context) {
+        this.context = context;
+        if (Build.VERSION.SDK_INT >= 26) {
+            String decodeString = CompressedStringTable.decodeString(1381);
+            String decodeString2 = CompressedStringTable.decodeString(1382);
+            createChannel(decodeString, decodeString2, 4);
+        }
+    }
+
+
+    /**
+     * Call only on API 26 or later; the constructor checks this before calling.
+     */
+    @TargetApi(26)
+    public final void createChannel(String channelId, String channelName, int importance) {
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+        ((NotificationManager) context.getSystemService(CompressedStringTable.decodeString(1383))).
+                createNotificationChannel(notificationChannel);
+    }
+
+
+    public void showCustomNotification(Intent intent) {
+        NotificationManager notificationManager = (NotificationManager) context.
+                getSystemService(CompressedStringTable.decodeString(1384));
+        intent.putExtra(CompressedStringTable.decodeString(1385), CompressedStringTable.decodeString(1386));
+        // Both methods use request code 0, so a PendingIntent for an equal intent can match one
+        // made earlier.
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131493092);
+        remoteViews.setOnClickPendingIntent(R.id.start, activity);
+
+
+        // Notification id 2 is shared with showBigPictureNotification, so each one replaces
+        // whichever of the two is showing.
+        notificationManager.notify(2, new NotificationCompat.Builder(context, CompressedStringTable.decodeString(1387)).
+                setWhen(System.currentTimeMillis()).
+                setSmallIcon(R.drawable.ic_s).
+                setCustomContentView(remoteViews).
+                setDefaults(8).
+                build());
+    }
+
+
+    /**
+     * Posts only from the bitmap callback, so nothing is shown and loadFinish is not called until
+     * that callback runs.
+     */
+    public void showBigPictureNotification(String url,
+                                           String imageUrl,
+                                           @Nullable Drawable placeholderId,
+                                           @Nullable String title,
+                                           @Nullable String content,
+                                           @Nullable Action0 loadFinish) {
+        Intent intent = new Intent(CompressedStringTable.decodeString(1389),
+                Uri.parse(url));
+        intent.setFlags(268435456);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        String headerKey = CompressedStringTable.decodeString(1390);
+        String headerValue = CompressedStringTable.decodeString(1391);
+        Map<String, String> headers = new HashMap<>();
+        headers.put(headerKey, headerValue);
+
+        // Every header entry goes into the builder before the builder's result is combined with
+        // imageUrl for the request.
+        OooO00o builder = new OooO00o();
+        for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
+            builder.OooO0O0(stringStringEntry.getKey(), stringStringEntry.getValue());
+        }
+        o000000O lazyHeaders =
+                new o000000O(imageUrl, builder.OooO0OO());
+
+        // The placeholder is applied only when one is given; otherwise the request is used
+        // unchanged.
+        OooO_2<Bitmap> request = OooO0O0.OooOo00(context).OooOO0();
+        request.o0ooOoO(lazyHeaders);
+        (placeholderId != null ? request.OooO0O0(Oooo000.o0OoOo0(placeholderId)) : request).
+                o00o0O(new o000O<Bitmap>() {
+
+                    public void OooO0o0(@NonNull Bitmap bitmap,
+                                        @Nullable o0O0ooO<? super Bitmap> transition) {
+
+
+                        // Null title or content falls back to fixed strings. The bitmap is both
+                        // the large icon and the big picture, and the large icon is cleared for
+                        // the expanded view so it does not appear twice.
+                        Notification notification = new NotificationCompat.Builder(getContext(NotificationHelper3.this),
+                                CompressedStringTable.decodeString(1377)).
+                                setWhen(System.currentTimeMillis()).
+                                setSmallIcon(R.drawable.ic_s).
+                                setContentTitle(title != null ? title : CompressedStringTable.decodeString(1378)).
+                                setContentText(content != null ? content : CompressedStringTable.decodeString(1379)).
+                                setLargeIcon(bitmap).setStyle(new NotificationCompat.BigPictureStyle()
+                                .bigPicture(bitmap).bigLargeIcon((Bitmap) null)).
+                                setContentIntent(activity).
+                                build();
+                        notification.flags = 16;
+
+
+                        NotificationManager notificationManager = (NotificationManager) getContext(NotificationHelper3.this).
+                                getSystemService(CompressedStringTable.decodeString(1380));
+
+
+                        notificationManager.notify(2, notification);
+                        // Optional, and runs only after the notification has been posted.
+                        if (loadFinish!=null) {
+                            loadFinish.call();
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * Static accessor that the anonymous callback uses to reach the context.
+     */
+    public static Context getContext(NotificationHelper3 notificationHelper) {
+        return notificationHelper.context;
+    }
+}

@@ -1,0 +1,12 @@
+package app.mapping;
+
+import kotlin.collections.State;
+
+public final class StateSwitchMap {
+    public static final int[] $SwitchMap$kotlin$collections$State = new int[State.values().length];
+
+    static {
+        $SwitchMap$kotlin$collections$State[State.Done.ordinal()] = 1;
+        $SwitchMap$kotlin$collections$State[State.Ready.ordinal()] = 2;
+    }
+}

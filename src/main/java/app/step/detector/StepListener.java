@@ -1,0 +1,11 @@
+package app.step.detector;
+
+/**
+ * StepManager treats received counts as increments but sends listeners its running total.
+ */
+public interface StepListener {
+
+    void onRefresh();
+
+    void onStepsAdded(int i);
+}

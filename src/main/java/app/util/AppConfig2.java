@@ -1,0 +1,21 @@
+package app.util;
+
+import android.content.Context;
+
+public class AppConfig2 {
+
+    public Context context;
+    public boolean debug;
+
+    /**
+     * The from argument is not kept; only context and debug are stored.
+     */
+    public AppConfig2(Context context, String from, boolean debug) {
+        this.context = context;
+        this.debug = debug;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

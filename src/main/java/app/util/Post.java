@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty class with only the implicit no-argument constructor.
+ */
+public class Post {
+}

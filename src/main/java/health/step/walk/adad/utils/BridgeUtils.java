@@ -1,0 +1,328 @@
+package health.step.walk.adad.utils;
+
+import OooO0o0.OooO0O0.OooO00o.OooO0O0;
+import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o00000O;
+import OooO0o0.OooO0O0.OooO00o.OooOOo.Oooo000;
+import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOO.o000O;
+import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOo.o0O0ooO;
+import OooO0o0.OooO0O0.OooO00o.OooO_2;
+
+import app.device.DeviceIdProvider;
+import app.lib.core.platform.device.DeviceInfo;
+import app.device.crypto.AesCipher;
+import app.network.http.HttpClient;
+import app.startup.monitor.PrivacyGate;
+import app.common.util.NotificationHelper3;
+import analytics.events.EventReporter;
+import app.text.codec.CompressedStringTable;
+
+import OooOO0o.OooOO0O_2;
+import OooOO0o.OooOO0_2;
+import OooOO0o.o000000O;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import health.step.walk.WalkApplication;
+import health.step.walk.activity.Base10Activity;
+import health.step.walk.activity.MenuAboutActivity;
+import health.step.walk.core.CoreUtils;
+import health.step.walk.statistics.utils.AppConfig;
+import health.step.walk.statistics.utils.action.Action0;
+import health.step.walk.statistics.utils.action.Action1;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Static entry points that give the adad package app-wide values, HTTP calls, image loading,
+ * notifications and event logging. Most methods only delegate, so null or empty input behaves
+ * however the callee handles it.
+ */
+public class BridgeUtils {
+    /**
+     * The flag only picks the direction: true encrypts, false decrypts.
+     */
+    public static String dealForAes(String content, boolean encrypt) {
+        if (encrypt) {
+            return AesCipher.encrypt(content);
+        }
+        return AesCipher.decrypt(content);
+    }
+
+    public static String de(String content) {
+        return CoreUtils.decrypt(content);
+    }
+
+    public static Application getApplication() {
+        return WalkApplication.getInstance();
+    }
+
+    public static String getCountryCode() {
+        return DeviceIdProvider.getInstance().getDeviceId(WalkApplication.getAppContext());
+    }
+
+    public static String getAndroidId() {
+        return DeviceInfo.resolveAdvertisingId(WalkApplication.getAppContext());
+    }
+
+    public static String getVersionName() {
+        return DeviceInfo.getVersionName(WalkApplication.getAppContext());
+    }
+
+    public static int getVersionCode() {
+        return DeviceInfo.getVersionCode(WalkApplication.getAppContext());
+    }
+
+    public static long getInstallDay() {
+        return AppConfig.getDaysSinceFirstOpen();
+    }
+
+    /**
+     * The stored setting is kept encrypted and is decrypted again on every call, with nothing
+     * cached.
+     */
+    public static String getLastIp() {
+        String stringSetting = AppConfig.getInstance().getStringSetting();
+        return AesCipher.decrypt(stringSetting);
+    }
+
+    public static String getUserChannel() {
+        return PrivacyGate.getInstance().getStoredChannel();
+    }
+
+    /**
+     * Returns the fully qualified class name, so moving or renaming MenuAboutActivity changes this
+     * value.
+     */
+    public static String getProxyActivityName() {
+        return MenuAboutActivity.class.getName();
+    }
+
+    /**
+     * Exactly one of onSuccess or onError fires per request. Either may be null, and that outcome
+     * is then dropped without notice.
+     */
+    public static void get(String url, Map<String, String> headers, Action1<InputStream> onSuccess, Action1<Exception> onError) {
+        HttpClient.get(url, headers, new OooOO0O_2() {
+            @Override
+            public void OooO00o(@NonNull OooOO0_2 call, @NonNull IOException e) {
+                Action1 action1 = onError;
+                if (action1 != null) {
+                    action1.call(e);
+                }
+            }
+
+            @Override
+            public void OooO0O0(@NonNull OooOO0_2 call, @NonNull o000000O response) throws IOException {
+                // Transport failures reach onError as IOException. A response that arrives but
+                // fails this check reaches it as a plain Exception carrying Oooo0(), so callers
+                // can tell the two apart by type.
+                if (response.Oooo00o()) {
+                    Action1 action1 = onSuccess;
+                    if (action1 != null) {
+                        // Nothing here closes the stream after onSuccess returns, so the callback
+                        // is left to read and close it.
+                        action1.call(response.OooO00o().OooO00o());
+                        return;
+                    }
+                    return;
+                }
+                Action1 errorAction = onError;
+                if (errorAction != null) {
+                    errorAction.call(new Exception(response.Oooo0()));
+                }
+            }
+        });
+    }
+
+    /**
+     * Same callback contract as get. The body string goes to HttpClient unchanged.
+     */
+    public static void post(String url, String body, Map<String, String> headers, Action1<InputStream> onSuccess, Action1<Exception> onError) {
+        HttpClient.post(url, body, headers, new OooOO0O_2() {
+            @Override
+            public void OooO00o(@NonNull OooOO0_2 call, @NonNull IOException e) {
+                Action1 action1 = onError;
+                if (action1 != null) {
+                    action1.call(e);
+                }
+            }
+
+            @Override
+            public void OooO0O0(@NonNull OooOO0_2 call, @NonNull o000000O response) throws IOException {
+                if (response.Oooo00o()) {
+                    Action1 action1 = onSuccess;
+                    if (action1 != null) {
+                        action1.call(response.OooO00o().OooO00o());
+                        return;
+                    }
+                    return;
+                }
+                Action1 errorAction = onError;
+                if (errorAction != null) {
+                    errorAction.call(new Exception(response.Oooo0()));
+                }
+            }
+        });
+    }
+
+    /**
+     * With headers, the URL and headers are wrapped into one load source. Without headers, the
+     * plain string is loaded. An empty but non-null map still takes the wrapped path.
+     */
+    public static void showImage(Context context, String url, Drawable defDrawable, Map<String, String> headers, ImageView imageView) {
+        if (headers != null) {
+            o00000O.OooO00o builder = new o00000O.OooO00o();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.OooO0O0(header.getKey(), header.getValue());
+            }
+            o00000O header2 = builder.OooO0OO();
+            OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O url2 = new OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O(url, header2);
+            OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOo(url2);
+            if (defDrawable != null) {
+                // Only the returned builder is kept, so the load below sees the drawable. A null
+                // defDrawable skips this step.
+                requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+            }
+            requestBuilder.o00oO0o(imageView);
+            return;
+        }
+        OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOoo(url);
+        if (defDrawable != null) {
+            requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+        }
+        requestBuilder.o00oO0o(imageView);
+    }
+
+    /**
+     * Same two paths, but the result goes to onSuccess instead of a view. No failure callback
+     * exists, so a failed load leaves onSuccess uncalled.
+     */
+    public static void showImage(Context context, String url, Drawable defDrawable, Map<String, String> headers, final Action1<Drawable> onSuccess) {
+        if (headers != null) {
+            o00000O.OooO00o builder = new o00000O.OooO00o();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.OooO0O0(header.getKey(), header.getValue());
+            }
+            o00000O header2 = builder.OooO0OO();
+            OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O url2 = new OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O(url, header2);
+            OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOo(url2);
+            if (defDrawable != null) {
+                requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+            }
+            requestBuilder.o00o0O(new o000O<Drawable>() {
+                @Override
+                public void OooO0o0(@NonNull Drawable resource, @Nullable o0O0ooO<? super Drawable> transition) {
+                    Action1 action1 = onSuccess;
+                    if (action1 != null) {
+                        action1.call(resource);
+                    }
+                }
+            });
+            return;
+        }
+        OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOoo(url);
+        if (defDrawable != null) {
+            requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+        }
+        requestBuilder.o00o0O(new o000O<Drawable>() {
+            @Override
+            public void OooO0o0(@NonNull Drawable resource, @Nullable o0O0ooO<? super Drawable> transition) {
+                Action1 action1 = onSuccess;
+                if (action1 != null) {
+                    action1.call(resource);
+                }
+            }
+        });
+    }
+
+    /**
+     * The request is created for Bitmap before its source is set. The result only ever reaches
+     * onSuccess.
+     */
+    public static void showImageAsBitmap(Context context, String url, Drawable defDrawable, Map<String, String> headers, final Action1<Bitmap> onSuccess) {
+        if (headers != null) {
+            o00000O.OooO00o builder = new o00000O.OooO00o();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.OooO0O0(header.getKey(), header.getValue());
+            }
+            o00000O header2 = builder.OooO0OO();
+            OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O url2 = new OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O(url, header2);
+            OooO_2<Bitmap> requestBuilder = OooO0O0.OooOo00(context).OooOO0();
+            requestBuilder.o0ooOoO(url2);
+            if (defDrawable != null) {
+                requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+            }
+            requestBuilder.o00o0O(new o000O<Bitmap>() {
+                @Override
+                public void OooO0o0(@NonNull Bitmap resource, @Nullable o0O0ooO<? super Bitmap> transition) {
+                    Action1 action1 = onSuccess;
+                    if (action1 != null) {
+                        action1.call(resource);
+                    }
+                }
+            });
+            return;
+        }
+        OooO_2<Bitmap> requestBuilder = OooO0O0.OooOo00(context).OooOO0();
+        requestBuilder.o0OOO0o(url);
+        if (defDrawable != null) {
+            requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+        }
+        requestBuilder.o00o0O(new o000O<Bitmap>() {
+            @Override
+            public void OooO0o0(@NonNull Bitmap resource, @Nullable o0O0ooO<? super Bitmap> transition) {
+                Action1 action1 = onSuccess;
+                if (action1 != null) {
+                    action1.call(resource);
+                }
+            }
+        });
+    }
+
+    public static void showPictureNotification(Context context, String title, String imageUrl, @Nullable Drawable defaultDrawable, @Nullable String message, @Nullable String messageSummary, @Nullable Action0 action0) {
+        NotificationHelper3 helper = new NotificationHelper3(context);
+        helper.showBigPictureNotification(title, imageUrl, defaultDrawable, message, messageSummary, action0);
+    }
+
+    /**
+     * Launches with the application context, so callers need no Activity. The bundle travels as
+     * launch extras.
+     */
+    public static void showDialog(Bundle bundle) {
+        Base10Activity.sendLaunchIntentWithExtras(WalkApplication.getAppContext(), CompressedStringTable.decodeString(158), bundle);
+    }
+
+    public static int getIconId() {
+        return 2131624078;
+    }
+
+    public static int getProductId() {
+        return 147;
+    }
+
+    /**
+     * Overloads are chosen by argument count: three strings go to logEvent, five to logEventPair,
+     * nine to logEventQuad. Arguments pass through in their given order.
+     */
+    public static void saveLog(String param1, String param2, String param3, String param4, String param5) {
+        EventReporter.logEventPair(param1, param2, param3, param4, param5);
+    }
+
+    public static void saveLog(String param1, String param2, String param3, String param4, String param5, String param6, String param7, String param8, String param9) {
+        EventReporter.logEventQuad(param1, param2, param3, param4, param5, param6, param7, param8, param9);
+    }
+
+    public static void saveLog(String param1, String param2, String param3) {
+        EventReporter.logEvent(param1, param2, param3);
+    }
+}

@@ -1,0 +1,7 @@
+package health.step.walk.core;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class R$id {
+}

@@ -1,0 +1,7 @@
+package health.step.walk.model;
+
+/**
+ * Carries no data; receiving this event type is the whole signal.
+ */
+public class DistanceChangeEvent {
+}
