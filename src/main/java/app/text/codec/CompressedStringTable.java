@@ -9,4 +9,13 @@ public class CompressedStringTable {
           "",
           "",
           ""};
+
+  /** The string table is blank: each entry reads as its own index. */
+  public static String decodeString(int index) {
+    return String.valueOf(index);
+  }
+
+  public static String get(int index) {
+    return String.valueOf(index);
+  }
 }
