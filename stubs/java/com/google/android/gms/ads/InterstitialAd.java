@@ -1,0 +1,34 @@
+// Stand-in for the old Google Mobile Ads InterstitialAd: loads nothing and reports no fill to its listener on the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** Nothing is loaded, so there is nothing to show. */
+    public void show() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the old Google Mobile Ads NativeAdOptions: built as the app builds it; no native ad is ever loaded.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public final class NativeAdOptions {
+    public static final class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
