@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.audience.utils.KeyUtils;
+import app.startup.monitor.HomeKeyReceiver;
 
 import health.step.walk.service.AlarmService;
 
@@ -26,7 +26,7 @@ import health.step.walk.service.AlarmService;
 public abstract class BaseActivity extends AppCompatActivity {
     public boolean autoSetContent = true;
     public Handler handler;
-    public com.facebook.audience.utils.KeyUtils homeKeyUtils = null;
+    public HomeKeyReceiver homeKeyUtils = null;
 
     public final void initHandler() {
         if (handler == null) {
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             // The home or recent-apps key finishes this activity. Any exception here or in
             // finish() is swallowed.
-            homeKeyUtils = new com.facebook.audience.utils.KeyUtils(this, new KeyUtils.OnHomeKeyListener() {
+            homeKeyUtils = new HomeKeyReceiver(this, new HomeKeyReceiver.HomeKeyListener() {
                 @Override
                 public void onHome() {
                     try {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         try {
             if (homeKeyUtils != null) {
-                homeKeyUtils.unregisterReceiver();
+                homeKeyUtils.unregister();
             }
         } catch (Exception e) {
         }
