@@ -16,25 +16,29 @@ import health.step.walk.model.LangOffiline;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * One session holds one DAO per table, all sharing the database passed to the constructor. Each
  * DAO gets its own config copy, so settings applied here stay within this session.
  */
-public class SportDaoSession extends OooOOO.OooO0O0.OooO0O0.OooO0OO_2 {
+public class SportDaoSession extends AbstractDaoSession {
 
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o alarmClockDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o dayActionRecordDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o daySportRecordDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o drinkWaterDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o localSportDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o logDataDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o sportItemBaseRecordDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o sportRecordDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o tiXingDataDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o weightRecordDaoConfig;
-    public final OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o langOfflineDaoConfig;
+    public final DaoConfig alarmClockDaoConfig;
+    public final DaoConfig dayActionRecordDaoConfig;
+    public final DaoConfig daySportRecordDaoConfig;
+    public final DaoConfig drinkWaterDaoConfig;
+    public final DaoConfig localSportDaoConfig;
+    public final DaoConfig logDataDaoConfig;
+    public final DaoConfig sportItemBaseRecordDaoConfig;
+    public final DaoConfig sportRecordDaoConfig;
+    public final DaoConfig tiXingDataDaoConfig;
+    public final DaoConfig weightRecordDaoConfig;
+    public final DaoConfig langOfflineDaoConfig;
 
     public final AlarmClockDao alarmClockDao;
     public final DayActionRecordDao dayActionRecordDao;
@@ -48,8 +52,8 @@ public class SportDaoSession extends OooOOO.OooO0O0.OooO0O0.OooO0OO_2 {
     public final WeightRecordDao weightRecordDao;
     public final LangOffilineDao langOfflineDao;
 
-    public SportDaoSession(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db, IdentityScopeType type,
-            Map<Class<? extends OooOOO.OooO0O0.OooO0O0.OooO00o<?, ?>>, OooOOO.OooO0O0.OooO0O0.OooOOO0.OooO00o> daoConfigMap) {
+    public SportDaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         // A missing key in daoConfigMap returns null, and the clone call below then throws. Every
         // DAO class used here must be in the map.
         super(db);
@@ -57,36 +61,36 @@ public class SportDaoSession extends OooOOO.OooO0O0.OooO0O0.OooO0OO_2 {
         // Works on a clone rather than the map's own config before applying the identity scope
         // type.
         alarmClockDaoConfig = daoConfigMap.get(AlarmClockDao.class).clone();
-        alarmClockDaoConfig.OooO0o0(type);
+        alarmClockDaoConfig.initIdentityScope(type);
 
         dayActionRecordDaoConfig = daoConfigMap.get(DayActionRecordDao.class).clone();
-        dayActionRecordDaoConfig.OooO0o0(type);
+        dayActionRecordDaoConfig.initIdentityScope(type);
 
         daySportRecordDaoConfig = daoConfigMap.get(DaySportRecordDao.class).clone();
-        daySportRecordDaoConfig.OooO0o0(type);
+        daySportRecordDaoConfig.initIdentityScope(type);
 
         drinkWaterDaoConfig = daoConfigMap.get(DrinkWaterDao.class).clone();
-        drinkWaterDaoConfig.OooO0o0(type);
+        drinkWaterDaoConfig.initIdentityScope(type);
 
         localSportDaoConfig = daoConfigMap.get(LocalSportDao.class).clone();
-        localSportDaoConfig.OooO0o0(type);
+        localSportDaoConfig.initIdentityScope(type);
 
         logDataDaoConfig = daoConfigMap.get(LogDataDao.class).clone();
-        logDataDaoConfig.OooO0o0(type);
+        logDataDaoConfig.initIdentityScope(type);
 
         sportItemBaseRecordDaoConfig = daoConfigMap.get(SportItemBaseRecordDao.class).clone();
-        sportItemBaseRecordDaoConfig.OooO0o0(type);
+        sportItemBaseRecordDaoConfig.initIdentityScope(type);
 
         sportRecordDaoConfig = daoConfigMap.get(SportRecordDao.class).clone();
-        sportRecordDaoConfig.OooO0o0(type);
+        sportRecordDaoConfig.initIdentityScope(type);
 
         tiXingDataDaoConfig = daoConfigMap.get(TiXingDataDao.class).clone();
-        tiXingDataDaoConfig.OooO0o0(type);
+        tiXingDataDaoConfig.initIdentityScope(type);
 
         weightRecordDaoConfig = daoConfigMap.get(WeightRecordDao.class).clone();
-        weightRecordDaoConfig.OooO0o0(type);
+        weightRecordDaoConfig.initIdentityScope(type);
         langOfflineDaoConfig = daoConfigMap.get(LangOffilineDao.class).clone();
-        langOfflineDaoConfig.OooO0o0(type);
+        langOfflineDaoConfig.initIdentityScope(type);
 
         // Configs must be fully set up before this point because each DAO is built from its
         // config. Each DAO also receives this session while the constructor is still running.
@@ -105,17 +109,17 @@ public class SportDaoSession extends OooOOO.OooO0O0.OooO0O0.OooO0OO_2 {
         // Each call pairs an entity class with one of the DAOs built above, so this block must
         // stay after their construction. Adding a table means adding a config, a DAO and a line
         // here.
-        OooO00o(TimestampFlag.class, alarmClockDao);
-        OooO00o(SportGroup.class, dayActionRecordDao);
-        OooO00o(SportRecord.class, daySportRecordDao);
-        OooO00o(AlarmClockItem.class, drinkWaterDao);
-        OooO00o(SportDetailRecord.class, localSportDao);
-        OooO00o(LocalizedText.class, logDataDao);
-        OooO00o(SportItemBaseRecord.class, sportItemBaseRecordDao);
-        OooO00o(SportSummary.class, sportRecordDao);
-        OooO00o(Reminder.class, tiXingDataDao);
-        OooO00o(WeightRecord.class, weightRecordDao);
-        OooO00o(LangOffiline.class,langOfflineDao);
+        registerDao(TimestampFlag.class, alarmClockDao);
+        registerDao(SportGroup.class, dayActionRecordDao);
+        registerDao(SportRecord.class, daySportRecordDao);
+        registerDao(AlarmClockItem.class, drinkWaterDao);
+        registerDao(SportDetailRecord.class, localSportDao);
+        registerDao(LocalizedText.class, logDataDao);
+        registerDao(SportItemBaseRecord.class, sportItemBaseRecordDao);
+        registerDao(SportSummary.class, sportRecordDao);
+        registerDao(Reminder.class, tiXingDataDao);
+        registerDao(WeightRecord.class, weightRecordDao);
+        registerDao(LangOffiline.class,langOfflineDao);
     }
 
     public SportItemBaseRecordDao getSportItemBaseRecordDao() {

@@ -15,17 +15,20 @@ import health.step.walk.greendao.SportRecordDao;
 import health.step.walk.greendao.TiXingDataDao;
 import health.step.walk.greendao.WeightRecordDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Schema helper for the eleven DAO tables below. Schema version 3 appears here, in
  * SchemaOpenHelper and in its log text, and all three must change together.
  */
-public class SportDbHelper extends OooOOO.OooO0O0.OooO0O0.OooO0O0 {
+public class SportDbHelper extends AbstractDaoMaster {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         AlarmClockDao.createTable(db, ifNotExists);
         DayActionRecordDao.createTable(db, ifNotExists);
         DaySportRecordDao.createTable(db, ifNotExists);
@@ -42,7 +45,7 @@ public class SportDbHelper extends OooOOO.OooO0O0.OooO0O0.OooO0O0 {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AlarmClockDao.dropTable(db, ifExists);
         DayActionRecordDao.dropTable(db, ifExists);
         DaySportRecordDao.dropTable(db, ifExists);
@@ -56,14 +59,14 @@ public class SportDbHelper extends OooOOO.OooO0O0.OooO0O0.OooO0O0 {
         LangOffilineDao.dropTable(db,ifExists);
     }
 
-    public static abstract class SchemaOpenHelper extends OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO0O0 {
+    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name) {
             // The version passed here is what UpgradingOpenHelper compares oldVersion against.
             super(context, name, 3);
         }
 
         @Override
-        public void OooO0Oo(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 3");
             // Passes false, so this expects a database with none of these tables present.
             createAllTables(db, false);
@@ -73,24 +76,29 @@ public class SportDbHelper extends OooOOO.OooO0O0.OooO0O0.OooO0O0 {
      * Keep these eleven classes in step with SportDaoSession's constructor. It calls clone on each
      * map lookup, and a class missing from the map gives null and a NullPointerException.
      */
-    public SportDbHelper(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db) {
+    public SportDbHelper(Database db) {
         super(db, 3);
-        OooO00o(AlarmClockDao.class);
-        OooO00o(DayActionRecordDao.class);
-        OooO00o(DaySportRecordDao.class);
-        OooO00o(DrinkWaterDao.class);
-        OooO00o(LocalSportDao.class);
-        OooO00o(LogDataDao.class);
-        OooO00o(SportItemBaseRecordDao.class);
-        OooO00o(SportRecordDao.class);
-        OooO00o(TiXingDataDao.class);
-        OooO00o(WeightRecordDao.class);
-        OooO00o(LangOffilineDao.class);
+        registerDaoClass(AlarmClockDao.class);
+        registerDaoClass(DayActionRecordDao.class);
+        registerDaoClass(DaySportRecordDao.class);
+        registerDaoClass(DrinkWaterDao.class);
+        registerDaoClass(LocalSportDao.class);
+        registerDaoClass(LogDataDao.class);
+        registerDaoClass(SportItemBaseRecordDao.class);
+        registerDaoClass(SportRecordDao.class);
+        registerDaoClass(TiXingDataDao.class);
+        registerDaoClass(WeightRecordDao.class);
+        registerDaoClass(LangOffilineDao.class);
     }
 
     @Override
-    public SportDaoSession OooO0Oo() {
-        return new SportDaoSession(OooO00o, IdentityScopeType.Session, OooO0O0_3);
+    public SportDaoSession newSession() {
+        return new SportDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public SportDaoSession newSession(IdentityScopeType type) {
+        return new SportDaoSession(db, type, daoConfigMap);
     }
 
 }

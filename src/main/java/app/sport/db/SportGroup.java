@@ -43,7 +43,7 @@ public class SportGroup {
             SportItemBaseRecordDao targetDao = daoSession.getSportItemBaseRecordDao();
             // The query runs outside the lock. Two threads may both query, but only the first
             // result is stored.
-            List<SportItemBaseRecord> itemsNew = targetDao._queryDayActionRecord_Items(id);
+            List<SportItemBaseRecord> itemsNew = targetDao.findByParentId(id);
             synchronized (this) {
                 if(items == null) {
                     items = itemsNew;

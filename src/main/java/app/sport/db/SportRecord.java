@@ -40,7 +40,7 @@ public class SportRecord {
                 throw new DaoException("Entity is detached from DAO context");
             }
             SportItemBaseRecordDao targetDao = daoSession.getSportItemBaseRecordDao();
-            List<SportItemBaseRecord> itemsNew = targetDao._queryDaySportRecord_Items(id);
+            List<SportItemBaseRecord> itemsNew = targetDao.listByParentId(id);
             // The lock only guards the assignment. A concurrent caller's query result may be
             // thrown away.
             synchronized (this) {

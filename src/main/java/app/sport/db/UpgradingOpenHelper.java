@@ -9,6 +9,8 @@ import health.step.walk.greendao.LogDataDao;
 import health.step.walk.greendao.SportItemBaseRecordDao;
 import health.step.walk.greendao.SportRecordDao;
 
+import org.greenrobot.greendao.database.Database;
+
 public class UpgradingOpenHelper extends SportDbHelper.SchemaOpenHelper {
 
     public UpgradingOpenHelper(Context context, String name) {
@@ -16,15 +18,15 @@ public class UpgradingOpenHelper extends SportDbHelper.SchemaOpenHelper {
     }
 
     @Override
-    public void OooO0Oo(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db) {
-        super.OooO0Oo(db);
+    public void onCreate(Database db) {
+        super.onCreate(db);
     }
 
     @Override
-    public void OooOOo(OooOOO.OooO0O0.OooO0O0.OooOO0O.OooO00o db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Existing tables are kept. Only tables newer than oldVersion are created, with
         // ifNotExists true.
-        super.OooOOo(db, oldVersion, newVersion);
+        super.onUpgrade(db, oldVersion, newVersion);
 
         Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
         try {

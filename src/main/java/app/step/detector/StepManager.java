@@ -237,7 +237,7 @@ public class StepManager implements StepListener {
      */
     public void setSteps(int steps2) {
         long addDayOffset = DateUtils2.addDayOffset(DateUtils2.currentMillis(), 0);
-        TodaySportList daySummary = StepDatabase.getInstance().getDaySummary(CompressedStringTable.decodeString(276), addDayOffset / 1000L);
+        TodaySportList daySummary = StepDataManager.getInstance().getDaySummary(CompressedStringTable.decodeString(276), addDayOffset / 1000L);
         StringBuffer buffer = new StringBuffer();
         Calendar instance = Calendar.getInstance();
         StringBuffer stringBuffer = buffer.append(CompressedStringTable.decodeString(277)).append(instance.get(11)).append(CompressedStringTable.decodeString(278)).append(instance.get(12)).append(CompressedStringTable.decodeString(279)).append(CompressedStringTable.decodeString(280)).append(steps).append(CompressedStringTable.decodeString(281)).append(steps2).append(CompressedStringTable.decodeString(282));

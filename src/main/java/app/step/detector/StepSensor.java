@@ -210,7 +210,7 @@ public class StepSensor implements SensorEventListener {
                     } else {
                         remaining = records - steps;
                     }
-                    StepDatabase.getInstance().saveSportData(start, time, 0, 0, steps);
+                    StepDataManager.getInstance().saveSportData(start, time, 0, 0, steps);
                     records = remaining;
                 } else {
                     // An estimate of 1 or less stores up to 100 records instead.
@@ -221,7 +221,7 @@ public class StepSensor implements SensorEventListener {
                         i = 100;
                     }
                     records -= i;
-                    StepDatabase.getInstance().saveSportData(start, time, 0, 0, i);
+                    StepDataManager.getInstance().saveSportData(start, time, 0, 0, i);
                 }
                 // Stops once a segment reaches end, even if records remain.
                 if (start >= end) {
@@ -236,7 +236,7 @@ public class StepSensor implements SensorEventListener {
         int startHour = instance.get(11);
         instance.setTimeInMillis(end);
         if (startHour == instance.get(11)) {
-            StepDatabase.getInstance().saveSportData(start, end, 0, 0, records);
+            StepDataManager.getInstance().saveSportData(start, end, 0, 0, records);
         } else {
             instance.setTimeInMillis(start);
             // Gives hh:59:59 with start's milliseconds; the second part starts one second later.
@@ -246,12 +246,12 @@ public class StepSensor implements SensorEventListener {
             // Start 10:50:00 at 2.0 per second: 599 s times 2 is 1198 records.
             int i2 = (int) ((time2 - start) / 1000L * speed);
             if (i2 > 1) {
-                StepDatabase.getInstance().saveSportData(start, time2, 0, 0, i2);
+                StepDataManager.getInstance().saveSportData(start, time2, 0, 0, i2);
             }
             // A part of 1 or fewer records is not stored.
             int rest = records - i2;
             if (rest > 1) {
-                StepDatabase.getInstance().saveSportData(time2 + 1000L, end, 0, 0, rest);
+                StepDataManager.getInstance().saveSportData(time2 + 1000L, end, 0, 0, rest);
             }
         }
     }

@@ -5,7 +5,7 @@ import ui.swipe.menu.SwipeMenuEntry;
 import app.common.util.ActivityStack;
 import app.common.util.Logger;
 import app.common.util.PreferenceHelper;
-import app.common.base.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.ScreenUtil;
 import app.sport.db.TimestampFlag;
 

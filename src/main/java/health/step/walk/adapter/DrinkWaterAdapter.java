@@ -2,7 +2,7 @@ package health.step.walk.adapter;
 
 import app.sport.db.AlarmClockItem;
 import app.sport.db.TimestampFlag;
-import app.lib.core.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 
 import android.content.Context;
 import android.view.View;

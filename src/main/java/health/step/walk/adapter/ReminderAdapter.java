@@ -1,6 +1,6 @@
 package health.step.walk.adapter;
 
-import app.common.core.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.DateUtils2;
 import app.sport.db.TimestampFlag;
 
@@ -49,7 +49,7 @@ public class ReminderAdapter extends BaseQuickAdapter<TimestampFlag, BaseViewHol
         // The old listener is cleared before setChecked, so binding a recycled row doesn't write
         // the previous item to the database.
         swAlarm.setOnCheckedChangeListener(null);
-        swAlarm.setChecked(item.isEnabled());
+        swAlarm.setChecked(item.getEnabled());
         swAlarm.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.setEnabled(isChecked);
             DatabaseManager.getInstance().updateAlarm(item);

@@ -7,7 +7,7 @@ import app.ui.dialog.ActionDialog;
 import dialog.input.NumberInputDialog;
 import app.common.util.Logger;
 import app.common.util.PreferenceHelper;
-import walk.lib.common.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.TouchScaleListener;
 import app.ui.dialog.BaseDialog;
 import app.sport.db.AlarmClockItem;
@@ -512,12 +512,12 @@ public class DrinkWaterFragment extends ViewPagerFragment {
         List<TimestampFlag> alarms = DatabaseManager.getInstance().getAlarmClocks();
         TimestampFlag closestPastAlarm = null;
         // Milliseconds since midnight from hour and minute only, compared directly with
-        // alarm.getTime(). For example, 14:30 gives 52,200,000.
+        // alarm.getTimestamp(). For example, 14:30 gives 52,200,000.
         long time = calendar.get(Calendar.HOUR_OF_DAY) * 3600000L + calendar.get(Calendar.MINUTE) * 60000L;
         for (TimestampFlag alarm : alarms) {
             // Picks the first alarm whose time is not earlier than now, falling back to the first
             // alarm in the list.
-            if (time > alarm.getTime()) {
+            if (time > alarm.getTimestamp()) {
                 continue;
             }
             closestPastAlarm = alarm;

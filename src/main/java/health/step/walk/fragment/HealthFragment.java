@@ -8,7 +8,7 @@ import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0o0.OooOO0O_2;
 
 import app.common.lib.util.Callback;
 import app.common.lib.util.DateFormatter;
-import app.common.lib.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.DialogHelper;
 import app.common.util.FitnessMath;
 import app.common.util.ImageUtils;

@@ -6,7 +6,7 @@ import vendor.chart.core.base.highlight.Highlight;
 
 import app.common.util.FitnessMath;
 import app.common.util.PreferenceHelper;
-import core.step.common.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.DateUtils2;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;

@@ -3,7 +3,7 @@ package health.step.walk.fragment;
 import app.common.util.FitnessMath;
 import app.common.util.PlanRepository;
 import app.common.util.PreferenceHelper;
-import core.step.common.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.SubscribeRouter;
 import app.common.util.SportDataLoader;
 import app.common.util.LocalRecordStore;

@@ -5,7 +5,7 @@ import lib.chart.base.core.highlight.Highlight;
 import lib.chart.base.core.listener.OnValueSelectedListener;
 
 import app.step.core.util.AppPrefs;
-import app.step.core.util.DatabaseManager;
+import app.common.util.DatabaseManager;
 import app.common.util.DateUtils2;
 import app.step.core.util.ErrorLogger;
 import app.common.util.FitnessMath;

@@ -141,4 +141,20 @@ public class LocalSportDao extends AbstractDao<SportDetailRecord, Long> {
         return true;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, SportDetailRecord entity, int offset) {
+        entity.id = cursor.getLong(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.timestamp = cursor.getLong(offset + 2);
+        entity.sportType = cursor.getInt(offset + 3);
+        entity.minutes = cursor.getInt(offset + 4);
+        entity.steps = cursor.getInt(offset + 5);
+    }
+
+    @Override
+    public boolean hasKey(SportDetailRecord entity) {
+        // The key column is NOT NULL, so every entity has one.
+        return true;
+    }
+
 }

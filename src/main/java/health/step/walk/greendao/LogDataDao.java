@@ -230,4 +230,24 @@ public class LogDataDao extends AbstractDao<LocalizedText, Long> {
         return true;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, LocalizedText entity, int offset) {
+        entity.id = cursor.getLong(offset + 0);
+        entity.title = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.subtitle = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.summary = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.caption = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.note = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.hint = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.tip = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.extra = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.footer = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+    }
+
+    @Override
+    public boolean hasKey(LocalizedText entity) {
+        // The key column is NOT NULL, so every entity has one.
+        return true;
+    }
+
 }

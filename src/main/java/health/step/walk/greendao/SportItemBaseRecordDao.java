@@ -258,4 +258,25 @@ public class SportItemBaseRecordDao extends AbstractDao<SportItemBaseRecord, Lon
         return query.list();
     }
 
+    @Override
+    public void readEntity(Cursor cursor, SportItemBaseRecord entity, int offset) {
+        entity.id = cursor.getLong(offset + 0);
+        entity.sportId = cursor.getLong(offset + 1);
+        entity.setSportName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSportMsg(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.sportCount = cursor.getLong(offset + 4);
+        entity.sportTime = cursor.getLong(offset + 5);
+        entity.setSportImg(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setSportTips(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.sportSpeed = cursor.getLong(offset + 8);
+        entity.sportType = cursor.getLong(offset + 9);
+        entity.parentId = cursor.getLong(offset + 10);
+    }
+
+    @Override
+    public boolean hasKey(SportItemBaseRecord entity) {
+        // The key column is NOT NULL, so every entity has one.
+        return true;
+    }
+
 }

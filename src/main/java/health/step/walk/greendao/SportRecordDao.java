@@ -143,4 +143,19 @@ public class SportRecordDao extends AbstractDao<SportSummary, Void> {
         return true;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, SportSummary entity, int offset) {
+        entity.name = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.startTime = cursor.getLong(offset + 1);
+        entity.endTime = cursor.getLong(offset + 2);
+        entity.duration = cursor.getLong(offset + 3);
+        entity.steps = cursor.getLong(offset + 4);
+    }
+
+    @Override
+    public boolean hasKey(SportSummary entity) {
+        // The table has no primary key.
+        return false;
+    }
+
 }

@@ -145,4 +145,18 @@ public class TiXingDataDao extends AbstractDao<Reminder, Long> {
         return true;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, Reminder entity, int offset) {
+        entity.id = cursor.getLong(offset + 0);
+        entity.triggerTime = cursor.getLong(offset + 1);
+        entity.message = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.repeatMode = cursor.getInt(offset + 3);
+    }
+
+    @Override
+    public boolean hasKey(Reminder entity) {
+        // The key column is NOT NULL, so every entity has one.
+        return true;
+    }
+
 }

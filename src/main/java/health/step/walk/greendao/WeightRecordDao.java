@@ -128,4 +128,17 @@ public class WeightRecordDao extends AbstractDao<WeightRecord, Long> {
         return true;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, WeightRecord entity, int offset) {
+        entity.id = cursor.getLong(offset + 0);
+        entity.weight = cursor.getFloat(offset + 1);
+        entity.bodyFat = cursor.getFloat(offset + 2);
+    }
+
+    @Override
+    public boolean hasKey(WeightRecord entity) {
+        // The key column is NOT NULL, so every entity has one.
+        return true;
+    }
+
 }
