@@ -4,7 +4,7 @@ import app.core.ad.AdSessionImpl;
 import app.core.session.FriendlyObstruction;
 import app.core.session.SessionRegistry;
 
-import app.core.util.ViewUtil;
+import app.core.ads.viewability.sdk.util.ViewUtil;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -103,7 +103,7 @@ public class AdViewTracker {
         SessionRegistry registry = SessionRegistry.getInstance();
         if (registry == null) return;
 
-        for (AdSessionImpl session : registry.getActiveSessions()) {
+        for (AdSessionImpl session : registry.getRunningSessions()) {
             View adView = session.getAdView();
             if (!session.isRunning()) continue;
             String sessionId = session.getSessionId();

@@ -3,7 +3,7 @@ package app.adtracking;
 import app.core.ad.AdSessionImpl;
 import app.core.session.SessionRegistry;
 
-import app.core.util.JsonComparator;
+import app.core.ads.viewability.sdk.util.JsonComparator;
 
 import android.text.TextUtils;
 

@@ -1,8 +1,8 @@
 package app.adtracking;
 
-import app.cylalix.ads.library.core.utils.JsonComparator;
+import app.core.ads.viewability.sdk.util.JsonComparator;
 import app.cylalix.ads.library.core.utils.NanoClock;
-import app.cylalix.ads.library.core.utils.ViewUtil;
+import app.core.ads.viewability.sdk.util.ViewUtil;
 
 import cylalix.view.walker.ViewTraversal;
 import cylalix.view.walker.ViewWalker;
@@ -47,7 +47,7 @@ public class ViewTracker implements ViewWalker.Visitor {
         this.listeners = new ArrayList<>();
         this.viewMapper = new AdViewTracker();
         this.serializerFactory = new ViewTraversal();
-        this.sessionEmitter = new SessionBridge(new AdViewTracker.TaskQueue());
+        this.sessionEmitter = new SessionBridge(new TaskQueue());
     }
 
 

@@ -1,6 +1,6 @@
 package app.core.ad;
 
-import app.core.ads.viewability.sdk.util.Validator;
+import app.core.util.Validator;
 
 public class Partner {
 

@@ -30,7 +30,7 @@ public class SessionRegistry {
         return Collections.unmodifiableCollection(sessions);
     }
 
-    public void startSession(AdSessionImpl adSession) {
+    public void onSessionStarted(AdSessionImpl adSession) {
         // Activates the manager only on the empty-to-non-empty transition; adding the same session
         // twice keeps two entries.
         boolean runningBeforeAdd = this.hasRunningSessions();
@@ -42,7 +42,7 @@ public class SessionRegistry {
         }
     }
 
-    public void endSession(AdSessionImpl adSession) {
+    public void removeSession(AdSessionImpl adSession) {
         // Stops the manager only when this removal empties the running list; ending a session that
         // isn't running leaves it alone.
         boolean runningBeforeRemove = this.hasRunningSessions();

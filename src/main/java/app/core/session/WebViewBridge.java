@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
 
 import org.json.JSONObject;
 
-import app.core.util.DebugLog;
+import app.core.ads.viewability.sdk.util.DebugLog;
 
 /**
  * JavaScript bridge injection functionalities for WebView.

@@ -6,7 +6,7 @@ import app.core.ad.VerificationScriptResource;
 import app.core.session.ContextHolder;
 import app.core.session.WebViewBridge;
 
-import app.cylalix.ads.library.core.utils.JsonComparator;
+import app.core.ads.viewability.sdk.util.JsonComparator;
 import app.cylalix.ads.library.core.utils.NanoClock;
 
 import android.annotation.SuppressLint;

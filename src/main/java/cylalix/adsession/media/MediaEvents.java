@@ -2,9 +2,9 @@ package cylalix.adsession.media;
 
 import app.core.ad.AdSession;
 import app.core.ad.AdSessionImpl;
-import app.core.ads.viewability.sdk.session.DeviceVolumeProvider;
+import app.core.session.SessionManager;
 import app.core.ads.viewability.sdk.util.JsonComparator;
-import app.core.ads.viewability.sdk.util.Validator;
+import app.core.util.Validator;
 
 import com.iab.omid.library.mopub.adsession.media.InteractionType;
 import com.iab.omid.library.mopub.adsession.media.PlayerState;
@@ -184,7 +184,7 @@ public final class MediaEvents {
         JsonComparator.putValue(data, "duration", videoDuration);
         JsonComparator.putValue(data, "mediaPlayerVolume", mediaPlayerVolumePercent);
         // Device volume is read when the call is made, not taken from the caller.
-        JsonComparator.putValue(data, "deviceVolume", DeviceVolumeProvider.getInstance().getDeviceVolume());
+        JsonComparator.putValue(data, "deviceVolume", SessionManager.getInstance().getVolume());
 
         adSession.getPublisher().sendEvent("start", data);
     }
@@ -221,7 +221,7 @@ public final class MediaEvents {
         JsonComparator.putValue(data, "mediaPlayerVolume", mediaPlayerVolumeToPercent);
         // Sends the player volume and the current device volume together, so both levels travel in
         // one event.
-        JsonComparator.putValue(data, "deviceVolume", DeviceVolumeProvider.getInstance().getDeviceVolume());
+        JsonComparator.putValue(data, "deviceVolume", SessionManager.getInstance().getVolume());
 
         adSession.getPublisher().sendEvent("volumeChange", data);
     }

@@ -1,7 +1,7 @@
 package cylalix.adsession.media;
 
 import app.core.ads.viewability.sdk.util.DebugLog;
-import app.core.ads.viewability.sdk.util.Validator;
+import app.core.util.Validator;
 
 import com.iab.omid.library.mopub.adsession.media.Position;
 

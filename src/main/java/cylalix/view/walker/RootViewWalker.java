@@ -58,7 +58,7 @@ public class RootViewWalker implements ViewWalker {
 
         final SessionRegistry sessionregistry = SessionRegistry.getInstance();
         if (sessionregistry != null) {
-            final Collection<AdSessionImpl> sessions = sessionregistry.getAdSessions();
+            final Collection<AdSessionImpl> sessions = sessionregistry.getSessions();
             // Keys are compared by reference, so several sessions sharing one root view yield that
             // root only once.
             IdentityHashMap<View, View> lookupTable =

@@ -3,8 +3,8 @@ package adtracking.viewability.measurement.sdk.core;
 import app.core.session.ContextHolder;
 import app.core.session.ScreenStateMonitor;
 import app.core.session.SessionManager;
-import adtracking.viewability.measurement.sdk.core.util.JsonComparator;
-import adtracking.viewability.measurement.sdk.core.util.Validator;
+import app.core.ads.viewability.sdk.util.JsonComparator;
+import app.core.util.Validator;
 
 import android.content.Context;
 

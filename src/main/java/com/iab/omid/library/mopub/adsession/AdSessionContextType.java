@@ -1,0 +1,5 @@
+package com.iab.omid.library.mopub.adsession;
+
+public enum AdSessionContextType {
+    HTML, NATIVE, JAVASCRIPT
+}

@@ -1,0 +1,5 @@
+package kotlin.collections;
+
+public enum State {
+    Ready, Done
+}
