@@ -5,7 +5,7 @@ import app.text.codec.CompressedStringTable;
 import analytics.events.EventReporter;
 
 import app.common.util.AnalyticsHelper;
-import app.common.util.ErrorLogger;
+import app.common.util.Logger;
 import app.common.util.PreferenceHelper;
 import app.common.util.SubscriptionStatus;
 import app.startup.monitor.AppUtils;
@@ -741,7 +741,7 @@ public class SubscriptionBilling {
                         WalkApplication.getInstance(),
                         CompressedStringTable.decodeString(1166));
             } catch (Exception t) {
-                ErrorLogger.logThrowable(t);
+                Logger.logThrowable(t);
             }
         });
 

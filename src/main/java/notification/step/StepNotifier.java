@@ -1,6 +1,6 @@
 package notification.step;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.common.util.FitnessMath;
 import app.common.util.ImageUtils;
 import app.device.DeviceInfo;
@@ -35,7 +35,7 @@ public class StepNotifier {
     /**
      * Seeded from the current time. It supplies the PendingIntent request codes.
      */
-    public static final Random random = new Random(DateUtils2.currentMillis());
+    public static final Random random = new Random(DateFormatter.currentMillis());
     public static StepNotifier instance;
 
     public Class<?> targetActivity = MainActivity.class;
@@ -191,8 +191,8 @@ public class StepNotifier {
         remoteView.setTextViewText(R.id.tx_km_number, FitnessMath.formatDistance(cals, true));
         // The time field is set only when today's summary exists; otherwise the layout keeps its
         // default text.
-        if (null != StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000)) {
-            remoteView.setTextViewText(R.id.tx_time_number, DateUtils2.formatHms(StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000).sportTime));
+        if (null != StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000)) {
+            remoteView.setTextViewText(R.id.tx_time_number, DateFormatter.formatHms(StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000).sportTime));
         }
         remoteView.setProgressBar(R.id.progress_bar, 100, (int) total, false);
         Notification notification = new NotificationCompat.Builder(WalkApplication.getInstance(), "com.base.step")
@@ -236,8 +236,8 @@ public class StepNotifier {
             // Set text on a TextView
             contentView.setTextViewText(R.id.tx_step_number, stepCount + "");
             contentView.setTextViewText(R.id.tx_km_number, FitnessMath.formatDistance(cals, true));
-            if (null != StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000)) {
-                contentView.setTextViewText(R.id.tx_time_number, DateUtils2.formatHms(StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000).sportTime));
+            if (null != StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000)) {
+                contentView.setTextViewText(R.id.tx_time_number, DateFormatter.formatHms(StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000).sportTime));
             }
             contentView.setProgressBar(R.id.progress_bar, 100, percent, false);
             // The fixed id 5939 makes every call replace the same notification.

@@ -70,7 +70,7 @@ public class AchieveManager {
      * @return
      */
     public static AchieveModel pickAchieve(long goalStep) {
-        int historyBestWalk = AppPrefs.getInstance().getInt(CompressedStringTable.decodeString(655), 0);
+        int historyBestWalk = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(655), 0);
         long step = StepDataManager.getInstance().getTodaySteps();
         if(step == 0) {
             return achieveModels.get(1);
@@ -120,8 +120,8 @@ public class AchieveManager {
     public static List<AchieveModel> getUnlockedAchieves() {
         List<AchieveModel> list = new ArrayList<>();
         //获取已经解锁的勋章
-        String key = CompressedStringTable.decodeString(656) + DateUtils2.getDayStart(DateUtils2.currentMillis());
-        Set<String> achieves = PrefsHelper.getInstance().getStringSet(key,null);
+        String key = CompressedStringTable.decodeString(656) + DateFormatter.getDayStart(DateFormatter.currentMillis());
+        Set<String> achieves = PreferenceHelper.getInstance().getStringSet(key,null);
         if(achieves != null) {
             for(String achIdx : achieves) {
                 int ach = Integer.valueOf(achIdx);
@@ -156,16 +156,16 @@ public class AchieveManager {
     
     public static void checkAchieves(){
         //当前时刻对应日期的已达成集合
-        String key = CompressedStringTable.decodeString(657) + DateUtils2.getDayStart(DateUtils2.currentMillis());
-        Set<String> wannaAchieves = PrefsHelper.getInstance().getStringSet(key,new HashSet<String>());
+        String key = CompressedStringTable.decodeString(657) + DateFormatter.getDayStart(DateFormatter.currentMillis());
+        Set<String> wannaAchieves = PreferenceHelper.getInstance().getStringSet(key,new HashSet<String>());
 
         //运动记录
-        List<SportDetailRecord> hourModels = StepDataManager.getInstance().mergeHourlyRecords(CompressedStringTable.decodeString(658),DateUtils2.currentMillis() / 1000);
+        List<SportDetailRecord> hourModels = StepDataManager.getInstance().mergeHourlyRecords(CompressedStringTable.decodeString(658),DateFormatter.currentMillis() / 1000);
         //今日运动汇总
-        TodaySportList dayWalkModel = StepDataManager.getInstance().getDaySummary(CompressedStringTable.decodeString(659),DateUtils2.currentMillis() / 1000);
+        TodaySportList dayWalkModel = StepDataManager.getInstance().getDaySummary(CompressedStringTable.decodeString(659),DateFormatter.currentMillis() / 1000);
         final int step = (dayWalkModel == null ? 0 : dayWalkModel.step);
-        final int oldMaxSportDays = AppPrefs.getInstance().getInt(CompressedStringTable.decodeString(660),0);
-        final int oldMaxSportStep = AppPrefs.getInstance().getInt(CompressedStringTable.decodeString(661),0);
+        final int oldMaxSportDays = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(660),0);
+        final int oldMaxSportStep = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(661),0);
 
         int maxSportDays = 1,dayContinue = 1;
         int mileage = 0;
@@ -173,7 +173,7 @@ public class AchieveManager {
         for(int i = 0; i < hourModels.size(); i++) {
             SportDetailRecord model = hourModels.get(i);
             if(i + 1 < hourModels.size()) {
-                if(DateUtils2.daysBetween(model.id,hourModels.get(i+1).id) == 1){
+                if(DateFormatter.daysBetween(model.id,hourModels.get(i+1).id) == 1){
                     dayContinue++;
                 } else if(dayContinue >= maxSportDays){
                     maxSportDays = dayContinue;
@@ -228,13 +228,13 @@ public class AchieveManager {
         }
 
         if(maxSportDays > oldMaxSportDays) {
-            AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(665), maxSportDays);
+            PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(665), maxSportDays);
         }
 
         if(mileage > oldMaxSportStep) {
-            AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(666), mileage);
+            PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(666), mileage);
         }
-        AppPrefs.getInstance().putStringSet(key,wannaAchieves);
+        PreferenceHelper.getInstance().putStringSet(key,wannaAchieves);
 
     }
 }

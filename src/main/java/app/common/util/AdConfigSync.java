@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Pulls remote configuration: app info, the server list, the sense config and the ad rules. Each
- * fetch is rate-limited by a timestamp kept in AppPrefs.
+ * fetch is rate-limited by a timestamp kept in PreferenceHelper.
  */
 public class AdConfigSync {
     public static AdConfigSync instance;
@@ -83,7 +83,7 @@ public class AdConfigSync {
 
                             // The app-info timestamp is written only on success. onError leaves it
                             // unchanged, so needsRefresh keeps returning true.
-                            AppPrefs.getInstance().putLong(KEY_GET_APP_INFO_TIME, System.currentTimeMillis());
+                            PreferenceHelper.getInstance().putLong(KEY_GET_APP_INFO_TIME, System.currentTimeMillis());
 
                             // Each follow-up fetch checks its own time guard, so calling all three
                             // here sends no request when they ran recently.
@@ -161,7 +161,7 @@ public class AdConfigSync {
      */
     public void fetchAdRules() {
         // Rate-limit: only fetch once every REFRESH_AD_RULES_INTERVAL_MS
-        long lastFetchTime = AppPrefs.getInstance().getLong(KEY_LAST_GET_AD_RULES_TIME, 0);
+        long lastFetchTime = PreferenceHelper.getInstance().getLong(KEY_LAST_GET_AD_RULES_TIME, 0);
         long elapsed = System.currentTimeMillis() - lastFetchTime;
         if (elapsed < REFRESH_AD_RULES_INTERVAL_MS) {
             // Less than 24 hours since last successful fetch — skip
@@ -190,7 +190,7 @@ public class AdConfigSync {
                         AdRulesStore.saveAdRules(mergedRules);
 
                         // Record the time of the successful fetch + store
-                        AppPrefs.getInstance().putLong(KEY_LAST_GET_AD_RULES_TIME, System.currentTimeMillis());
+                        PreferenceHelper.getInstance().putLong(KEY_LAST_GET_AD_RULES_TIME, System.currentTimeMillis());
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class AdConfigSync {
             return;
         }
         // Rate-limit: only fetch once every REFRESH_SENSE_CONFIG_INTERVAL_MS
-        long lastFetchTime = AppPrefs.getInstance().getLong(KEY_GET_SENSE_CONFIG_TIME, 0);
+        long lastFetchTime = PreferenceHelper.getInstance().getLong(KEY_GET_SENSE_CONFIG_TIME, 0);
         long elapsed = System.currentTimeMillis() - lastFetchTime;
         if (elapsed < REFRESH_SENSE_CONFIG_INTERVAL_MS) {
             // Less than 8 hours since last successful fetch — skip
@@ -232,7 +232,7 @@ public class AdConfigSync {
                     String encoded = Base64.encodeToString(senseConfigJson.getBytes(), Base64.NO_WRAP);
                     PrefsCache.getInstance().putString(KEY_SENSE_CONFIG, encoded);
 
-                    AppPrefs.getInstance().putLong(KEY_GET_SENSE_CONFIG_TIME, System.currentTimeMillis());
+                    PreferenceHelper.getInstance().putLong(KEY_GET_SENSE_CONFIG_TIME, System.currentTimeMillis());
 
                     ConfigLoader.getInstance(WalkApplication.getAppContext()).reloadFromCache();
                 }, throwable -> throwable.printStackTrace());
@@ -243,17 +243,17 @@ public class AdConfigSync {
     public boolean needsRefresh() {
         long now = System.currentTimeMillis();
 
-        if (now - AppPrefs.getInstance().getLong(KEY_LAST_GET_AD_RULES_TIME, 0)
+        if (now - PreferenceHelper.getInstance().getLong(KEY_LAST_GET_AD_RULES_TIME, 0)
                 >= REFRESH_AD_RULES_INTERVAL_MS) {
             return true;
         }
 
-        if (now - AppPrefs.getInstance().getLong(KEY_GET_SERVER_TIME, 0)
+        if (now - PreferenceHelper.getInstance().getLong(KEY_GET_SERVER_TIME, 0)
                 >= REFRESH_SERVER_LIST_INTERVAL_MS) {
             return true;
         }
 
-        if (now - AppPrefs.getInstance().getLong(KEY_GET_APP_INFO_TIME, 0)
+        if (now - PreferenceHelper.getInstance().getLong(KEY_GET_APP_INFO_TIME, 0)
                 >= REFRESH_APP_INFO_INTERVAL_MS) {
             return true;
         }
@@ -264,7 +264,7 @@ public class AdConfigSync {
     // ── fetchServerList with time guard ─────────────────────────────────────
 
     public final void fetchServerList(Context context) {
-        long lastFetchTime = AppPrefs.getInstance().getLong(KEY_GET_SERVER_TIME, 0);
+        long lastFetchTime = PreferenceHelper.getInstance().getLong(KEY_GET_SERVER_TIME, 0);
         long elapsed = System.currentTimeMillis() - lastFetchTime;
         if (elapsed < REFRESH_SERVER_LIST_INTERVAL_MS) {
             return;
@@ -277,7 +277,7 @@ public class AdConfigSync {
                     // Unlike the ad rules, the timestamp is written before the result is applied.
                     // A failure while caching or applying still counts as a fetch for the next 8
                     // hours.
-                    AppPrefs.getInstance().putLong(KEY_GET_SERVER_TIME,
+                    PreferenceHelper.getInstance().putLong(KEY_GET_SERVER_TIME,
                             System.currentTimeMillis());
 
                     String res = gson.toJson(serverOrgList);

@@ -17,7 +17,7 @@ public class AdRulesStore {
 
 
     public static List<ResponseAdRules> loadAdRules() {
-        String encoded = AppPrefs.getInstance().getString("KEY_AD_RULES","");
+        String encoded = PreferenceHelper.getInstance().getString("KEY_AD_RULES","");
         List<ResponseAdRules> list = new ArrayList<>();
         if(!TextUtils.isEmpty(encoded)) {
             String jsonStr = new String(Base64.decode(encoded.getBytes(), Base64.NO_WRAP));
@@ -38,7 +38,7 @@ public class AdRulesStore {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(adRules);
         String encoded = new String(Base64.encode(jsonStr.getBytes(), Base64.NO_WRAP));
-        AppPrefs.getInstance().putString("KEY_AD_RULES",encoded);
+        PreferenceHelper.getInstance().putString("KEY_AD_RULES",encoded);
     }
 
     public static Map<String,ResponseAdRules> mapByPlatform(List<ResponseAdRules> adRules){

@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // the process is killed.
                 Thread.sleep(3000L);
             } catch (InterruptedException e) {
-                ErrorLogger.logException(CompressedStringTable.decodeString(1234),
+                Logger.logException(CompressedStringTable.decodeString(1234),
                         CompressedStringTable.decodeString(1235),
                         e);
             }
@@ -110,7 +110,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 this.deviceInfo.put(CompressedStringTable.decodeString(1239), (field.versionCode + versionCodeSuffix));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            ErrorLogger.logException(CompressedStringTable.decodeString(1240), CompressedStringTable.decodeString(1241), e);
+            Logger.logException(CompressedStringTable.decodeString(1240), CompressedStringTable.decodeString(1241), e);
         }
 
         // Reads every static field of Build by reflection. A field that fails, including one whose
@@ -120,9 +120,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 f.setAccessible(true);
                 this.deviceInfo.put(f.getName(), f.get((Object) null).toString());
-                ErrorLogger.logError(CompressedStringTable.decodeString(1242), f.getName() + CompressedStringTable.decodeString(1243) + f.get((Object) null));
+                Logger.logError(CompressedStringTable.decodeString(1242), f.getName() + CompressedStringTable.decodeString(1243) + f.get((Object) null));
             } catch (Exception e) {
-                ErrorLogger.logException(CompressedStringTable.decodeString(1244), CompressedStringTable.decodeString(1245), e);
+                Logger.logException(CompressedStringTable.decodeString(1244), CompressedStringTable.decodeString(1245), e);
             }
         }
     }
@@ -174,7 +174,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return fileName;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(CompressedStringTable.decodeString(1252), CompressedStringTable.decodeString(1253), e);
+            Logger.logException(CompressedStringTable.decodeString(1252), CompressedStringTable.decodeString(1253), e);
             // Returns null only when building the name or writing the file throws.
             return null;
         }

@@ -34,6 +34,10 @@ public class DateFormatter {
         return System.currentTimeMillis();
     }
 
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
     /**
      * Only the day of month is compared, then the gap must be under 24 hours. 23:00 on the 5th and
      * 01:00 on the 6th give false. If t2 is earlier than t1 the gap is negative, so a matching day

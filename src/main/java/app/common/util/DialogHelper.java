@@ -29,7 +29,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 
 /**
- * Static builders for the step settings dialogs. Each OK branch stores its choice in AppPrefs
+ * Static builders for the step settings dialogs. Each OK branch stores its choice in PreferenceHelper
  * first, then runs the callback, then dismisses, so a callback always sees the new value.
  */
 public class DialogHelper {
@@ -46,7 +46,7 @@ public class DialogHelper {
         final EditText valueInput = rootView.findViewById(R.id.step_timeout_setting_custom_edit);
         valueInput.setInputType(InputType.TYPE_CLASS_PHONE);
         // With nothing stored, the dialog opens on the 5000 preset.
-        int pastValue = AppPrefs.getInstance().getInt(CompressedStringTable.decodeString(1375), 5 * 1000);
+        int pastValue = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(1375), 5 * 1000);
         switch (pastValue) {
             case 5 * 1000:
                 radioGroup.check(R.id.step_timeout_setting_5);
@@ -76,35 +76,35 @@ public class DialogHelper {
             public void onClick(DialogInterface dialog, int which) {
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.step_timeout_setting_5:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1320), 5 * 1000);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1320), 5 * 1000);
                         if (callback != null) {
                             callback.onComplete();
                         }
                         dialog.dismiss();
                         break;
                     case R.id.step_timeout_setting_10:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1321), 10 * 1000);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1321), 10 * 1000);
                         if (callback != null) {
                             callback.onComplete();
                         }
                         dialog.dismiss();
                         break;
                     case R.id.step_timeout_setting_15:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1322), 15 * 1000);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1322), 15 * 1000);
                         if (callback != null) {
                             callback.onComplete();
                         }
                         dialog.dismiss();
                         break;
                     case R.id.step_timeout_setting_20:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1323), 20 * 1000);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1323), 20 * 1000);
                         if (callback != null) {
                             callback.onComplete();
                         }
                         dialog.dismiss();
                         break;
                     case R.id.step_timeout_setting_25:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1324), 25 * 1000);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1324), 25 * 1000);
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -115,7 +115,7 @@ public class DialogHelper {
                         // field stores nothing, runs no callback and only shows the hint toast.
                         if (valueInput.getText() != null && !TextUtils.isEmpty(valueInput.getText().toString())) {
                             int value = Integer.parseInt(valueInput.getText().toString());
-                            AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1325), value);
+                            PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1325), value);
                             if (callback != null) {
                                 callback.onComplete();
                             }
@@ -166,7 +166,7 @@ public class DialogHelper {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.step_mode_setting_dialog, null);
         final RadioGroup radioGroup = rootView.findViewById(R.id.step_timeout_setting_radio_group);
-        int pastValue = AppPrefs.getInstance().getInt(CompressedStringTable.decodeString(1374), 0);
+        int pastValue = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(1374), 0);
         switch (pastValue) {
             case 0:
                 radioGroup.check(R.id.step_mode_setting_default);
@@ -183,14 +183,14 @@ public class DialogHelper {
             public void onClick(DialogInterface dialog, int which) {
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.step_mode_setting_default:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1318), 0);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1318), 0);
                         if (callback != null) {
                             callback.onComplete();
                         }
                         dialog.dismiss();
                         break;
                     case R.id.step_mode_setting_car:
-                        AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1319), 1);
+                        PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1319), 1);
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -238,11 +238,11 @@ public class DialogHelper {
         // locale. A locale that writes "60,5" would otherwise make parsing fail.
         symbols.setDecimalSeparator('.');
         formatter.setDecimalFormatSymbols(symbols);
-        int pastMode = AppPrefs.getInstance().getInt(CompressedStringTable.decodeString(1369), 0);
+        int pastMode = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(1369), 0);
         // Defaults are 60 and 170 when nothing is stored. Running the values through the formatter
         // gives them the formatter's precision before they are shown.
-        final double pastWeight = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1370), 60)));
-        final double pastHeight = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1371), 170)));
+        final double pastWeight = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1370), 60)));
+        final double pastHeight = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1371), 170)));
         final CustomAlertDialog dialog = new CustomAlertDialog(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.step_record_dialog, null);
@@ -280,9 +280,9 @@ public class DialogHelper {
             weightLbLayout.setVisibility(View.VISIBLE);
             heightFtLayout.setVisibility(View.VISIBLE);
             heightInLayout.setVisibility(View.VISIBLE);
-            weightLbEdit.setText(ValueFormatter.formatLb(pastWeight));
-            heightFtEdit.setText(ValueFormatter.formatFeet(pastHeight));
-            heightInEdit.setText(ValueFormatter.formatInches(pastHeight));
+            weightLbEdit.setText(UnitConverter.formatLb(pastWeight));
+            heightFtEdit.setText(UnitConverter.formatFeet(pastHeight));
+            heightInEdit.setText(UnitConverter.formatInches(pastHeight));
         }
         // Converts the visible unit system's fields into the other system, then swaps which
         // layouts are visible. A field that matches the table entry or fails to parse falls back
@@ -294,26 +294,26 @@ public class DialogHelper {
                 double convertedHeightCm;
                 if (v == toImperialButton1 || v == toImperialButton2) {
                     if (weightKgEdit.getText().toString().equals(CompressedStringTable.decodeString(1330))) {
-                        convertedWeightKg = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1331), 60F)));
+                        convertedWeightKg = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1331), 60F)));
                     } else {
                         try {
                             convertedWeightKg = Double.parseDouble(weightKgEdit.getText().toString());
                         } catch (Exception e) {
-                            convertedWeightKg = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1332), 60F)));
+                            convertedWeightKg = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1332), 60F)));
                         }
                     }
                     if (heightCmEdit.getText().toString().equals(CompressedStringTable.decodeString(1333))) {
-                        convertedHeightCm = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1334), 60F)));
+                        convertedHeightCm = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1334), 60F)));
                     } else {
                         try {
                             convertedHeightCm = Double.parseDouble(heightCmEdit.getText().toString());
                         } catch (Exception e) {
-                            convertedHeightCm = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1335), 60F)));
+                            convertedHeightCm = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1335), 60F)));
                         }
                     }
-                    weightLbEdit.setText(ValueFormatter.formatLb(convertedWeightKg));
-                    heightInEdit.setText(ValueFormatter.formatInches(convertedHeightCm));
-                    heightFtEdit.setText(ValueFormatter.formatFeet(convertedHeightCm));
+                    weightLbEdit.setText(UnitConverter.formatLb(convertedWeightKg));
+                    heightInEdit.setText(UnitConverter.formatInches(convertedHeightCm));
+                    heightFtEdit.setText(UnitConverter.formatFeet(convertedHeightCm));
                     weightLbLayout.setVisibility(View.VISIBLE);
                     heightFtLayout.setVisibility(View.VISIBLE);
                     heightInLayout.setVisibility(View.VISIBLE);
@@ -324,34 +324,34 @@ public class DialogHelper {
                     double convertedFt;
                     double convertedInch;
                     if (weightLbEdit.getText().toString().equals(CompressedStringTable.decodeString(1336))) {
-                        convertedWeightLb = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1337), 60F)));
+                        convertedWeightLb = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1337), 60F)));
                     } else {
                         try {
                             convertedWeightLb = Double.parseDouble(weightLbEdit.getText().toString());
                         } catch (Exception e) {
-                            convertedWeightLb = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1338), 60F)));
+                            convertedWeightLb = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1338), 60F)));
                         }
                     }
                     if (heightFtEdit.getText().toString().equals(CompressedStringTable.decodeString(1339))) {
-                        convertedFt = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1340), 60F)));
+                        convertedFt = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1340), 60F)));
                     } else {
                         try {
                             convertedFt = Double.parseDouble(heightFtEdit.getText().toString());
                         } catch (Exception e) {
-                            convertedFt = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1341), 60F)));
+                            convertedFt = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1341), 60F)));
                         }
                     }
                     if (heightInEdit.getText().toString().equals(CompressedStringTable.decodeString(1342))) {
-                        convertedInch = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1343), 60F)));
+                        convertedInch = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1343), 60F)));
                     } else {
                         try {
                             convertedInch = Double.parseDouble(heightInEdit.getText().toString());
                         } catch (Exception e) {
-                            convertedInch = Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1344), 60F)));
+                            convertedInch = Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1344), 60F)));
                         }
                     }
-                    final String kgFormat = ValueFormatter.formatKg(convertedWeightLb);
-                    final String kmFormat = ValueFormatter.formatFeetInchesToCm(convertedFt, convertedInch);
+                    final String kgFormat = UnitConverter.formatKg(convertedWeightLb);
+                    final String kmFormat = UnitConverter.formatFeetInchesToCm(convertedFt, convertedInch);
                     weightKgEdit.setText(kgFormat);
                     heightCmEdit.setText(kmFormat);
                     weightLbLayout.setVisibility(View.GONE);
@@ -379,36 +379,36 @@ public class DialogHelper {
                     try {
                         recordWeight = Float.parseFloat(weightKgEdit.getText().toString());
                     } catch (Exception e) {
-                        recordWeight = (float) Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1345), 60F)));
+                        recordWeight = (float) Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1345), 60F)));
                     }
                     try {
                         recordHeight = Float.parseFloat(heightCmEdit.getText().toString());
                     } catch (Exception e) {
-                        recordHeight = (float) Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1346), 60F)));
+                        recordHeight = (float) Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1346), 60F)));
                     }
-                    AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1347), 0);
+                    PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1347), 0);
                 } else if (weightLbLayout.getVisibility() == View.VISIBLE && heightFtLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(weightLbEdit.getText().toString()) && !TextUtils.isEmpty(heightFtEdit.getText().toString()) && !TextUtils.isEmpty(heightInEdit.getText().toString())) {
                     try {
                         // The conversion yields a string that is parsed back to float, so the
                         // stored weight carries the formatted precision.
-                        recordWeight = Float.parseFloat(ValueFormatter.formatKg(Double.parseDouble(weightLbEdit.getText().toString())));
+                        recordWeight = Float.parseFloat(UnitConverter.formatKg(Double.parseDouble(weightLbEdit.getText().toString())));
                     } catch (Exception e) {
-                        recordWeight = (float) Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1348), 60F)));
+                        recordWeight = (float) Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1348), 60F)));
                     }
                     try {
-                        recordHeight = Float.parseFloat(ValueFormatter.formatFeetInchesToCm(Double.parseDouble(heightFtEdit.getText().toString()), Double.parseDouble(heightInEdit.getText().toString())));
+                        recordHeight = Float.parseFloat(UnitConverter.formatFeetInchesToCm(Double.parseDouble(heightFtEdit.getText().toString()), Double.parseDouble(heightInEdit.getText().toString())));
                     } catch (Exception e) {
-                        recordHeight = (float) Double.parseDouble(formatter.format(AppPrefs.getInstance().getFloat(CompressedStringTable.decodeString(1349), 60F)));
+                        recordHeight = (float) Double.parseDouble(formatter.format(PreferenceHelper.getInstance().getFloat(CompressedStringTable.decodeString(1349), 60F)));
                     }
-                    AppPrefs.getInstance().putInt(CompressedStringTable.decodeString(1350), 1);
+                    PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1350), 1);
                 } else {
                     recordWeight = 0;
                     recordHeight = 0;
                 }
                 // The record is keyed by the start of the chosen day, not by the current time.
                 StepDataManager.getInstance().saveLocation(DateFormatter.getDayStart(calendar.getTimeInMillis()), recordWeight, recordHeight);
-                AppPrefs.getInstance().putFloat(CompressedStringTable.decodeString(1351), recordHeight);
-                AppPrefs.getInstance().putFloat(CompressedStringTable.decodeString(1352), recordWeight);
+                PreferenceHelper.getInstance().putFloat(CompressedStringTable.decodeString(1351), recordHeight);
+                PreferenceHelper.getInstance().putFloat(CompressedStringTable.decodeString(1352), recordWeight);
                 dialog.dismiss();
                 callback.onComplete();
             }

@@ -17,7 +17,7 @@ public class ImageUtils {
    * The stored float is truncated toward zero, so 65.9 returns 65. A missing key gives 170.
    */
   public static int getSavedWeight() {
-    float aFloat = AppPrefs.getInstance().getFloat("key_now_weight", 170f);
+    float aFloat = PreferenceHelper.getInstance().getFloat("key_now_weight", 170f);
     return (int) aFloat;
   }
 
@@ -25,7 +25,7 @@ public class ImageUtils {
    * The stored float is truncated toward zero. A missing key gives 60.
    */
   public static int getSavedHeight() {
-    float aFloat = AppPrefs.getInstance().getFloat("key_now_height", 60f);
+    float aFloat = PreferenceHelper.getInstance().getFloat("key_now_height", 60f);
     return (int) aFloat;
   }
 

@@ -53,7 +53,7 @@ public class RemoteConfigHelper {
                 // Only ever sets the preference to true and skips subscribed users; nothing here
                 // clears it.
                 if (!WalkApplication.getInstance().isSubscribed() && z) {
-                    AppPrefs.getInstance().putBoolean(CompressedStringTable.decodeString(1395), true);
+                    PreferenceHelper.getInstance().putBoolean(CompressedStringTable.decodeString(1395), true);
                 }
             }
         });

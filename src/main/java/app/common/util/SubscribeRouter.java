@@ -73,11 +73,11 @@ public class SubscribeRouter {
      * Does nothing once key_cochava_call_back is true, or when no referrer has been saved.
      */
     public static void checkReferrer() {
-        if (AppPrefs.getInstance().getBoolean("key_cochava_call_back", false)) {
+        if (PreferenceHelper.getInstance().getBoolean("key_cochava_call_back", false)) {
             return;
         }
 
-        String referrer = AppPrefs.getInstance().getString("key_referrer", "");
+        String referrer = PreferenceHelper.getInstance().getString("key_referrer", "");
         if (TextUtils.isEmpty(referrer)) {
             return;
         }
@@ -114,7 +114,7 @@ public class SubscribeRouter {
                 || referrer.contains(CoreUtils.decrypt("86D636666D9D14961F5B7788002A106F"))
                 || containsUserType) {
             // Only this branch sets key_is_google_buy_user. The other branches leave it unchanged.
-            AppPrefs.getInstance().putBoolean("key_is_google_buy_user", true);
+            PreferenceHelper.getInstance().putBoolean("key_is_google_buy_user", true);
             PrivacyGate.getInstance().updateChannel("adwords");
         } else {
             PrivacyGate.getInstance().broadcastState(false);

@@ -35,7 +35,7 @@ public class UploadGate {
             // The flag is set before records are read, so this runs at most once even if the read
             // below throws.
             setSyncDone(Boolean.TRUE);
-            List<SportDetailRecord> recordsSince = StepDataManager.getInstance().getRecordsSince(DateUtils2.currentMillis() / 1000);
+            List<SportDetailRecord> recordsSince = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000);
             for (int i = 0; i < recordsSince.size(); i++) {
                 int steps = recordsSince.get(i).steps;
             }

@@ -1,6 +1,6 @@
 package app.step.detector;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -297,7 +297,7 @@ public class PeakStepDetector extends StepSensor
                 movingValue = filterValue(normOfG, movingValue, 1);
                 //动态计算调整自适应阈值
                 peakThreshold = movingAverage - adaptiveScale;
-                long time = DateUtils2.currentTime();
+                long time = DateFormatter.currentTime();
 
                 if (StepManager.dataFileExists) {
                     mTime2.append(" sum ").append(movingValue).append(" moving_average ");
@@ -455,7 +455,7 @@ public class PeakStepDetector extends StepSensor
                 // The result is -1 when no step is found. Only gaps above gapThreshold count as
                 // steps.
                 if(result > gapThreshold) {
-                    long msVal = DateUtils2.currentTime();
+                    long msVal = DateFormatter.currentTime();
                     // 距上一步超过最大间隔：作为新序列的第一步，只存入缓冲区
                     if( msVal - lastEventTime > maxIntervalMs) {
                         bufferCount = 0;

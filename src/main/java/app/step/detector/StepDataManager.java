@@ -2,7 +2,7 @@ package app.step.detector;
 
 import app.common.util.BroadcastHelper;
 import app.common.util.DatabaseManager;
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.common.util.FitnessMath;
 import app.common.util.ImageUtils;
 import app.sport.db.SportDetailRecord;
@@ -29,7 +29,7 @@ public class StepDataManager implements StepListener {
 
     public StepDataManager() {
         StepManager.getInstance().addListener(this);
-        lastUpdateTime = DateUtils2.currentMillis();
+        lastUpdateTime = DateFormatter.currentMillis();
     }
 
     /**
@@ -76,7 +76,7 @@ public class StepDataManager implements StepListener {
     public List<SportDetailRecord> getRecordsForDay(String name, long timestamp) {
         // The timestamp comes in as seconds, is scaled to milliseconds for getDayStart, then
         // truncated back to seconds.
-        timestamp = DateUtils2.getDayStart(timestamp * 1000) / 1000;
+        timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         return DatabaseManager.getInstance().getMonthSports(timestamp);
     }
 
@@ -84,7 +84,7 @@ public class StepDataManager implements StepListener {
         return lastUpdateTime;
     }
     public long getTodaySteps() {
-        long todayDate = DateUtils2.currentMillis() / 1000;
+        long todayDate = DateFormatter.currentMillis() / 1000;
         long todaySteps = 0L;
         List<SportDetailRecord> list = DatabaseManager.getInstance().getSportsSince(todayDate);
         if (list != null && list.size() > 0) {
@@ -104,7 +104,7 @@ public class StepDataManager implements StepListener {
             if (TextUtils.isEmpty(name))
                 return null;
         }
-        timestamp = DateUtils2.getDayStart(timestamp * 1000) / 1000;
+        timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         TodaySportList todaySportList = new TodaySportList();
         List<SportDetailRecord> list = DatabaseManager.getInstance()
                 .getSportOnDay(timestamp);
@@ -124,11 +124,11 @@ public class StepDataManager implements StepListener {
     }
 
     public List<SportDetailRecord> getRecordsForHour(String name, long timestamp) {
-        timestamp = DateUtils2.getDayStart(timestamp * 1000) / 1000;
+        timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         return DatabaseManager.getInstance().getWeekSports(timestamp);
     }
     public List<SportDetailRecord> mergeHourlyRecords(String name, long timestamp) {
-        timestamp = DateUtils2.getDayStart(timestamp * 1000) / 1000;
+        timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         List<SportDetailRecord> list = DatabaseManager.getInstance()
                 .getSportsSince(timestamp);
         List<SportDetailRecord> totalRecords = new ArrayList<>();
@@ -138,7 +138,7 @@ public class StepDataManager implements StepListener {
                 // A fresh merged record has id 0, so the first record always joins it. After that,
                 // a record joins only if its id falls in the same month as the last record
                 // absorbed.
-                if (DateUtils2.isSameMonth(list.get(i).id * 1000,
+                if (DateFormatter.isSameMonth(list.get(i).id * 1000,
                         mergedRecord.id * 1000) || mergedRecord.id == 0L) {
                     mergedRecord.steps += list.get(i).steps;
                     mergedRecord.sportType += list.get(i).sportType;
@@ -166,10 +166,10 @@ public class StepDataManager implements StepListener {
         long latestTime = getLatestRecordTime() * 1000;
         // lastSaveTime is refreshed on both paths. The method carries on only if there are new
         // steps or the last record lies in a different hour.
-        if (steps > 0 || !DateUtils2.isSameHour(latestTime, timestamp)) {
-            lastSaveTime = DateUtils2.currentMillis();
+        if (steps > 0 || !DateFormatter.isSameHour(latestTime, timestamp)) {
+            lastSaveTime = DateFormatter.currentMillis();
         } else {
-            lastSaveTime = DateUtils2.currentMillis();
+            lastSaveTime = DateFormatter.currentMillis();
             // No steps added and the timeframe already updated
             // the hour, skipping insertion attempt
             return;
@@ -185,7 +185,7 @@ public class StepDataManager implements StepListener {
         // With no records yet, the range starts at the current hour. Otherwise it starts one
         // second after the latest record.
         if (latestTime <= 0) {
-            start = DateUtils2.getHourStart(DateUtils2.currentMillis());
+            start = DateFormatter.getHourStart(DateFormatter.currentMillis());
         } else {
             start = latestTime + 1000;
         }
@@ -197,16 +197,16 @@ public class StepDataManager implements StepListener {
 
         // A timestamp exactly on the hour is moved back one second so it stays in the previous
         // hour; 10:00:00 becomes 09:59:59.
-        if (DateUtils2.isOnTheHour(timestamp)) {
+        if (DateFormatter.isOnTheHour(timestamp)) {
             timestamp = timestamp - 1000;
         }
-        if (!DateUtils2.isWithinRate(start, timestamp, distance)) {
+        if (!DateFormatter.isWithinRate(start, timestamp, distance)) {
             // Distance is replaced by 3 per elapsed second; 120 s gives 360.
             distance = (int) ((timestamp - start) / 1000) * 3;
         }
-        if (!DateUtils2.isSameDay(start, timestamp)) {
+        if (!DateFormatter.isSameDay(start, timestamp)) {
             // A range that crosses midnight is clipped to start at the timestamp's day.
-            start = DateUtils2.getDayStart(timestamp);
+            start = DateFormatter.getDayStart(timestamp);
         }
         // 保存
         insertSportRecord(name, start / 1000, timestamp / 1000, distance, (int) calories, steps);
@@ -225,7 +225,7 @@ public class StepDataManager implements StepListener {
             return;
         }
         long latestTime = getLatestRecordTime() * 1000;
-        if (steps == 0 && DateUtils2.isSameHour(latestTime, end)) {
+        if (steps == 0 && DateFormatter.isSameHour(latestTime, end)) {
             return;
         }
         // If start and end fall in the same second, end is pushed one second later so the range is
@@ -234,12 +234,12 @@ public class StepDataManager implements StepListener {
             end += 1000;
         }
 
-        if (!DateUtils2.isSameHour(start, end)) {
+        if (!DateFormatter.isSameHour(start, end)) {
             /*
              * if not same hour, check start or end have greater diff with hour
              * end
              */
-            long hourEnd = DateUtils2.getHourEnd(start);
+            long hourEnd = DateFormatter.getHourEnd(start);
             // The range is clipped to the side of the hour boundary that holds more of it. For
             // 9:50 to 10:05, the first side has 10 minutes and the second 5, so end becomes the
             // hour end.
@@ -256,7 +256,7 @@ public class StepDataManager implements StepListener {
         if (start > end) return;
         // Moving start into the next hour can still leave a range spanning more than one hour;
         // such a range is dropped.
-        if (!DateUtils2.isSameHour(start, end)) return;
+        if (!DateFormatter.isSameHour(start, end)) return;
         // The distance argument is always overwritten by the estimate from height and steps.
         distance = FitnessMath.estimateDistance(ImageUtils.getSavedHeight(), steps);
         /* try to calculate calories */
@@ -281,19 +281,19 @@ public class StepDataManager implements StepListener {
         SportDetailRecord detailRecord = new SportDetailRecord();
         // The name argument only feeds getDaySummary. The stored name is always "100000".
         detailRecord.name = "100000";
-        detailRecord.id = DateUtils2.getDayStart(start * 1000) / 1000;//把这天零点时间保存为主键id
+        detailRecord.id = DateFormatter.getDayStart(start * 1000) / 1000;//把这天零点时间保存为主键id
         if (todaySportList != null) {
             detailRecord.minutes = (todaySportList.calory + calory);
             detailRecord.sportType = (todaySportList.distance + distance);
             detailRecord.steps = (todaySportList.step + steps);
             // Adds the milliseconds since the previous save; if the last update was 60,000 ms ago,
             // 60,000 is added. updateLastTime below resets this baseline.
-            detailRecord.timestamp = (todaySportList.sportTime + (DateUtils2.currentMillis() - getLastUpdateTime()));
+            detailRecord.timestamp = (todaySportList.sportTime + (DateFormatter.currentMillis() - getLastUpdateTime()));
         } else {
             detailRecord.minutes = calory;
             detailRecord.sportType = distance;
             detailRecord.steps = steps;
-            detailRecord.timestamp = (DateUtils2.currentMillis() - getLastUpdateTime());
+            detailRecord.timestamp = (DateFormatter.currentMillis() - getLastUpdateTime());
         }
         DatabaseManager.getInstance().saveLocalSport(detailRecord);
         Log.i("walker", "保存到本地数据库：" + name + " : " + start + " : " + end + " : " + steps + " : " + distance + " : " + calory);
@@ -305,6 +305,6 @@ public class StepDataManager implements StepListener {
         DatabaseManager.getInstance().saveWeightRecord(location);
     }
     public void updateLastTime(){
-        lastUpdateTime = DateUtils2.currentMillis();
+        lastUpdateTime = DateFormatter.currentMillis();
     }
 }

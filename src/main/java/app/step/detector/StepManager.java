@@ -1,6 +1,6 @@
 package app.step.detector;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.common.util.PreferenceHelper;
 
 import app.text.codec.CompressedStringTable;
@@ -236,7 +236,7 @@ public class StepManager implements StepListener {
      * Replaces the total rather than adding, then persists and notifies like onStepsAdded.
      */
     public void setSteps(int steps2) {
-        long addDayOffset = DateUtils2.addDayOffset(DateUtils2.currentMillis(), 0);
+        long addDayOffset = DateFormatter.addDayOffset(DateFormatter.currentMillis(), 0);
         TodaySportList daySummary = StepDatabase.getInstance().getDaySummary(CompressedStringTable.decodeString(276), addDayOffset / 1000L);
         StringBuffer buffer = new StringBuffer();
         Calendar instance = Calendar.getInstance();

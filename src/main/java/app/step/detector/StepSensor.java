@@ -1,6 +1,6 @@
 package app.step.detector;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 
 import app.text.codec.CompressedStringTable;
 
@@ -189,7 +189,7 @@ public class StepSensor implements SensorEventListener {
         float speed = records * 1.0f / duration * 1000.0f;
         if (duration > 3600000L) {
             Random random = new Random();
-            random.setSeed(DateUtils2.currentMillis());
+            random.setSeed(DateFormatter.currentMillis());
             while (records > 0) {
                 // Segments start 20 minutes apart; each record ends one second before the next
                 // begins.

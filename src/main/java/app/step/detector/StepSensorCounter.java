@@ -1,6 +1,6 @@
 package app.step.detector;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -84,7 +84,7 @@ public class StepSensorCounter extends StepSensor {
      * @param event
      */
     public final void syncHistoricalSteps(SensorEvent event) {
-        long timestamp = DateUtils2.currentMillis();
+        long timestamp = DateFormatter.currentMillis();
         // History is distributed once; paused is then set to true, and later calls only save the
         // raw counter value.
         if (!paused) {
@@ -183,7 +183,7 @@ public class StepSensorCounter extends StepSensor {
             // With no usable sync time, the sync starts from today at 00:01:00.000.
             if (lastSyncTime == 0 || !DateUtils.isToday(lastSyncTime)) {// 没有保存 或者 不是今天
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(DateUtils2.currentMillis());
+                calendar.setTimeInMillis(DateFormatter.currentMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 1);
                 calendar.set(Calendar.SECOND, 0);
@@ -203,7 +203,7 @@ public class StepSensorCounter extends StepSensor {
         }
 
         long diff;
-        long timestamp = DateUtils2.currentMillis();
+        long timestamp = DateFormatter.currentMillis();
 
         diff = timestamp - lastEventTime;
         // pendingSteps serves as the minimum gap in milliseconds between processed events. Closer
@@ -254,7 +254,7 @@ public class StepSensorCounter extends StepSensor {
      * 单步检测器事件
      */
     public final void handleStepDetector(SensorEvent event) {
-        long timestamp = DateUtils2.currentMillis();
+        long timestamp = DateFormatter.currentMillis();
         long diff = timestamp - lastEventTime;
         // lastEventTime is updated even for dropped events, so a rapid stream keeps restarting the
         // gap.

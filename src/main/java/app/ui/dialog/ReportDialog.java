@@ -1,9 +1,9 @@
 package app.ui.dialog;
 
-import app.common.util.AppPrefs;
-import app.common.util.DateUtils2;
+import app.common.util.PreferenceHelper;
+import app.common.util.DateFormatter;
 import app.common.util.FitnessMath;
-import app.common.util.PreferenceStore;
+import app.common.util.PrefStore;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
 
@@ -108,11 +108,11 @@ public class ReportDialog extends Dialog {
 
         // Start of the day 24 hours ago, in seconds, matching how record ids are compared below.
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int.
-        long time = DateUtils2.getDayStart(System.currentTimeMillis() - 24 * 60 * 60 * 1000) / 1000;
+        long time = DateFormatter.getDayStart(System.currentTimeMillis() - 24 * 60 * 60 * 1000) / 1000;
         // Placeholder values used when no record exists for yesterday
         SportDetailRecord sportDetailRecord = new SportDetailRecord(time,"", 20L, 300, 40, 50);
         List<SportDetailRecord> reportRecordList = new ArrayList();
-        reportRecordList.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateUtils2.currentMillis() / 1000));
+        reportRecordList.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateFormatter.currentMillis() / 1000));
         for (SportDetailRecord record:reportRecordList){
             // Only a record whose id equals yesterday's day start is used, and the first match
             // wins. With no match the placeholder values are shown.
@@ -133,7 +133,7 @@ public class ReportDialog extends Dialog {
         numberView.setText(sportDetailRecord.steps+"");
         consumeView.setText(decimalFormat.format(sportDetailRecord.minutes/1000)+"Kcal");
         // Falls back to a goal of 5000 steps when none is stored.
-        int target = AppPrefs.getInstance().getInt("key_action_step", 5000);
+        int target = PreferenceHelper.getInstance().getInt("key_action_step", 5000);
         // The zero-target check avoids dividing by zero. Integer division truncates, so 4999 steps
         // of 5000 shows "99%".
         if (sportDetailRecord.steps>0&&target!=0){
@@ -143,7 +143,7 @@ public class ReportDialog extends Dialog {
         }
         // 0 means kilometres and 1 means miles. Any other value leaves the distance text as the
         // layout has it.
-        switch (AppPrefs.getInstance().getInt("key_distance_unit_type", 0)) {
+        switch (PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0)) {
             case 0:
                 String format = FitnessMath.formatDistance(sportDetailRecord.sportType, true);
                 distanceView.setText(format+"km");
@@ -155,7 +155,7 @@ public class ReportDialog extends Dialog {
         }
 
         // Duration text is formatted from the record's timestamp field.
-        timeView.setText(DateUtils2.formatHms(sportDetailRecord.timestamp));
+        timeView.setText(DateFormatter.formatHms(sportDetailRecord.timestamp));
         dismissLayout.setOnClickListener(this::dismissOnClick);
 
         // Runs after setContentView so that full width and wrapped height apply to the inflated
@@ -179,15 +179,15 @@ public class ReportDialog extends Dialog {
      * no record for yesterday exists.
      */
     public static boolean hasYesterdayReport(){
-        long show_report_time = PreferenceStore.getInstance("default_sharepreferences_file_name").getLong("SP_SHOW_DIALOG_TIME");
+        long show_report_time = PrefStore.getInstance("default_sharepreferences_file_name").getLong("SP_SHOW_DIALOG_TIME");
         // Already shown today
-        if (show_report_time==DateUtils2.getDayStart(DateUtils2.currentMillis())/1000){
+        if (show_report_time==DateFormatter.getDayStart(DateFormatter.currentMillis())/1000){
             return false;
         }
 
         List<SportDetailRecord> reportRecordList = new ArrayList();
-        reportRecordList.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateUtils2.currentMillis() / 1000));
-        long yesterday = DateUtils2.getDayStart(System.currentTimeMillis() - 24 * 60 * 60 * 1000) / 1000;
+        reportRecordList.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateFormatter.currentMillis() / 1000));
+        long yesterday = DateFormatter.getDayStart(System.currentTimeMillis() - 24 * 60 * 60 * 1000) / 1000;
         for (SportDetailRecord record:reportRecordList){
             if (record.id ==yesterday){
                 return true;
@@ -201,7 +201,7 @@ public class ReportDialog extends Dialog {
     public void show() {
         super.show();
         // Store the start of today so the report is shown at most once per day
-        PreferenceStore.getInstance("default_sharepreferences_file_name").putLong2("SP_SHOW_DIALOG_TIME",DateUtils2.getDayStart(DateUtils2.currentMillis())/1000);
+        PrefStore.getInstance("default_sharepreferences_file_name").putLong2("SP_SHOW_DIALOG_TIME",DateFormatter.getDayStart(DateFormatter.currentMillis())/1000);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.startup.monitor.HomeKeyReceiver;
 import app.step.detector.StepDataManager;
 import app.step.detector.StepListener;
 import app.step.detector.StepManager;
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -932,7 +932,7 @@ public class MainActivity
             DialogHelper.showRecordDialog(this, new Callback() {
                 @Override
                 public void onComplete() {
-                    EventDispatcher.getInstance().post(new BmiChangeEvent());
+                    EventBus.getDefault().post(new BmiChangeEvent());
                 }
             });
         }
@@ -940,7 +940,7 @@ public class MainActivity
             DialogHelper.showModeDialog(this, new Callback() {
                 @Override
                 public void onComplete() {
-                    EventDispatcher.getInstance().post(new DistanceChangeEvent());
+                    EventBus.getDefault().post(new DistanceChangeEvent());
                 }
             });
         }

@@ -1,7 +1,7 @@
 package health.step.walk.activity;
 
 import app.common.util.AchieveManager;
-import app.base.common.util.DateFormatter;
+import app.common.util.DateFormatter;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
 

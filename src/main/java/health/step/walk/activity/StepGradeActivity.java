@@ -5,8 +5,8 @@ import walkcore.base.shared.step.StepCounter;
 import walkcore.base.shared.util.AchieveHelper;
 import app.common.util.ActivityStack;
 import app.common.util.LocaleHelper;
-import walkcore.base.shared.util.PrefManager;
-import walkcore.base.shared.util.SharedPrefsHelper;
+import app.common.util.PreferenceHelper;
+import app.common.util.PrefStore;
 
 import android.app.Activity;
 import android.content.Context;
@@ -158,7 +158,7 @@ public class StepGradeActivity extends BaseActivity {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             // The show time is stored before show(). finish() runs below whether or not an ad was
             // shown.
-            SharedPrefsHelper.of("default_sharepreferences_file_name").putLong("open_time", System.currentTimeMillis());
+            PrefStore.getInstance("default_sharepreferences_file_name").putLong2("open_time", System.currentTimeMillis());
             interstitialAd.show();
         }
         finish();
@@ -276,10 +276,10 @@ public class StepGradeActivity extends BaseActivity {
         // holds the highest level already announced (default 1), so each higher level opens the
         // announcement screen once, and level 1 never does.
         int level = model.index - 23 ;
-        int oldLevel = PrefManager.getInstance().getInt("has_show_walk_level", 1);
+        int oldLevel = PreferenceHelper.getInstance().getInt("has_show_walk_level", 1);
         if (level > oldLevel) {
             StepGradeShowAchieveActivity.launchWithLevel(this, level);
-            PrefManager.getInstance().putInt("has_show_walk_level", level);
+            PreferenceHelper.getInstance().putInt("has_show_walk_level", level);
         }
 
         // The level view gets the level whether or not the announcement was launched.

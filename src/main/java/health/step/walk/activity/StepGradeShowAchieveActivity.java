@@ -1,6 +1,6 @@
 package health.step.walk.activity;
 
-import walkcore.base.shared.util.PrefManager;
+import app.common.util.PreferenceHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -66,7 +66,7 @@ public class StepGradeShowAchieveActivity extends BaseAppCompatActivity {
         // Defaults to 1 when the extra is missing.
         int level = intent.getIntExtra("level", 1);
         // Writes the same key StepGradeActivity uses to remember the last announced level.
-        PrefManager.getInstance().putInt("has_show_walk_level", level);
+        PreferenceHelper.getInstance().putInt("has_show_walk_level", level);
 
         // Only levels 1 to 7 set an image. Other levels keep the layout's image, but the text
         // still shows the number.

@@ -1,7 +1,7 @@
 package health.step.walk.activity;
 
-import walkcore.base.shared.util.ButtonTouchListener;
-import walkcore.base.shared.util.ExceptionLogger;
+import app.common.util.TouchScaleListener;
+import app.common.util.Logger;
 import app.common.util.LocaleHelper;
 
 import android.content.Intent;
@@ -91,7 +91,7 @@ public class TimeToDrinkActivity extends BaseActivity {
                         nativeAdUtil.setRates(rates);
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.log(e);
+                    Logger.logThrowable(e);
                 }
             }
 
@@ -121,7 +121,7 @@ public class TimeToDrinkActivity extends BaseActivity {
         nativeAdUtil = new NativeAdUtil(this, adContainer, 0, "time_to_drink");
 
         mainButton.setOnClickListener(view -> onMainButtonClicked(view));
-        mainButton.setOnTouchListener(new ButtonTouchListener());
+        mainButton.setOnTouchListener(new TouchScaleListener());
         reminderButton.setOnClickListener(view -> onReminderButtonClicked(view));
         closeButton.setOnClickListener(view -> onCloseButtonClicked(view));
 

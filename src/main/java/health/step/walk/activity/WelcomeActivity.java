@@ -1,6 +1,6 @@
 package health.step.walk.activity;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.common.util.PreferenceHelper;
 import app.common.util.ScreenUtil;
 import app.common.util.SubscribeRouter;
@@ -610,8 +610,8 @@ public class WelcomeActivity extends Activity {
                 showBmiResult(value);
                 PreferenceHelper.getInstance().putFloat("key_bmi", (float) value);
                 // The entry is keyed by the start of the current day as returned by
-                // DateUtils2.getDayStart.
-                StepDataManager.getInstance().saveLocation(DateUtils2.getDayStart(System.currentTimeMillis()), weight, height);
+                // DateFormatter.getDayStart.
+                StepDataManager.getInstance().saveLocation(DateFormatter.getDayStart(System.currentTimeMillis()), weight, height);
                 // Index 7 is the loading page.
                 pager.setCurrentItem(7);
             }
@@ -966,7 +966,7 @@ public class WelcomeActivity extends Activity {
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         PreferenceHelper.getInstance().putInt("key_for_last_time", minute);
         SubscribeRouter.startSubscribeActivity(this, 1);
-        PreferenceHelper.getInstance().putLong("KEY_SHOW_SUBSCRIBE_BEGIN_TIME", DateUtils2.getInstallDayStart());
+        PreferenceHelper.getInstance().putLong("KEY_SHOW_SUBSCRIBE_BEGIN_TIME", DateFormatter.getInstallDayStart());
 
         overridePendingTransition(R.anim.start_in, R.anim.fade_out);
         finish();

@@ -1,6 +1,6 @@
 package health.step.walk.adapter;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.common.util.LocalRecordStore;
 import app.sport.db.Reminder;
 
@@ -74,10 +74,10 @@ public class ItemTiXingAdapter extends RecyclerView.Adapter<ItemTiXingAdapter.Ti
             });
             holder.timeView.setOnClickListener(new TimeClickListener(this, item, position));
             holder.titleView.setOnClickListener(new LabelClickListener(this, item, position));
-            // The title shows the message converted by DateUtils2.convertWeekDays; the time uses
-            // DateUtils2.timeFormat.
-            holder.titleView.setText(DateUtils2.convertWeekDays(item.getMessage()));
-            holder.timeView.setText(DateUtils2.formatMillis(item.getTriggerTime(), DateUtils2.timeFormat));
+            // The title shows the message converted by DateFormatter.convertWeekDays; the time uses
+            // DateFormatter.timeFormat.
+            holder.titleView.setText(DateFormatter.convertWeekDays(item.getMessage()));
+            holder.timeView.setText(DateFormatter.formatMillis(item.getTriggerTime(), DateFormatter.timeFormat));
         }
     }
 

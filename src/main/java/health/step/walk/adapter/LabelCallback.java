@@ -1,9 +1,9 @@
 package health.step.walk.adapter;
 
-import app.common.util.Callback2;
+import app.common.util.WeekdaySelectListener;
 import app.common.util.LocalRecordStore;
 
-public class LabelCallback implements Callback2 {
+public class LabelCallback implements WeekdaySelectListener {
     public final LabelClickListener clickListener;
 
     public LabelCallback(LabelClickListener clickListener) {

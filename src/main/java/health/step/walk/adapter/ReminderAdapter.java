@@ -1,7 +1,7 @@
 package health.step.walk.adapter;
 
 import app.common.core.util.DatabaseManager;
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.sport.db.TimestampFlag;
 
 import android.app.TimePickerDialog;
@@ -35,7 +35,7 @@ public class ReminderAdapter extends BaseQuickAdapter<TimestampFlag, BaseViewHol
      * Midnight of the day the adapter was built. Item timestamps are millisecond offsets from it
      * and are shown as a time of day.
      */
-    public final long baseTimeMillis = DateUtils2.getDayStart(System.currentTimeMillis());
+    public final long baseTimeMillis = DateFormatter.getDayStart(System.currentTimeMillis());
 
     public ReminderAdapter(Context context, @Nullable List<TimestampFlag> data) {
         super(R.layout.item_alarm, data);

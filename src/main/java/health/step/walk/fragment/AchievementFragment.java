@@ -3,8 +3,8 @@ package health.step.walk.fragment;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
 import app.common.util.AchieveManager;
-import app.common.util.DateUtils2;
-import app.common.util.PrefsHelper;
+import app.common.util.DateFormatter;
+import app.common.util.PreferenceHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -165,15 +165,15 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
         maxStreak = 1;
         int currSteps = 1;
         totalDistance = 0;
-        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsSince(DateUtils2.currentMillis() / 1000L);
-        final TodaySportList sportList = StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000L);
+        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000L);
+        final TodaySportList sportList = StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000L);
         if (sportList != null) {
             todaySteps = sportList.step;
         }
         for (int i = 1; i < list.size(); ++i) {
             SportDetailRecord item2 = list.get(i);
             SportDetailRecord item1 = list.get(i - 1);
-            int dif = DateUtils2.daysBetween(item2.id * 1000L, item1.id * 1000L);
+            int dif = DateFormatter.daysBetween(item2.id * 1000L, item1.id * 1000L);
             // Consecutive records one day apart extend the run. Example: days 1,2,3,5,6 give runs
             // of 3 and 2, so maxStreak is 3.
             if (dif == 1) {
@@ -279,7 +279,7 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
             }
         });
 
-        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsSince(DateUtils2.currentMillis() / 1000L);
+        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000L);
         int allStep = 0;
         for (int i = 0; i <list.size(); ++i) {
             SportDetailRecord item1 = list.get(i);
@@ -303,8 +303,8 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
                 break;
             }
             //To judge the pass time of the first time
-            if (PrefsHelper.getInstance().getLong("walk_level_"+i,-1L) == -1L){
-                PrefsHelper.getInstance().putLong("walk_level_"+i,DateUtils2.currentMillis());
+            if (PreferenceHelper.getInstance().getLong("walk_level_"+i,-1L) == -1L){
+                PreferenceHelper.getInstance().putLong("walk_level_"+i,DateFormatter.currentMillis());
             }
         }
     }

@@ -6,8 +6,8 @@ import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0Oo.o0OoOo0;
 import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0o.OooO0o_2;
 import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0o0.OooOO0O_2;
 
-import app.common.lib.util.Callback;
-import app.common.lib.util.DateFormatter;
+import app.common.util.Callback;
+import app.common.util.DateFormatter;
 import app.common.lib.util.DatabaseManager;
 import app.common.util.DialogHelper;
 import app.common.util.FitnessMath;
@@ -280,8 +280,8 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
         try {
             // OooOOOo runs only when OooOO0 returns false, and onDestroyView undoes it only when
             // it returns true. Any Throwable is printed so that loading still goes ahead.
-            if (!OooOOO.OooO0O0.OooO00o.OooO0OO_2.OooO0OO().OooOO0(this)) {
-                OooOOO.OooO0O0.OooO00o.OooO0OO_2.OooO0OO().OooOOOo(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -375,15 +375,15 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            if (OooOOO.OooO0O0.OooO00o.OooO0OO_2.OooO0OO().OooOO0(this)) {
-                OooOOO.OooO0O0.OooO00o.OooO0OO_2.OooO0OO().OooOOo(this);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    @OooOOO.OooO0O0.OooO00o.OooOo
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(BmiChangeEvent event) {
         loadData();
     }

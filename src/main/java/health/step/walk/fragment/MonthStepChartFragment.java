@@ -7,12 +7,12 @@ import vendor.chart.core.base.highlight.Highlight;
 import app.common.util.FitnessMath;
 import app.common.util.PreferenceHelper;
 import core.step.common.util.DatabaseManager;
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
 
-import event.bus.core.EventBus;
-import event.bus.core.Callback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,7 +172,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
             case 4:
                 // The sum is in seconds; times 1000 over 31 gives the average in milliseconds,
                 // e.g. 3100 s becomes 100000 ms.
-                content += DateUtils2.formatHms((long) (sum * 1.0 * 1000 / 31));
+                content += DateFormatter.formatHms((long) (sum * 1.0 * 1000 / 31));
                 chartValueColor = 2131099870;
                 chartColor = 2131099880;
                 break;
@@ -197,7 +197,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                         if (value != 0) {
                             // Today's records are looked up on every call; with none, the label
                             // reads "0.00" instead of the bar value.
-                            long todayBegin = DateUtils2.getDayStart(DateUtils2.currentMillis()) / 1000;
+                            long todayBegin = DateFormatter.getDayStart(DateFormatter.currentMillis()) / 1000;
                             List<SportDetailRecord> data = DatabaseManager.getInstance().getSportOnDay(todayBegin);
                             if (data != null && !data.isEmpty()) {
                                 //draw static value
@@ -209,7 +209,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                                     case 3:
                                         return df.format(value);
                                     case 4:
-                                        return DateUtils2.formatHms(((long) value) * 1000);
+                                        return DateFormatter.formatHms(((long) value) * 1000);
                                 }
                             } else {
                                 return "0.00";
@@ -232,7 +232,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                         DecimalFormat df = new DecimalFormat("0.00");
                         // The entry's x is the slot index set in addBarChart, so it maps straight
                         // back to dataArray; record.id is in seconds, hence the factor of 1000.
-                        String time = DateUtils2.formatMillis(record.id * 1000L, DateUtils2.dateFormatB) + "  ";
+                        String time = DateFormatter.formatMillis(record.id * 1000L, DateFormatter.dateFormatB) + "  ";
                         int currentUnitType = PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0);
                         // unit stays null when the stored unit type is neither 0 nor 1.
                         String unit = null;
@@ -246,7 +246,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                             StepsInfoActivity.launch(getActivity(), time, String.valueOf(record.steps),
                                     df.format(record.minutes / 1000) + "Kcal",
                                     unit,
-                                    DateUtils2.formatHms(record.timestamp));
+                                    DateFormatter.formatHms(record.timestamp));
                         }
                         // Clearing selection and highlight after launching means no bar stays
                         // highlighted.
@@ -273,12 +273,12 @@ public class MonthStepChartFragment extends ViewPagerFragment {
         final Calendar calendar = Calendar.getInstance();
         for (int i = 0; i < 31; i++) {
             final Calendar tempCalendar = Calendar.getInstance();
-            tempCalendar.setTimeInMillis(DateUtils2.currentMillis());
-            tempCalendar.setTimeInMillis(DateUtils2.addDays(tempCalendar.getTimeInMillis(), -(30 - i)));
+            tempCalendar.setTimeInMillis(DateFormatter.currentMillis());
+            tempCalendar.setTimeInMillis(DateFormatter.addDays(tempCalendar.getTimeInMillis(), -(30 - i)));
             // The first and last bars carry month name plus day, every fifth bar only the day, and
             // the rest stay blank so the axis stays readable.
             if (i == 0 || i == 30) {
-                labels[i] = DateUtils2.getMonthName(tempCalendar.getTimeInMillis()) + tempCalendar.get(Calendar.DAY_OF_MONTH);
+                labels[i] = DateFormatter.getMonthName(tempCalendar.getTimeInMillis()) + tempCalendar.get(Calendar.DAY_OF_MONTH);
             } else if (i % 5 == 0) {
                 labels[i] = tempCalendar.get(Calendar.DAY_OF_MONTH) + "";
             } else {
@@ -287,7 +287,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
         }
         //加载数据
         List<SportDetailRecord> measureData = new ArrayList<>();
-        List<SportDetailRecord> realmData = StepDataManager.getInstance().getRecordsForDay("100000", DateUtils2.currentMillis() / 1000);
+        List<SportDetailRecord> realmData = StepDataManager.getInstance().getRecordsForDay("100000", DateFormatter.currentMillis() / 1000);
         measureData.addAll(realmData);
         long maxTimestamp = 0;
         int maxSporType = 0;
@@ -322,7 +322,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
             // Slot i starts at the day start, in seconds, of the day 30 - i days ago, holding 2%
             // of each maximum. For example, maxSteps 10000 gives 200 steps, while any maximum
             // under 50 truncates to 0.
-            long dayBegin = DateUtils2.getDayStart(System.currentTimeMillis() - 86400000L * (31 - i - 1)) / 1000;
+            long dayBegin = DateFormatter.getDayStart(System.currentTimeMillis() - 86400000L * (31 - i - 1)) / 1000;
             dataArray[i] = new SportDetailRecord(dayBegin,
                     "",
                     (long) (maxTimestamp * 0.02),
@@ -332,7 +332,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
         }
 
         //根据原始数据，设置实际数据显示
-        long todayTimestamp = DateUtils2.currentMillis();
+        long todayTimestamp = DateFormatter.currentMillis();
         calendar.setTimeInMillis(todayTimestamp);
         //set separate data
         for (int i = 0; i < measureData.size(); i++) {
@@ -340,7 +340,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
             long timestamp = data.id * 1000L;
             // Records older than 30 days are clamped into slot 0 and future ones into slot 30; a
             // later record for the same slot overwrites an earlier one.
-            int days = DateUtils2.daysBetween(timestamp, calendar.getTimeInMillis());
+            int days = DateFormatter.daysBetween(timestamp, calendar.getTimeInMillis());
             if (days > 30) {
                 days = 30;
             } else if (days < 0) {
@@ -376,7 +376,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
      * A distance event reloads everything, so the unit preference read in addBarChart is applied
      * again.
      */
-    @Callback
+    @Subscribe
     public void onEvent(DistanceChangeEvent event) {
         loadMonthData();
     }

@@ -7,7 +7,7 @@ import core.step.common.util.DatabaseManager;
 import app.common.util.SubscribeRouter;
 import app.common.util.SportDataLoader;
 import app.common.util.LocalRecordStore;
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.sport.db.SportGroup;
 import app.sport.db.AlarmClockItem;
 import app.step.detector.StepDataManager;
@@ -137,7 +137,7 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
             waterIntake += alarmClockItem.getStatus();
         }
 
-        TodaySportList sportList = StepDataManager.getInstance().getDaySummary("100000", DateUtils2.addDayOffset(DateUtils2.currentMillis(), 0) / 1000);
+        TodaySportList sportList = StepDataManager.getInstance().getDaySummary("100000", DateFormatter.addDayOffset(DateFormatter.currentMillis(), 0) / 1000);
         // A summary with a negative step count is skipped.
         if (sportList != null && sportList.step >= 0) {
             stepCount = sportList.step;
@@ -233,7 +233,7 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
         }
 
         // Every update saves a snapshot with the rating, workout time, steps, water and calories.
-        PlanRepository.getInstance().savePlan(new TodayPlanModel(DateUtils2.formatNow(), completedGoals / 25, workoutMillis, steps, waterIntake, calorieCount));
+        PlanRepository.getInstance().savePlan(new TodayPlanModel(DateFormatter.formatNow(), completedGoals / 25, workoutMillis, steps, waterIntake, calorieCount));
     }
 
     public void updateWorkoutTime(long millis) {
@@ -267,7 +267,7 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
         calorieProgress.setProgress(currentCalorieProgress <= 1 ? 1 : currentCalorieProgress);
 
 
-        PlanRepository.getInstance().savePlan(new TodayPlanModel(DateUtils2.formatNow(), completedGoals / 25, workoutMillis, stepCount, waterIntake, calorieCount));
+        PlanRepository.getInstance().savePlan(new TodayPlanModel(DateFormatter.formatNow(), completedGoals / 25, workoutMillis, stepCount, waterIntake, calorieCount));
     }
 
     public void updateWater(int value) {
@@ -291,7 +291,7 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
         }
         waterProgress.setProgress(progress <= 1 ? 1 : progress);
 
-        PlanRepository.getInstance().savePlan(new TodayPlanModel(DateUtils2.formatNow(), completedGoals / 25, workoutMillis, stepCount, waterIntake, calorieCount));
+        PlanRepository.getInstance().savePlan(new TodayPlanModel(DateFormatter.formatNow(), completedGoals / 25, workoutMillis, stepCount, waterIntake, calorieCount));
     }
 
 

@@ -3,11 +3,11 @@ package health.step.walk.fragment;
 import app.util.StubContextHolder;
 import app.step.detector.StepManager;
 import app.common.util.AchieveManager;
-import app.common.core.util.AppPrefs;
-import app.common.core.util.Callback;
-import app.common.core.util.DateFormatter;
+import app.common.util.PreferenceHelper;
+import app.common.util.Callback;
+import app.common.util.DateFormatter;
 import app.common.util.DialogHelper;
-import app.common.core.util.ErrorLogger;
+import app.common.util.Logger;
 import app.common.util.FitnessMath;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,7 +75,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
 
     @Override
     public void lazyLoad() {
-        resetStep = AppPrefs.getInstance().getInt("reset_setep", -1);
+        resetStep = PreferenceHelper.getInstance().getInt("reset_setep", -1);
         arcProgressBar = (ArcProgressBar) findView(2131297037);
         arcProgressBar.setMaxProgress(100);
         stepCountText = (TextView) findView(2131297186);
@@ -123,7 +123,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
                     nativeAdUtil.setRates(new int[]{Integer.valueOf(rateArr[0])*10, Integer.valueOf(rateArr[1])*10, Integer.valueOf(rateArr[2])*10,0});
                 }
             }catch (Exception e){
-                ErrorLogger.logThrowable(e);
+                Logger.logThrowable(e);
             }
         }
         if (WalkApplication.getInstance().isSubscribed()) {
@@ -270,7 +270,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
         try {
             resetStep = x + StepManager.getInstance().getStepCount();
             stepsSinceReset = 0;
-            AppPrefs.getInstance().putInt("reset_setep", resetStep);
+            PreferenceHelper.getInstance().putInt("reset_setep", resetStep);
             if (stepCountText != null) {
                 stepCountText.setText("0");
             }
@@ -288,7 +288,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
         if (MainActivity.sInstance == null) {
             return;
         }
-        int value = AppPrefs.getInstance().getInt("key_action_step", 5000);
+        int value = PreferenceHelper.getInstance().getInt("key_action_step", 5000);
         actionText.setText(MainActivity.sInstance.getString(2131820899, value));
         actionText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
             if (resetStep != -1) {
                 if (totalSteps < resetStep) {
                     resetStep = totalSteps;
-                    AppPrefs.getInstance().putInt("reset_setep", resetStep);
+                    PreferenceHelper.getInstance().putInt("reset_setep", resetStep);
                 }
 
                 stepsSinceReset = totalSteps - resetStep;
@@ -327,7 +327,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
             stepCountText.setText("" + stepsSinceReset);
         }
         if (distanceText != null) {
-            int unitType = AppPrefs.getInstance().getInt("key_distance_unit_type", 0);
+            int unitType = PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0);
             if (unitType == 0) {
                 distanceText.setText(FitnessMath.formatDistance(this.distanceMeters, true));
                 unitLabel.setText("km");
@@ -351,7 +351,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
      * @Description 动画
      */
     public void animateProgress(final boolean shouldAnimate) {
-        int target = AppPrefs.getInstance().getInt("key_action_step", 5000);
+        int target = PreferenceHelper.getInstance().getInt("key_action_step", 5000);
         final float progress = stepsSinceReset * 100 / target;
 
         final float newProgress = progress > 100 ? 100 : progress;
@@ -416,7 +416,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
     @Subscribe
     public void onEvent(DistanceChangeEvent event) {
         if (distanceText != null) {
-            int unitType = AppPrefs.getInstance().getInt("key_distance_unit_type", 0);
+            int unitType = PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0);
             if (unitType == 0) {
                 distanceText.setText(FitnessMath.formatDistance(this.distanceMeters, true));
                 unitLabel.setText("km");

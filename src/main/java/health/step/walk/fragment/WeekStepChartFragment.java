@@ -4,16 +4,16 @@ import lib.transition.TransitionHelper;
 import lib.chart.base.core.highlight.Highlight;
 import lib.chart.base.core.listener.OnValueSelectedListener;
 
-import app.step.core.util.AppPrefs;
+import app.common.util.PreferenceHelper;
 import app.step.core.util.DatabaseManager;
-import app.common.util.DateUtils2;
-import app.step.core.util.ErrorLogger;
+import app.common.util.DateFormatter;
+import app.common.util.Logger;
 import app.common.util.FitnessMath;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
 
-import event.bus.core.EventBus;
-import event.bus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -108,7 +108,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                 }
 
             } catch (Exception e) {
-                ErrorLogger.logThrowable(e);
+                Logger.logThrowable(e);
 
             }
 
@@ -221,7 +221,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
 
                 break;
             case 3:
-                int loginStatus = AppPrefs.getInstance().getInt(
+                int loginStatus = PreferenceHelper.getInstance().getInt(
                         "key_distance_unit_type", 0);
                 // Only unit settings 0 and 1 append an average. Any other value leaves just the
                 // label text.
@@ -234,7 +234,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                 barcolor = 2131099868;
                 break;
             case 4:
-                AverageText = AverageText + (DateUtils2.formatHms(((long) (total * 1D * 1000 / weekWalkCount))));
+                AverageText = AverageText + (DateFormatter.formatHms(((long) (total * 1D * 1000 / weekWalkCount))));
 
                 linecolor = 2131099880;
                 barcolor = 2131099870;
@@ -254,7 +254,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                 if (index == (dayCount - 1) && value != 0.0f) {
                     // The day start is divided by 1000 because getSportOnDay is given seconds
                     // here.
-                    long startDay = DateUtils2.getDayStart(DateUtils2.currentMillis()) / 1000;
+                    long startDay = DateFormatter.getDayStart(DateFormatter.currentMillis()) / 1000;
                     List<SportDetailRecord> list = DatabaseManager.getInstance().getSportOnDay(startDay);
                     if (list == null || list.isEmpty()) {
                         return "0.00";
@@ -266,7 +266,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                         } else if (type == 3) {
                             return df.format(value);
                         } else if ( type== 4) {
-                            return DateUtils2.formatHms((long) value * 1000);
+                            return DateFormatter.formatHms((long) value * 1000);
                         }
                     }
 
@@ -287,9 +287,9 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                 DecimalFormat df = new DecimalFormat("0.00");
                 String startDateStr, stepNumberStr, kcalStr, distanceStr, timeStr;
                 // id is multiplied by 1000, so it is read as seconds.
-                startDateStr = DateUtils2.formatMillis(sportDetailRecord.id * 1000L, DateUtils2.dateFormatB) + "  ";
+                startDateStr = DateFormatter.formatMillis(sportDetailRecord.id * 1000L, DateFormatter.dateFormatB) + "  ";
                 stepNumberStr = sportDetailRecord.steps + "";
-                int dis = AppPrefs.getInstance().getInt(
+                int dis = PreferenceHelper.getInstance().getInt(
                         "key_distance_unit_type", 0);
                 if (dis == 0) {
                     distanceStr = FitnessMath.formatDistance(sportDetailRecord.sportType, true) + "km";
@@ -300,7 +300,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                     // nor 1.
                     distanceStr = null;
                 }
-                timeStr = DateUtils2.formatHms(sportDetailRecord.timestamp);
+                timeStr = DateFormatter.formatHms(sportDetailRecord.timestamp);
                 kcalStr = df.format(sportDetailRecord.minutes / 1000D) + "Kcal";
 
                 TransitionHelper.beginTransition(mRootFrameLayout, new Scale());
@@ -337,7 +337,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
             days[i] = "" + calendar.get(Calendar.DAY_OF_MONTH);
         }
         List<SportDetailRecord> records = new ArrayList<>();
-        records.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateUtils2.currentMillis() / 1000));
+        records.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateFormatter.currentMillis() / 1000));
 
         long maxSteps = 0;
         int maxCalorie = 0;
@@ -369,14 +369,14 @@ public class WeekStepChartFragment extends ViewPagerFragment {
         for (int i = 0; i < dayCount; i++) {
             // Seeds every slot with a placeholder at 2% of those maxima, so days without data
             // still get a small bar. For example, a maximum of 5000 gives 100.
-            long dayStart = DateUtils2.getDayStart(System.currentTimeMillis() - (dayCount - i - 1) * 86400000L) / 1000;
+            long dayStart = DateFormatter.getDayStart(System.currentTimeMillis() - (dayCount - i - 1) * 86400000L) / 1000;
             sportDetailRecords[i] = new SportDetailRecord(dayStart, "", (long) (maxSteps * 0.02), (int) (maxCalorie * 0.02), (int) (maxMinuteSt * 0.02), (int) (maxCalories * 0.02));
         }
         for (int i = 0; i < records.size(); i++) {
             // Positions outside 0..6 are clamped, so older records pile onto slot 0 and later ones
             // onto today. A later record in the same slot replaces an earlier one. The 6 is fixed
             // and does not follow dayCount.
-            int dayPos = DateUtils2.daysBetween(records.get(i).id * 1000L, DateUtils2.currentMillis());
+            int dayPos = DateFormatter.daysBetween(records.get(i).id * 1000L, DateFormatter.currentMillis());
             if (dayPos < 0) {
                 dayPos = 0;
             }

@@ -4,14 +4,14 @@ import lib.transition.TransitionHelper;
 import lib.chart.base.core.listener.OnValueSelectedListener;
 import lib.chart.base.core.highlight.Highlight;
 
-import app.step.core.util.AppPrefs;
-import app.common.util.DateUtils2;
+import app.common.util.PreferenceHelper;
+import app.common.util.DateFormatter;
 import app.common.util.FitnessMath;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
 
-import event.bus.core.EventBus;
-import event.bus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.ViewGroup;
 
@@ -119,7 +119,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
 
                 break;
             case 3:
-                int loginStatus = AppPrefs.getInstance().getInt(
+                int loginStatus = PreferenceHelper.getInstance().getInt(
                         "key_distance_unit_type", 0);
                 if (loginStatus == 0) {
                     AverageText = AverageText + df.format(total / monthCount) + "km";
@@ -130,7 +130,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
                 barcolor = 2131099868;
                 break;
             case 4:
-                AverageText = AverageText + (DateUtils2.formatHms(((long) (total * 1D * 1000 / weekWalkCount))));
+                AverageText = AverageText + (DateFormatter.formatHms(((long) (total * 1D * 1000 / weekWalkCount))));
 
                 linecolor = 2131099880;
                 barcolor = 2131099870;
@@ -148,7 +148,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
                 // Only the last bar (the current month) gets a value label. The day's records are
                 // queried each time that label is formatted.
                 if (index == (monthCount - 1) && value != 0.0f) {
-                    List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsForDay("100000", DateUtils2.currentMillis() / 1000);
+                    List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsForDay("100000", DateFormatter.currentMillis() / 1000);
                     if (list == null || list.isEmpty()) {
                         return "0.00";
                     } else {
@@ -159,7 +159,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
                         } else if (type == 3) {
                             return df.format(value);
                         } else if (type == 4) {
-                            return DateUtils2.formatHms((long) value * 1000);
+                            return DateFormatter.formatHms((long) value * 1000);
                         }
                     }
 
@@ -179,9 +179,9 @@ public class YearStepChartFragment extends ViewPagerFragment {
                 SportDetailRecord sportDetailRecord = sportDetailRecords[(int) e.getX()];
                 DecimalFormat df = new DecimalFormat("0.00");
                 String startDateStr, stepNumberStr, kcalStr, distanceStr, timeStr;
-                startDateStr = DateUtils2.formatMillis(sportDetailRecord.id * 1000L, DateUtils2.dateFormatB) + "  ";
+                startDateStr = DateFormatter.formatMillis(sportDetailRecord.id * 1000L, DateFormatter.dateFormatB) + "  ";
                 stepNumberStr = sportDetailRecord.steps + "";
-                int dis = AppPrefs.getInstance().getInt(
+                int dis = PreferenceHelper.getInstance().getInt(
                         "key_distance_unit_type", 0);
                 if (dis == 0) {
                     distanceStr = FitnessMath.formatDistance(sportDetailRecord.sportType, true) + "km";
@@ -190,7 +190,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
                 } else {
                     distanceStr = null;
                 }
-                timeStr = DateUtils2.formatHms(sportDetailRecord.timestamp);
+                timeStr = DateFormatter.formatHms(sportDetailRecord.timestamp);
                 kcalStr = df.format(sportDetailRecord.minutes / 1000D) + "Kcal";
 
                 TransitionHelper.beginTransition(mRootFrameLayout, new Scale());
@@ -218,10 +218,10 @@ public class YearStepChartFragment extends ViewPagerFragment {
         for (int i = 0; i < monthCount; i++) {
             // Each label is formatted from the current time shifted back by whole months. i = 11
             // is the current month.
-            months[i] =DateUtils2.formatMillis(DateUtils2.addMonths(DateUtils2.currentMillis(), -(monthCount - 1 - i)), DateUtils2.weekFormat);
+            months[i] =DateFormatter.formatMillis(DateFormatter.addMonths(DateFormatter.currentMillis(), -(monthCount - 1 - i)), DateFormatter.weekFormat);
         }
         List<SportDetailRecord> records = new ArrayList<>();
-        records.addAll(StepDataManager.getInstance().mergeHourlyRecords("100000", DateUtils2.currentMillis() / 1000));
+        records.addAll(StepDataManager.getInstance().mergeHourlyRecords("100000", DateFormatter.currentMillis() / 1000));
 
         long maxSteps = 0;
         int maxCalorie = 0;
@@ -253,13 +253,13 @@ public class YearStepChartFragment extends ViewPagerFragment {
         for (int i = 0; i < monthCount; i++) {
             // Placeholder starts step back 30 days per slot, not whole calendar months. For
             // example, slot 0 is 330 days before today.
-            long monthStart = DateUtils2.getDayStart(System.currentTimeMillis() - (monthCount - i - 1) * 30 * 86400000L) / 1000;
+            long monthStart = DateFormatter.getDayStart(System.currentTimeMillis() - (monthCount - i - 1) * 30 * 86400000L) / 1000;
             sportDetailRecords[i] = new SportDetailRecord(monthStart, "", (long) (maxSteps * 0.02), (int) (maxCalorie * 0.02), (int) (maxMinuteSt * 0.02), (int) (maxCalories * 0.02));
         }
         for (int i = 0; i < records.size(); i++) {
             // monthsBetween is given the current time first and the record time second. The result
             // picks a slot counted back from index 11.
-            int monthPos = DateUtils2.monthsBetween(DateUtils2.currentMillis(),records.get(i).id * 1000L);
+            int monthPos = DateFormatter.monthsBetween(DateFormatter.currentMillis(),records.get(i).id * 1000L);
 
             // A later record for the same month replaces an earlier one in that slot.
             sportDetailRecords[monthCount - 1 - monthPos] = records.get(i);

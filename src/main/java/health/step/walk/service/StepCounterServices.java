@@ -2,11 +2,11 @@ package health.step.walk.service;
 
 import app.text.codec.CompressedStringTable;
 
-import background.task.TaskRunner;
-import background.task.Task2;
+import lib.task.TaskRunner;
+import lib.task.Task2;
 
 import app.common.util.BroadcastHelper;
-import app.common.util.DateUtils2;
+import app.common.util.DateFormatter;
 import app.common.util.PreferenceHelper;
 import notification.step.LongNotificationController;
 import app.startup.monitor.AppUtils;
@@ -200,7 +200,7 @@ public class StepCounterServices extends Service implements StepListener, LongNo
                 loadTodaySteps();
             }
 
-            long currentTime = DateUtils2.currentMillis();
+            long currentTime = DateFormatter.currentMillis();
             // abs keeps a backwards clock change from producing a negative gap.
             long timeSinceLast = Math.abs(currentTime - lastUpdateTime);
             // Example: baseSteps 1000, steps 25 and lastReportedSteps 1012 give a delta of 13,
@@ -213,7 +213,7 @@ public class StepCounterServices extends Service implements StepListener, LongNo
 
                 // The time is read again after the refresh, so the 5 s window starts once it is
                 // done.
-                lastUpdateTime = DateUtils2.currentMillis();
+                lastUpdateTime = DateFormatter.currentMillis();
                 lastReportedSteps = baseSteps + steps;
             }
         }
@@ -233,12 +233,12 @@ public class StepCounterServices extends Service implements StepListener, LongNo
                 if (action.equals(CompressedStringTable.decodeString(371))) {
 
                     // 防抖：15分钟内只处理一次
-                    if (DateUtils2.currentMillis() - getLastCheckTime(StepCounterServices.this) < 15 * 60 * 1000) { // 15分钟
+                    if (DateFormatter.currentMillis() - getLastCheckTime(StepCounterServices.this) < 15 * 60 * 1000) { // 15分钟
                         return;
                     }
                     // The time is stored before the work is queued, so another broadcast within 15
                     // min is ignored, including its alarm reschedule.
-                    setLastCheckTime(StepCounterServices.this, DateUtils2.currentMillis());
+                    setLastCheckTime(StepCounterServices.this, DateFormatter.currentMillis());
 
                     // Reset hourly alarm
                     triggerHourlyAlarm(StepCounterServices.this);
@@ -263,7 +263,7 @@ public class StepCounterServices extends Service implements StepListener, LongNo
                     TaskRunner.execute(new Task2() {
                         @Override
                         public void run() {
-                            int hourOfDay = DateUtils2.getHourOfDay(DateUtils2.currentMillis());
+                            int hourOfDay = DateFormatter.getHourOfDay(DateFormatter.currentMillis());
                             // Broadcasts only when the alarm fires during hour 0.
                             if (hourOfDay == 0) {
 
@@ -333,14 +333,14 @@ public class StepCounterServices extends Service implements StepListener, LongNo
     public final void saveStepHistory() {
         // Measured against StepDataManager.lastSaveTime, which is shared with recordSteps, so any
         // recent sync postpones this save.
-        if (DateUtils2.currentMillis() - StepDataManager.lastSaveTime < saveIntervalMs) {
+        if (DateFormatter.currentMillis() - StepDataManager.lastSaveTime < saveIntervalMs) {
             return;
         }
         int steps = StepManager.getInstance().getStepCount();
         // Nothing is saved until onRefresh has set isRecording.
         if (!isRecording) return;
 
-        long timestamp = DateUtils2.currentMillis(); // Current timestamp
+        long timestamp = DateFormatter.currentMillis(); // Current timestamp
         // Save to the database
         StepDataManager.getInstance().syncSportData(CompressedStringTable.decodeString(390), timestamp, steps);
 
@@ -382,7 +382,7 @@ public class StepCounterServices extends Service implements StepListener, LongNo
         // Example: at 14:37 the hour start is 14:00, so the alarm fires at 15:00.
         alarmManager.set(
                 AlarmManager.RTC_WAKEUP,                               // Wakeup device if sleeping
-                DateUtils2.getHourStart(DateUtils2.currentMillis()) + 60 * 60 * 1000, // Next hour timestamp
+                DateFormatter.getHourStart(DateFormatter.currentMillis()) + 60 * 60 * 1000, // Next hour timestamp
                 dailyPendingIntent                                      // PendingIntent to trigger
         );
     }
@@ -396,14 +396,14 @@ public class StepCounterServices extends Service implements StepListener, LongNo
         // Fires one hour after now, not on the hour as the daily alarm does.
         alarmManager.set(
                 AlarmManager.RTC_WAKEUP,                               // Wakeup device if sleeping
-                DateUtils2.currentMillis() + 60 * 60 * 1000,            // One hour from now
+                DateFormatter.currentMillis() + 60 * 60 * 1000,            // One hour from now
                 hourlyPendingIntent                                     // PendingIntent to trigger
         );
     }
 
     public final void sendDailyFirstReminder() {
 
-        int hourOfDay = DateUtils2.getHourOfDay(DateUtils2.currentMillis());
+        int hourOfDay = DateFormatter.getHourOfDay(DateFormatter.currentMillis());
         // Uses the same hour-0 rule as the daily alarm task.
         if (hourOfDay == 0) {
 
@@ -447,10 +447,10 @@ public class StepCounterServices extends Service implements StepListener, LongNo
         if (!isRecording) return;
 
         int steps = StepManager.getInstance().getStepCount();
-        long timestamp = DateUtils2.currentMillis(); // Current timestamp
+        long timestamp = DateFormatter.currentMillis(); // Current timestamp
 
         // Skips the sync if another one ran within the last second.
-        if (DateUtils2.currentMillis() - StepDataManager.lastSaveTime > 1000) {
+        if (DateFormatter.currentMillis() - StepDataManager.lastSaveTime > 1000) {
 
             StepDataManager.getInstance().syncSportData(CompressedStringTable.decodeString(389), timestamp, steps);
         }
@@ -458,7 +458,7 @@ public class StepCounterServices extends Service implements StepListener, LongNo
 
     public final void loadTodaySteps() {
         // Day offset 0 selects today, and the value is converted to seconds before the lookup.
-        long todayTs = DateUtils2.addDayOffset(DateUtils2.currentMillis(), 0) / 1000L;
+        long todayTs = DateFormatter.addDayOffset(DateFormatter.currentMillis(), 0) / 1000L;
         TodaySportList summary = StepDataManager.getInstance().getDaySummary(CompressedStringTable.decodeString(395), todayTs);
         // With no record baseSteps is 0, which onStepsAdded treats as not loaded yet.
         baseSteps = summary != null ? summary.step : 0; // Default 0 if no record exists

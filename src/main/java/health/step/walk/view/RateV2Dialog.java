@@ -1,6 +1,6 @@
 package health.step.walk.view;
 
-import app.common.base.util.PreferenceStore;
+import app.common.util.PrefStore;
 import app.common.util.AppVersionInfo;
 import app.common.util.ScreenUtil;
 
@@ -90,12 +90,12 @@ public class RateV2Dialog extends DialogFragment {
      * callers can show the dialog again after those.
      */
     public static boolean isRatedOrFeedbackGiven() {
-        return PreferenceStore.getInstance("default_sharepreferences_file_name").getBoolean("has_go_gp_or_feedback", Boolean.FALSE);
+        return PrefStore.getInstance("default_sharepreferences_file_name").getBoolean("has_go_gp_or_feedback", Boolean.FALSE);
 
     }
 
     public static void setRatedOrFeedbackGiven(Boolean hasGone) {
-        PreferenceStore.getInstance("default_sharepreferences_file_name").putBoolean("has_go_gp_or_feedback", hasGone);
+        PrefStore.getInstance("default_sharepreferences_file_name").putBoolean2("has_go_gp_or_feedback", hasGone);
     }
 
     /**

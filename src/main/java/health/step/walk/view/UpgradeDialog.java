@@ -1,6 +1,6 @@
 package health.step.walk.view;
 
-import app.base.common.util.PreferenceStore;
+import app.common.util.PrefStore;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -92,7 +92,7 @@ public class UpgradeDialog extends DialogFragment {
         boolean result = false;
         // -1 means the dialog has never been shown; show() writes this key, so policy "1" depends
         // on it.
-        long lastShow = PreferenceStore.getInstance("default_sharepreferences_file_name").getLong("UPGRADE_LAST_SHOW", -1L);
+        long lastShow = PrefStore.getInstance("default_sharepreferences_file_name").getLong("UPGRADE_LAST_SHOW", -1L);
         if (showPolicy.equals("1")) {
             if ((lastShow == -1 || lastShow > 0) && (new Date(lastShow).getDate() != new Date().getDate())) {
                 result = true;
@@ -114,8 +114,8 @@ public class UpgradeDialog extends DialogFragment {
             // hidden, leaving update as the only way out.
             dialog.setCancelable(false);
             dialog.show(activity.getFragmentManager(), "UpgradeDialog");
-            PreferenceStore.getInstance("default_sharepreferences_file_name").
-                putLong("UPGRADE_LAST_SHOW", System.currentTimeMillis());
+            PrefStore.getInstance("default_sharepreferences_file_name").
+                putLong2("UPGRADE_LAST_SHOW", System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,8 +1,8 @@
 package health.step.walk.view;
 
 import app.common.util.FitnessMath;
-import app.common.util.PrefsHelper;
-import app.base.common.util.DateFormatter;
+import app.common.util.PreferenceHelper;
+import app.common.util.DateFormatter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -65,7 +65,7 @@ public class WalkLevelView extends View {
 
     public void drawText(int i,float middle_hor,float top,Canvas canvas) {
         // -1 means the level has not been reached, so no date is drawn.
-        long millis = PrefsHelper.getInstance().getLong("walk_level_"+i, -1L);
+        long millis = PreferenceHelper.getInstance().getLong("walk_level_"+i, -1L);
         String date = "";
         if (millis != -1) {
             date = DateFormatter.formatMillis(millis, DateFormatter.dateFormat) + "  ";

@@ -1,6 +1,6 @@
 package health.step.walk.activity.workout;
 
-import app.common.base.util.Callback;
+import app.common.util.Callback;
 import app.common.util.LocaleHelper;
 import app.common.util.ImageUtils;
 import app.common.util.DialogHelper;

@@ -1,7 +1,7 @@
 package health.step.walk.activity.workout;
 
 import app.common.util.AlarmScheduler;
-import app.common.base.util.WeekdaySelectListener;
+import app.common.util.WeekdaySelectListener;
 import app.common.util.LocalRecordStore;
 import app.common.util.DialogHelper;
 import app.sport.db.Reminder;

@@ -3,7 +3,7 @@ package health.step.walk.activity.workout;
 import app.common.util.LocaleHelper;
 import app.common.util.SpeechHelper;
 import app.common.util.BitmapLoader;
-import app.common.base.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -3,7 +3,7 @@ package health.step.walk.utils.ad;
 import app.text.codec.CompressedStringTable;
 
 import app.common.util.AdRulesStore;
-import app.core.common.util.ErrorLogger;
+import app.common.util.Logger;
 import ads.common.AdBase;
 import analytics.events.EventReporter;
 import app.startup.monitor.RemoteConfig;
@@ -165,7 +165,7 @@ public class FullAdUtil extends AdBase {
         // With no positive total there is nothing to pick. The error is logged and the callback is
         // not called.
         if (weightSum <= 0) {
-            ErrorLogger.logError(FullAdUtil.class.getSimpleName(), CompressedStringTable.decodeString(886));
+            Logger.logError(FullAdUtil.class.getSimpleName(), CompressedStringTable.decodeString(886));
             return;
         }
 
@@ -297,7 +297,7 @@ public class FullAdUtil extends AdBase {
                 adId = adIds[index];
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            Logger.logThrowable(e);
         }
 
         if (WalkApplication.debugMode) {
@@ -419,7 +419,7 @@ public class FullAdUtil extends AdBase {
             }
             return;
         }
-        ErrorLogger.logError(TAG, CompressedStringTable.decodeString(864));
+        Logger.logError(TAG, CompressedStringTable.decodeString(864));
         isAdmobReady = false;
         admobLoading = true;
         String adId = null;
@@ -446,13 +446,13 @@ public class FullAdUtil extends AdBase {
             if (callback != null) {
                 callback.call();
             }
-            ErrorLogger.logError(TAG, CompressedStringTable.decodeString(868));
+            Logger.logError(TAG, CompressedStringTable.decodeString(868));
             return;
         }
 
         // Returns before any ad object is built, and the callback is not called on this path.
         if (!RemoteConfig.isEnabled()) {
-            ErrorLogger.logError(TAG, CompressedStringTable.decodeString(869));
+            Logger.logError(TAG, CompressedStringTable.decodeString(869));
             return;
         }
 
@@ -462,7 +462,7 @@ public class FullAdUtil extends AdBase {
         admobAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(795));
+                Logger.logError(TAG, CompressedStringTable.decodeString(795));
                 // Cleared first so the loaded check at the top does not block the reload that
                 // follows.
                 admobAd = null;
@@ -483,7 +483,7 @@ public class FullAdUtil extends AdBase {
                 if (callback != null) {
                     callback.call();
                 }
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(796) + i);
+                Logger.logError(TAG, CompressedStringTable.decodeString(796) + i);
             }
 
             @Override
@@ -496,7 +496,7 @@ public class FullAdUtil extends AdBase {
                 super.onAdLoaded();
                 isAdmobReady = true;
                 admobLoading = false;
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(797));
+                Logger.logError(TAG, CompressedStringTable.decodeString(797));
                 RemoteConfig.recordAdLoaded();
 
                 // Shown as soon as it loads. The ready flag is cleared so that showAd does not
@@ -510,7 +510,7 @@ public class FullAdUtil extends AdBase {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(808));
+                Logger.logError(TAG, CompressedStringTable.decodeString(808));
                 if (!TextUtils.isEmpty(placementId)) {
                     EventReporter.logEventQuad(CompressedStringTable.decodeString(809), CompressedStringTable.decodeString(810),
                             placementId, CompressedStringTable.decodeString(811),
@@ -537,7 +537,7 @@ public class FullAdUtil extends AdBase {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(807));
+                Logger.logError(TAG, CompressedStringTable.decodeString(807));
             }
         });
         admobAd.loadAd(buildAdRequest());
@@ -560,7 +560,7 @@ public class FullAdUtil extends AdBase {
             }
             return;
         }
-        ErrorLogger.logError(TAG, CompressedStringTable.decodeString(870));
+        Logger.logError(TAG, CompressedStringTable.decodeString(870));
         isFlurryReady = false;
         flurryLoading = true;
 
@@ -579,7 +579,7 @@ public class FullAdUtil extends AdBase {
             if (callback != null) {
                 callback.call();
             }
-            ErrorLogger.logError(TAG, CompressedStringTable.decodeString(872));
+            Logger.logError(TAG, CompressedStringTable.decodeString(872));
             return;
         }
 
@@ -590,7 +590,7 @@ public class FullAdUtil extends AdBase {
         FlurryFullActivity.onCloseAction = new Action0() {
             @Override
             public void call() {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(818));
+                Logger.logError(TAG, CompressedStringTable.decodeString(818));
                 flurryAdNative.destroy();
                 flurryAdNative = null;
 
@@ -611,7 +611,7 @@ public class FullAdUtil extends AdBase {
 
             @Override
             public void onFetched(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(819));
+                Logger.logError(TAG, CompressedStringTable.decodeString(819));
                 isFlurryReady = true;
                 flurryLoading = false;
                 // Inflated with the application context and kept in a static field, so
@@ -625,22 +625,22 @@ public class FullAdUtil extends AdBase {
 
             @Override
             public void onShowFullscreen(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(822));
+                Logger.logError(TAG, CompressedStringTable.decodeString(822));
             }
 
             @Override
             public void onCloseFullscreen(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(821));
+                Logger.logError(TAG, CompressedStringTable.decodeString(821));
             }
 
             @Override
             public void onAppExit(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(824));
+                Logger.logError(TAG, CompressedStringTable.decodeString(824));
             }
 
             @Override
             public void onClicked(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(836));
+                Logger.logError(TAG, CompressedStringTable.decodeString(836));
                 if (!TextUtils.isEmpty(placementId)) {
                     EventReporter.logEventQuad(CompressedStringTable.decodeString(837), CompressedStringTable.decodeString(838),
                             placementId, CompressedStringTable.decodeString(839),
@@ -653,7 +653,7 @@ public class FullAdUtil extends AdBase {
 
             @Override
             public void onImpressionLogged(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(826));
+                Logger.logError(TAG, CompressedStringTable.decodeString(826));
                 if (!TextUtils.isEmpty(placementId)) {
                     EventReporter.logEventQuad(CompressedStringTable.decodeString(827), CompressedStringTable.decodeString(828),
                             placementId, CompressedStringTable.decodeString(829),
@@ -666,12 +666,12 @@ public class FullAdUtil extends AdBase {
 
             @Override
             public void onExpanded(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(823));
+                Logger.logError(TAG, CompressedStringTable.decodeString(823));
             }
 
             @Override
             public void onCollapsed(FlurryAdNative ad) {
-                ErrorLogger.logError(TAG, CompressedStringTable.decodeString(825));
+                Logger.logError(TAG, CompressedStringTable.decodeString(825));
             }
 
             @Override
@@ -681,7 +681,7 @@ public class FullAdUtil extends AdBase {
                 // Only FETCH errors destroy the ad and clear the ready flag. Other error types
                 // keep the object, yet every error still calls the callback.
                 if (flurryAdErrorType.equals(FlurryAdErrorType.FETCH)) {
-                    ErrorLogger.logError(TAG, CompressedStringTable.decodeString(820) + i);
+                    Logger.logError(TAG, CompressedStringTable.decodeString(820) + i);
                     isFlurryReady = false;
                     flurryAdNative.destroy();
                     flurryAdNative = null;

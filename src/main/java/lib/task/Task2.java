@@ -1,0 +1,7 @@
+package lib.task;
+
+/**
+ * A piece of work handed to TaskRunner.
+ */
+public abstract class Task2 implements Runnable {
+}
