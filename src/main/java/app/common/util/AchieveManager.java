@@ -113,8 +113,8 @@ public class AchieveManager {
                 return achieveModel;
             }
         }
-        //没有选择到勋章；表中没有 0 号，返回 null
-        return achieveModels.get(0);
+        //没有选择到勋章时返回 1 号勋章
+        return achieveModels.get(1);
     }
 
     public static List<AchieveModel> getUnlockedAchieves() {

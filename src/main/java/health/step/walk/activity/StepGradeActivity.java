@@ -1,8 +1,8 @@
 package health.step.walk.activity;
 
-import walkcore.base.shared.feature.gate.AdGate;
-import walkcore.base.shared.step.StepCounter;
-import walkcore.base.shared.util.AchieveHelper;
+import app.startup.monitor.RemoteConfig;
+import app.step.detector.StepDataManager;
+import app.common.util.AchieveManager;
 import app.common.util.ActivityStack;
 import app.common.util.LocaleHelper;
 import walkcore.base.shared.util.PrefManager;
@@ -223,7 +223,7 @@ public class StepGradeActivity extends BaseActivity {
                 return;
             }
 
-            if (!AdGate.isAllowed()) {
+            if (!RemoteConfig.isEnabled()) {
                 return;
             }
 
@@ -265,8 +265,8 @@ public class StepGradeActivity extends BaseActivity {
         if (getIntent() == null) {
             return;
         }
-        long steps = StepCounter.getInstance().getTodaySteps();
-        AchieveModel model = AchieveHelper.getCurrentAchieve();
+        long steps = StepDataManager.getInstance().getTodaySteps();
+        AchieveModel model = AchieveManager.getCoinAchieve();
         int drawable = model.successIcon;
         successIconView.setBackgroundResource(drawable);
         nameView.setText(model.name);

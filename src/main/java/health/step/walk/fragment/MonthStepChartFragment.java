@@ -244,7 +244,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                         TransitionManager.beginDelayedTransition(sceneRoot, new Scale());
                         if (getActivity() != null) {
                             StepsInfoActivity.launch(getActivity(), time, String.valueOf(record.steps),
-                                    df.format(record.minutes / 1000) + "Kcal",
+                                    df.format(record.minutes / 1000D) + "Kcal",
                                     unit,
                                     DateUtils2.formatHms(record.timestamp));
                         }

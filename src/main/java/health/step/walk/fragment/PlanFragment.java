@@ -142,7 +142,7 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
         if (sportList != null && sportList.step >= 0) {
             stepCount = sportList.step;
             calorieCount = sportList.calory / 1000;
-            updateSportData(sportList.step, sportList.distance, sportList.calory / 1000, sportList.sportTime);
+            updateSportData(sportList.step, sportList.distance, sportList.calory, sportList.sportTime);
         }
 
         int index = PreferenceHelper.getInstance().getInt("key_action_plan", 0);

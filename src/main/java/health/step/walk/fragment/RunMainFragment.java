@@ -332,7 +332,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
                 distanceText.setText(FitnessMath.formatDistance(this.distanceMeters, true));
                 unitLabel.setText("km");
             } else {
-                float mileage = this.distanceMeters / 1000;
+                float mileage = this.distanceMeters / 1000f;
                 distanceText.setText(FitnessMath.formatMiles(mileage));
                 unitLabel.setText("miles");
             }
@@ -421,7 +421,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
                 distanceText.setText(FitnessMath.formatDistance(this.distanceMeters, true));
                 unitLabel.setText("km");
             } else {
-                float mileage = this.distanceMeters / 1000;
+                float mileage = this.distanceMeters / 1000f;
                 distanceText.setText(FitnessMath.formatMiles(mileage));
                 unitLabel.setText("miles");
             }

@@ -260,6 +260,10 @@ public class YearStepChartFragment extends ViewPagerFragment {
             // monthsBetween is given the current time first and the record time second. The result
             // picks a slot counted back from index 11.
             int monthPos = DateUtils2.monthsBetween(DateUtils2.currentMillis(),records.get(i).id * 1000L);
+            // Records older than the chart's first month are clamped into slot 0.
+            if (monthPos > monthCount - 1) {
+                monthPos = monthCount - 1;
+            }
 
             // A later record for the same month replaces an earlier one in that slot.
             sportDetailRecords[monthCount - 1 - monthPos] = records.get(i);

@@ -62,7 +62,7 @@ public class UpgradeDialog extends DialogFragment {
         try {
             if (config != null && !config.equals("")) {
                 String[] values = config.split(";");
-                if (values != null && values.length >= 3) {
+                if (values != null && values.length >= 4) {
                     showMode = Integer.parseInt(values[0]);
                     showPolicy = values[1];
                     upgradeMessage = values[2];

@@ -108,8 +108,8 @@ public class HeartRateActivity extends Activity {
             // 计算平均红色分量
             int averageRed = YuvPixels.getAverageRed(
                     data.clone(),
-                    height,
-                    width
+                    width,
+                    height
             );
             // 保存处理后的平均像素值
             HeartRateActivity.setAveragePixel(averageRed);
