@@ -1,10 +1,10 @@
 package health.step.walk.fragment;
 
-import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO.OooO0OO_2;
-import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0OO.OooO00o;
-import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0Oo.o0OoOo0;
-import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0o.OooO0o_2;
-import OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0o0.OooOO0O_2;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import app.common.lib.util.Callback;
 import app.common.lib.util.DateFormatter;
@@ -61,7 +61,7 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
     public  List<Entry> bmiEntries = new ArrayList<>();
     public LineDataSet weightDataSet;
     public LineDataSet bmiDataSet;
-    public o0OoOo0 lineData;
+    public LineData lineData;
     public long baseTime;
     public String[] dateLabels = new String[7];
 
@@ -133,16 +133,16 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
                         return dateLabels[index];
                     }
                 },
-                 new OooO0OO_2(){
+                 new OnChartValueSelectedListener(){
 
                      @Override
-                     public void OooO00o(Entry e, OooO0o_2 h) {
+                     public void onValueSelected(Entry e, Highlight h) {
                            stepChart.barChart.setSelected(false);
                            stepChart.barChart.highlightValues(null);
                      }
 
                      @Override
-                     public void OooO0O0() {
+                     public void onNothingSelected() {
 
                      }
                  }
@@ -228,28 +228,28 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
             }
 
             weightDataSet = new LineDataSet(weightEntries, "");
-            weightDataSet.o0000O(Color.parseColor("#00BCD4"));
-            weightDataSet.o000OO(YAxis.AxisDependency.LEFT);
-            weightChart.getAxisLeft().OooO0oo(Color.parseColor("#00BCD4"));
-            weightDataSet.o0000OO0(false);
-            weightDataSet.o0000oOO(false);
-            weightDataSet.o0000oOO(true);
-            weightDataSet.o0000o(Color.parseColor("#00BCD4"));
-            weightDataSet.o0000oO0(Color.parseColor("#00BCD4"));
-            weightDataSet.o0000O0();
+            weightDataSet.setColor(Color.parseColor("#00BCD4"));
+            weightDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            weightChart.getAxisLeft().setTextColor(Color.parseColor("#00BCD4"));
+            weightDataSet.setDrawValues(false);
+            weightDataSet.setDrawFilled(false);
+            weightDataSet.setDrawFilled(true);
+            weightDataSet.setCircleColor(Color.parseColor("#00BCD4"));
+            weightDataSet.setFillColor(Color.parseColor("#00BCD4"));
+            weightDataSet.notifyDataSetChanged();
 
             bmiDataSet = new LineDataSet(bmiEntries, "");
-            bmiDataSet.o0000O(Color.parseColor("#FA6FC2"));
-            bmiDataSet.o000OO(YAxis.AxisDependency.LEFT);
-            weightChart.getAxisRight().OooO0oo(Color.parseColor("#FA6FC2"));
-            bmiDataSet.o0000OO0(false);
-            bmiDataSet.o0000oOO(true);
-            bmiDataSet.o0000o(Color.parseColor("#FA6FC2"));
-            bmiDataSet.o0000oO0(Color.parseColor("#FA6FC2"));
-            bmiDataSet.o0000O0();
+            bmiDataSet.setColor(Color.parseColor("#FA6FC2"));
+            bmiDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            weightChart.getAxisRight().setTextColor(Color.parseColor("#FA6FC2"));
+            bmiDataSet.setDrawValues(false);
+            bmiDataSet.setDrawFilled(true);
+            bmiDataSet.setCircleColor(Color.parseColor("#FA6FC2"));
+            bmiDataSet.setFillColor(Color.parseColor("#FA6FC2"));
+            bmiDataSet.notifyDataSetChanged();
 
 
-            lineData = new o0OoOo0(weightDataSet, bmiDataSet);
+            lineData = new LineData(weightDataSet, bmiDataSet);
 
             weightChart.setData(lineData);
 
@@ -257,9 +257,9 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
             weightChart.notifyDataSetChanged();
             weightChart.invalidate();
 
-            weightChart.getXAxis().Oooo0o0(new OooOO0O_2() {
+            weightChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
                 @Override
-                public String OooO00o(float value, OooO00o axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     // Negative axis values get no label; others are baseTime plus the value
                     // truncated to whole days.
                     if(value < 0) {
@@ -268,7 +268,7 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
                         return DateFormatter.formatMillis(DateFormatter.addDays(baseTime, (int) value), DateFormatter.dateFormatA);
                     }
                 }}) ;
-            weightChart.getXAxis().Oooo0(DateFormatter.daysBetween(baseTime, lastTime), false);
+            weightChart.getXAxis().setLabelCount(DateFormatter.daysBetween(baseTime, lastTime), false);
             // The minimum X scale is the day span over 7; a 28-day span gives 4.0. This matches
             // the 7-day visible range set in configureChart.
             float min = DateFormatter.daysBetween(baseTime, lastTime)/7.0f ;
@@ -312,27 +312,27 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
         weightChart.setPinchZoom(false);
         weightChart.setScaleYEnabled(false);
         weightChart.setDragEnabled(true);
-        weightChart.getDescription().OooO0oO(false);//不显示描述语
-        weightChart.getLegend().Oooo00O(Legend.LegendForm.NONE);
+        weightChart.getDescription().setEnabled(false);//不显示描述语
+        weightChart.getLegend().setForm(Legend.LegendForm.NONE);
 
-        OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0OO.OooO0OO_2 description = new OooO0o0.OooO0o0.OooO00o.OooO00o.OooO0OO.OooO0OO_2();
-        description.OooO0oO(false);
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        description.setEnabled(false);
         weightChart.setDescription(description);
 
-        weightChart.getLegend().OooO0oO(false);
+        weightChart.getLegend().setEnabled(false);
 
         XAxis xAxis = weightChart.getXAxis();
-        xAxis.Oooo(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oooo000(false);
-        xAxis.OooO0oo(Color.BLACK);
-        xAxis.Oooo00O(1f);
-        xAxis.Oooo0OO(1f);
-        xAxis.Oooo0O0(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGridLineWidth(1f);
 
-        weightChart.getAxisLeft().Oooo000(false);
-        weightChart.getAxisRight().Oooo000(false);
+        weightChart.getAxisLeft().setDrawAxisLine(false);
+        weightChart.getAxisRight().setDrawAxisLine(false);
 
-        weightChart.getXAxis().OooOooO(0f);
+        weightChart.getXAxis().setAxisMinimum(0f);
 
         //X的最大可视范围
         weightChart.setVisibleXRangeMaximum(7);

@@ -1,8 +1,8 @@
 package health.step.walk.fragment;
 
-import vendor.transition.TransitionManager;
-import vendor.chart.core.base.listener.OnChartValueSelectedListener;
-import vendor.chart.core.base.highlight.Highlight;
+import androidx.transition.TransitionManager;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import app.common.util.FitnessMath;
 import app.common.util.PreferenceHelper;

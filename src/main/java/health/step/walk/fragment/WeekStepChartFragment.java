@@ -1,8 +1,8 @@
 package health.step.walk.fragment;
 
-import lib.transition.TransitionHelper;
-import lib.chart.base.core.highlight.Highlight;
-import lib.chart.base.core.listener.OnValueSelectedListener;
+import androidx.transition.TransitionManager;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import app.step.core.util.AppPrefs;
 import app.step.core.util.DatabaseManager;
@@ -278,7 +278,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
             public String formatXLabel(int index) {
                 return days[index];
             }
-        }, new OnValueSelectedListener() {
+        }, new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 // The entry's x is the slot index set when the BarEntry was built, so it maps
@@ -303,7 +303,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                 timeStr = DateUtils2.formatHms(sportDetailRecord.timestamp);
                 kcalStr = df.format(sportDetailRecord.minutes / 1000D) + "Kcal";
 
-                TransitionHelper.beginTransition(mRootFrameLayout, new Scale());
+                TransitionManager.beginDelayedTransition(mRootFrameLayout, new Scale());
                 if (getActivity() != null) {
                     StepsInfoActivity.launch(getActivity(), startDateStr, stepNumberStr, kcalStr, distanceStr, timeStr);
                 }

@@ -1,8 +1,8 @@
 package health.step.walk.fragment;
 
-import lib.transition.TransitionHelper;
-import lib.chart.base.core.listener.OnValueSelectedListener;
-import lib.chart.base.core.highlight.Highlight;
+import androidx.transition.TransitionManager;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import app.step.core.util.AppPrefs;
 import app.common.util.DateUtils2;
@@ -173,7 +173,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
                 // when the chart asks for it.
                 return months[index];
             }
-        }, new OnValueSelectedListener() {
+        }, new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 SportDetailRecord sportDetailRecord = sportDetailRecords[(int) e.getX()];
@@ -193,7 +193,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
                 timeStr = DateUtils2.formatHms(sportDetailRecord.timestamp);
                 kcalStr = df.format(sportDetailRecord.minutes / 1000D) + "Kcal";
 
-                TransitionHelper.beginTransition(mRootFrameLayout, new Scale());
+                TransitionManager.beginDelayedTransition(mRootFrameLayout, new Scale());
                 if (getActivity() != null) {
                     StepsInfoActivity.launch(getActivity(), startDateStr, stepNumberStr, kcalStr, distanceStr, timeStr);
                 }

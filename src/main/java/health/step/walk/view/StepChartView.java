@@ -84,12 +84,12 @@ public class StepChartView extends LinearLayout {
         Description description = new Description();
         description.setEnabled(false);
         barChart.setDescription(description);
-        xAxis.OooOooo(false);
-        axisLeft.OooOooo(false);
-        axisRight.OooOooo(false);
+        xAxis.setDrawGridLines(false);
+        axisLeft.setDrawGridLines(false);
+        axisRight.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(Color.BLACK);
-        xAxis.Oooo000(false);
+        xAxis.setDrawAxisLine(false);
         axisLeft.setEnabled(false);
         axisRight.setEnabled(false);
         barChart.getLegend().setEnabled(false);
@@ -102,12 +102,12 @@ public class StepChartView extends LinearLayout {
         BarData barData = new BarData(dataSet);
         // This call applies only for exactly seven entries; other sizes keep the chart default.
         if (entries.size() == 7) {
-            barData.OooOoO(0.6f);
+            barData.setBarWidth(0.6f);
         }
-        dataSet.o0000OOO(Color.WHITE);
-        dataSet.o0000O(color);
-        dataSet.o0000OO(color, selectColor);
-        dataSet.o0000OOo(FitnessMath.dpToPx(4.0f));
+        dataSet.setBarBorderColor(Color.WHITE);
+        dataSet.setColor(color);
+        dataSet.setGradientColor(color, selectColor);
+        dataSet.setBarBorderWidth(FitnessMath.dpToPx(4.0f));
         barChart.setData(barData);
     }
 

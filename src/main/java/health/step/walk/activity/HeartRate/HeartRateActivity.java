@@ -279,7 +279,7 @@ public class HeartRateActivity extends Activity {
         configureRenderer(chartRenderer, "X", "Y", 0.0, 300.0, 4.0, 16.0, Color.WHITE, Color.WHITE);
 
         // 创建图表视图
-        chartView = chart.view.ChartViews.createChartView(appContext, seriesDataset, chartRenderer);
+        chartView = org.achartengine.ChartFactory.getLineChartView(appContext, seriesDataset, chartRenderer);
 
         // 添加图表视图到容器
         oLayout.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

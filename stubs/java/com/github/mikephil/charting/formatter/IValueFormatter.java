@@ -1,0 +1,10 @@
+// Stand-in for the chart library's IValueFormatter (com.github.mikephil.charting, not served): the
+// text drawn beside each entry.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
