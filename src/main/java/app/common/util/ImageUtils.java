@@ -14,18 +14,18 @@ import java.io.IOException;
 public class ImageUtils {
 
   /**
-   * The stored float is truncated toward zero, so 65.9 returns 65. A missing key gives 170.
+   * The stored float is truncated toward zero, so 65.9 returns 65. A missing key gives 60.
    */
   public static int getSavedWeight() {
-    float aFloat = AppPrefs.getInstance().getFloat("key_now_weight", 170f);
+    float aFloat = AppPrefs.getInstance().getFloat("key_now_weight", 60f);
     return (int) aFloat;
   }
 
   /**
-   * The stored float is truncated toward zero. A missing key gives 60.
+   * The stored float is truncated toward zero. A missing key gives 170.
    */
   public static int getSavedHeight() {
-    float aFloat = AppPrefs.getInstance().getFloat("key_now_height", 60f);
+    float aFloat = AppPrefs.getInstance().getFloat("key_now_height", 170f);
     return (int) aFloat;
   }
 

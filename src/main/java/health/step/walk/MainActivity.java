@@ -989,7 +989,7 @@ public class MainActivity
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    getRunMainFragment(MainActivity.this).updateWater(getSteps(MainActivity.this));
+                    getRunMainFragment(MainActivity.this).resetSteps(getSteps(MainActivity.this));
                     // 3 is the value of Gravity.LEFT.
                     getDrawerLayout(MainActivity.this).closeDrawer(3);
                 }

@@ -10,7 +10,6 @@ public class InitActivity extends BaseActivity {
 
     @Override
     public void onActivityCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         PreferenceHelper.getInstance().getBoolean("key_app_splash", false);
         // Passing 0, 0 turns off the closing animation, so this screen closes without a visible
         // transition.
