@@ -183,12 +183,11 @@ public class StepNotifier {
         // Step notification layout
         RemoteViews remoteView = new RemoteViews(WalkApplication.getInstance().getPackageName(), 2131493028);
 
-        // The estimate is scaled by 1000 and truncated before it is formatted.
-        int cals = (int) (FitnessMath.estimateCalories(ImageUtils.getSavedHeight(), ImageUtils.getSavedWeight(), stepCount) * 1000);
+        int distance = FitnessMath.estimateDistance(ImageUtils.getSavedHeight(), stepCount);
 
         // Set text on a TextView
         remoteView.setTextViewText(R.id.tx_step_number, stepCount + "");
-        remoteView.setTextViewText(R.id.tx_km_number, FitnessMath.formatDistance(cals, true));
+        remoteView.setTextViewText(R.id.tx_km_number, FitnessMath.formatDistance(distance, true));
         // The time field is set only when today's summary exists; otherwise the layout keeps its
         // default text.
         if (null != StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000)) {
@@ -196,6 +195,7 @@ public class StepNotifier {
         }
         remoteView.setProgressBar(R.id.progress_bar, 100, (int) total, false);
         Notification notification = new NotificationCompat.Builder(WalkApplication.getInstance(), "com.base.step")
+                .setSmallIcon(2131624078)
                 .setOngoing(true)
                 .setContent(remoteView)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -231,11 +231,11 @@ public class StepNotifier {
             // Step notification layout
             RemoteViews contentView = new RemoteViews(WalkApplication.getInstance().getPackageName(), 2131493028);
 
-            int cals = (int) (FitnessMath.estimateCalories(ImageUtils.getSavedHeight(), ImageUtils.getSavedWeight(), stepCount) * 1000);
+            int distance = FitnessMath.estimateDistance(ImageUtils.getSavedHeight(), stepCount);
 
             // Set text on a TextView
             contentView.setTextViewText(R.id.tx_step_number, stepCount + "");
-            contentView.setTextViewText(R.id.tx_km_number, FitnessMath.formatDistance(cals, true));
+            contentView.setTextViewText(R.id.tx_km_number, FitnessMath.formatDistance(distance, true));
             if (null != StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000)) {
                 contentView.setTextViewText(R.id.tx_time_number, DateUtils2.formatHms(StepDataManager.getInstance().getDaySummary("100000", DateUtils2.currentMillis() / 1000).sportTime));
             }

@@ -79,6 +79,8 @@ public class PeakStepDetector extends StepSensor
     private int bufferCount = 0;
     private int maxSamples = 10;
     private boolean initialized = false;
+    /** Set when the detector is destroyed. */
+    public boolean stopStepCountFlag;
     // 节奏检测缓冲区的大小。
     private int intervalWindowSize = 10;
     // recentValues/recentTimes：最近检测到的步的差值和时间。
@@ -118,7 +120,7 @@ public class PeakStepDetector extends StepSensor
         super.onResume();
         if(isSensorAvailable()) {
             applyDeviceQuirks();
-            scheduleServiceAlarm();
+            scheduleNightAlarm();
         }
     }
 

@@ -18,6 +18,8 @@ public class StepSensorCounter extends StepSensor {
     public boolean eventReceived = false;
     public long lastEventTime;
     public float lastStepValue;
+    /** While true, counter events skip syncHistoricalSteps; nothing sets it, so history always syncs. */
+    public boolean skipHistorySync;
 
     public StepSensorCounter() {
         // choose between a step counter sensor or step detector
@@ -112,7 +114,7 @@ public class StepSensorCounter extends StepSensor {
                     }
                     if (plausible) {
                         diff = timestamp - start;
-                        period = (int) diff / 1000;
+                        period = (int) (diff / 1000);
                         float rate = period > 0 ? (float) steps / period : 0;
                         // Steps are distributed only when isValidRecord returns false for this
                         // rate and period.
@@ -178,7 +180,7 @@ public class StepSensorCounter extends StepSensor {
         }
         if (wrapper != null) {
             long lastSyncTime = preferences.getLong("last_sync_time", 0);
-            long latestRecordTime = StepDataManager.getInstance().getLatestRecordTime();
+            long latestRecordTime = StepDataManager.getInstance().getLatestRecordTime() * 1000;
             lastSyncTime = Math.max(lastSyncTime, latestRecordTime);
             // With no usable sync time, the sync starts from today at 00:01:00.000.
             if (lastSyncTime == 0 || !DateUtils.isToday(lastSyncTime)) {// 没有保存 或者 不是今天

@@ -131,7 +131,7 @@ public class ReportDialog extends Dialog {
         TextView successView = findViewById(R.id.tv_num);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         numberView.setText(sportDetailRecord.steps+"");
-        consumeView.setText(decimalFormat.format(sportDetailRecord.minutes/1000)+"Kcal");
+        consumeView.setText(decimalFormat.format(sportDetailRecord.minutes/1000f)+"Kcal");
         // Falls back to a goal of 5000 steps when none is stored.
         int target = AppPrefs.getInstance().getInt("key_action_step", 5000);
         // The zero-target check avoids dividing by zero. Integer division truncates, so 4999 steps

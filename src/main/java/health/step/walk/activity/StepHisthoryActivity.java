@@ -1,6 +1,6 @@
 package health.step.walk.activity;
 
-import walkcore.base.shared.feature.popup.PopupController;
+import app.util.SessionConfig;
 import app.common.util.LocaleHelper;
 
 import android.app.Activity;
@@ -112,6 +112,6 @@ public class StepHisthoryActivity extends Activity {
     }
 
     public StepHisthoryActivity(){
-        int state = PopupController.STATE_ONE;
+        int state = SessionConfig.STATE_ONE;
     }
 }

@@ -56,4 +56,24 @@ public class BaseGrayDaemonService extends Service {
         }
         super.onDestroy();
     }
+
+    /**
+     * Takes the same foreground id and leaves it at once, removing the notification the outer
+     * service shows under that id.
+     */
+    public static class DaemonInnerService extends Service {
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            startForeground(30000001, new Notification());
+            stopForeground(true);
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+    }
 }

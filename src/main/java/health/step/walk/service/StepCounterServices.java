@@ -16,7 +16,6 @@ import app.step.detector.StepManager;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +38,7 @@ import health.step.walk.stepservice.StepHistoryService;
  * - Sync steps to the database
  */
 
-public class StepCounterServices extends Service implements StepListener, LongNotificationController.Listener {
+public class StepCounterServices extends BaseGrayDaemonService implements StepListener, LongNotificationController.Listener {
     // Indicates whether step recording is active
 
     public boolean isRecording = false; // 标记状态
@@ -477,6 +476,8 @@ public class StepCounterServices extends Service implements StepListener, LongNo
         // Initialize system alarm manager
         alarmManager = (AlarmManager) WalkApplication.getInstance().getSystemService(CompressedStringTable.decodeString(379));
 
+        // Start counting: the device's step source feeds StepManager
+        WalkApplication.getInstance().initServices();
         // Start step tracking and schedule initial alarm
         startStepTracking(); // Initialize all step-related listeners
         // Alarms are armed after tracking starts, and the receiver for their actions is registered
