@@ -230,6 +230,8 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
                 // An empty list falls back to the stored event with the same id. If none matches,
                 // the layout stays unchanged.
                 List<SportRecord> dayInfos = LocalRecordStore.loadEvents();
+                // loadEvents gives null, not an empty list, when nothing is stored.
+                if (dayInfos == null) dayInfos = new ArrayList<>();
                 for (SportRecord dayRecord : dayInfos) {
 
                     if (sportDayId == dayRecord.id) {

@@ -2,7 +2,7 @@ package health.step.walk.activity.workout;
 
 import app.startup.monitor.HomeKeyReceiver;
 import app.sport.db.SportRecord;
-import support.app.common.model.ImageItem;
+import app.ui.dialog.StringPair;
 import app.common.util.CountdownTimer;
 import app.common.util.LocalRecordStore;
 import app.common.util.LocaleHelper;
@@ -51,7 +51,7 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
 
     public View restView;
     public Button startButton;
-    public List<ImageItem> actionPictures = new ArrayList<>();
+    public List<StringPair> actionPictures = new ArrayList<>();
     public SportItemBaseRecord currentSport;
     public ArrayList<SportItemBaseRecord> sportItems;
     public LinearProgressView linearProgress;
@@ -153,7 +153,8 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
             currentSport = sportItems.get(currentIndex);
             refreshSportView();
         } else {
-            // Read before stopSportTimer, because that call resets the shared CountdownTimer.
+            // The shared CountdownTimer holds the whole session's exercise time; stopSportTimer
+            // stops it and keeps that time.
             long nowTime = CountdownTimer.getInstance().getElapsedMillis();
             stopSportTimer();
             if (currentIndex == sportItems.size()) {
@@ -339,7 +340,7 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
         cycleViewPager.setWheel(true);
         sportTimer.start();
         // The shared elapsed-time clock runs only while an exercise timer runs; stopSportTimer
-        // resets it.
+        // stops it and keeps the time counted, and onDestroy clears it once the session is over.
         CountdownTimer.getInstance().resume();
     }
 
@@ -419,12 +420,12 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
         String[] files = listActionFiles(currentSport.getSportImg());
         if (files != null) {
             actionPictures.clear();
-            List<ImageItem> temp = new ArrayList<>();
+            List<StringPair> temp = new ArrayList<>();
             for (String child : files) {
                 // icon.png is left out of the animation frames. Paths keep the "action_fun/"
                 // prefix used by listActionFiles.
                 if (!child.equals("icon.png")) {
-                    temp.add(new ImageItem("", "action_fun/" + currentSport.getSportImg() + "/" + child));
+                    temp.add(new StringPair("", "action_fun/" + currentSport.getSportImg() + "/" + child));
                 }
             }
             actionPictures.addAll(temp);
@@ -536,7 +537,7 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Read before stopSportTimer, which resets the shared clock.
+        // Read before the shared clock is cleared below.
         long nowTime = CountdownTimer.getInstance().getElapsedMillis();
         try {
             MainActivity.sInstance.updatePlan(nowTime);
