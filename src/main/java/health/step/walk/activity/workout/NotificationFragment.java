@@ -58,7 +58,7 @@ public class NotificationFragment extends Fragment {
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            LocalRecordStore.addReminder(calendar.getTimeInMillis(), "1,2,3,4,5", 0);
+            LocalRecordStore.saveEvent(calendar.getTimeInMillis(), "1,2,3,4,5", 0);
             AlarmScheduler.startRepeatingAlarm(getContext(), calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY);
             list = LocalRecordStore.loadSessions();
         }
@@ -93,7 +93,7 @@ public class NotificationFragment extends Fragment {
                                 // User-added reminders are saved with flag 1, unlike the seeded
                                 // default's 0. Their alarm repeats every INTERVAL_DAY from the
                                 // chosen time.
-                                LocalRecordStore.addReminder(calendar.getTimeInMillis(), week, 1);
+                                LocalRecordStore.saveEvent(calendar.getTimeInMillis(), week, 1);
                                 AlarmScheduler.startRepeatingAlarm(getContext(), calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY);
                                 refresh(NotificationFragment.this);
                             }
