@@ -93,18 +93,18 @@ public class AdConfigSync {
 
                             AdConfigSync.this.fetchAdRules();
 
-                            // Server time is applied only when it is positive. F and A are seeded
-                            // once, while getLongSetting is still 0. E stores elapsedRealtime at
-                            // the moment B takes the latest server time, pairing a monotonic
-                            // reading with it.
+                            // Server time is applied only when it is positive. The first-open and
+                            // first-install times are seeded once, while getLongSetting is still 0.
+                            // setSavedLong stores elapsedRealtime at the moment setLongSetting takes
+                            // the latest server time, pairing a monotonic reading with it.
                             long serverCurrentTime = responseAppInfo.currentTime;
                             if (serverCurrentTime > 0) {
                                 if (AppConfig.getInstance().getLongSetting() == 0) {
-                                    AppConfig.getInstance().setLongSettingF(serverCurrentTime);
-                                    AppConfig.getInstance().setLongSettingA(serverCurrentTime);
+                                    AppConfig.getInstance().setFirstOpenTime(serverCurrentTime);
+                                    AppConfig.getInstance().setFirstInstallTime(serverCurrentTime);
                                 }
-                                AppConfig.getInstance().setLongSettingE(SystemClock.elapsedRealtime());
-                                AppConfig.getInstance().setLongSettingB(serverCurrentTime);
+                                AppConfig.getInstance().setSavedLong(SystemClock.elapsedRealtime());
+                                AppConfig.getInstance().setLongSetting(serverCurrentTime);
                             }
 
                             // isWhiteList becomes ad_deep_value 1 or 0. checkReferrer below reads

@@ -1,8 +1,8 @@
 package app.common.util;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0O0;
-import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOo0.OooO0Oo.OooOo00;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.Oooo000;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -18,10 +18,10 @@ public class ImageUtils2 {
 	}
 
 	public static void loadMipmapInto(Context context, String resName, ImageView view) {
-		OooO0O0.OooOo00(context).OooOO0o().o0ooOOo(getMipmapId(context, resName)).o00oO0o(view);
+		Glide.with(context).asDrawable().load(getMipmapId(context, resName)).into(view);
 	}
 
 	public static void loadFileInto(Context context, File file, ImageView view) {
-		OooO0O0.OooOo00(context).OooOOo0(file).OooO0O0(Oooo000.Oooooo(new OooOo00())).o00oO0o(view);
+		Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(view);
 	}
 }

@@ -2,13 +2,13 @@ package app.common.util;
 
 import app.text.codec.CompressedStringTable;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0O0;
-import OooO0o0.OooO0O0.OooO00o.OooO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O;
-import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o00000O.OooO00o;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.Oooo000;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOO.o000O;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOo.o0O0ooO;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -113,22 +113,22 @@ public class NotificationHelper3 {
 
         // Every header entry goes into the builder before the builder's result is combined with
         // imageUrl for the request.
-        OooO00o builder = new OooO00o();
+        LazyHeaders.Builder builder = new LazyHeaders.Builder();
         for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
-            builder.OooO0O0(stringStringEntry.getKey(), stringStringEntry.getValue());
+            builder.addHeader(stringStringEntry.getKey(), stringStringEntry.getValue());
         }
-        o000000O lazyHeaders =
-                new o000000O(imageUrl, builder.OooO0OO());
+        GlideUrl lazyHeaders =
+                new GlideUrl(imageUrl, builder.build());
 
         // The placeholder is applied only when one is given; otherwise the request is used
         // unchanged.
-        OooO_2<Bitmap> request = OooO0O0.OooOo00(context).OooOO0();
-        request.o0ooOoO(lazyHeaders);
-        (placeholderId != null ? request.OooO0O0(Oooo000.o0OoOo0(placeholderId)) : request).
-                o00o0O(new o000O<Bitmap>() {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request.load(lazyHeaders);
+        (placeholderId != null ? request.apply(RequestOptions.placeholderOf(placeholderId)) : request).
+                into(new SimpleTarget<Bitmap>() {
 
-                    public void OooO0o0(@NonNull Bitmap bitmap,
-                                        @Nullable o0O0ooO<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap,
+                                        @Nullable Transition<? super Bitmap> transition) {
 
 
                         // Null title or content falls back to fixed strings. The bitmap is both

@@ -1,9 +1,9 @@
 package app.net.api;
 
-import OooOOOO.oo0o0Oo.OooO00o;
-import OooOOOO.oo0o0Oo.OooOo00;
-import OooOOOO.oo0o0Oo.o000oOoO;
-import OooOOOO.oo0o0Oo.o0OO00O;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import health.step.walk.statistics.repository.beans.BodyServerConfig;
 import health.step.walk.statistics.repository.beans.ResponseAdRules;
@@ -27,30 +27,30 @@ public interface ApiService {
      * Every method takes the full request url and the same BodyServerConfig body type. They differ
      * only in response wrapper and headers.
      */
-    @OooOo00("Content-Type:application/json;charset=UTF-8")
-    @o000oOoO
-    Observable<ResponseServerResult<ResponseServerBean>> fetchServerBean(@o0OO00O String url,
-                                                                         @OooO00o BodyServerConfig body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST
+    Observable<ResponseServerResult<ResponseServerBean>> fetchServerBean(@Url String url,
+                                                                         @Body BodyServerConfig body);
 
     /**
      * Sends cache-control:no-cache as well; fetchServerBean and fetchSenseStatus send only the
      * content type.
      */
-    @OooOo00({"Content-Type:application/json;charset=UTF-8",
+    @Headers({"Content-Type:application/json;charset=UTF-8",
             "cache-control:no-cache"})
-    @o000oOoO
-    Observable<ResponseResult<ResponseAppInfo>> fetchAppInfo(@o0OO00O String url, @OooO00o BodyServerConfig body);
+    @POST
+    Observable<ResponseResult<ResponseAppInfo>> fetchAppInfo(@Url String url, @Body BodyServerConfig body);
 
-    @OooOo00({"Content-Type:application/json;charset=UTF-8",
+    @Headers({"Content-Type:application/json;charset=UTF-8",
             "cache-control:no-cache"})
-    @o000oOoO
-    Observable<ResponseServerResult<ResponseAdRules>> fetchAdRules(@o0OO00O String url, @OooO00o BodyServerConfig body);
+    @POST
+    Observable<ResponseServerResult<ResponseAdRules>> fetchAdRules(@Url String url, @Body BodyServerConfig body);
 
     /**
      * The response maps string keys to SenseStatus values.
      */
-    @OooOo00("Content-Type:application/json;charset=UTF-8")
-    @o000oOoO
-    Observable<ResponseResult<Map<String, SenseStatus>>> fetchSenseStatus(@o0OO00O String url,
-                                                                          @OooO00o BodyServerConfig body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST
+    Observable<ResponseResult<Map<String, SenseStatus>>> fetchSenseStatus(@Url String url,
+                                                                          @Body BodyServerConfig body);
 }

@@ -1,14 +1,15 @@
 package health.step.walk.adad.utils;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0O0;
-import OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o00000O;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.Oooo000;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOO.o000O;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.OoooOOo.o0O0ooO;
-import OooO0o0.OooO0O0.OooO00o.OooO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.device.DeviceIdProvider;
-import app.lib.core.platform.device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.device.crypto.AesCipher;
 import app.network.http.HttpClient;
 import app.startup.monitor.PrivacyGate;
@@ -16,9 +17,9 @@ import app.common.util.NotificationHelper3;
 import analytics.events.EventReporter;
 import app.text.codec.CompressedStringTable;
 
-import OooOO0o.OooOO0O_2;
-import OooOO0o.OooOO0_2;
-import OooOO0o.o000000O;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.app.Application;
 import android.content.Context;
@@ -112,9 +113,9 @@ public class BridgeUtils {
      * is then dropped without notice.
      */
     public static void get(String url, Map<String, String> headers, Action1<InputStream> onSuccess, Action1<Exception> onError) {
-        HttpClient.get(url, headers, new OooOO0O_2() {
+        HttpClient.get(url, headers, new Callback() {
             @Override
-            public void OooO00o(@NonNull OooOO0_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Action1 action1 = onError;
                 if (action1 != null) {
                     action1.call(e);
@@ -122,23 +123,23 @@ public class BridgeUtils {
             }
 
             @Override
-            public void OooO0O0(@NonNull OooOO0_2 call, @NonNull o000000O response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // Transport failures reach onError as IOException. A response that arrives but
-                // fails this check reaches it as a plain Exception carrying Oooo0(), so callers
+                // fails this check reaches it as a plain Exception carrying message(), so callers
                 // can tell the two apart by type.
-                if (response.Oooo00o()) {
+                if (response.isSuccessful()) {
                     Action1 action1 = onSuccess;
                     if (action1 != null) {
                         // Nothing here closes the stream after onSuccess returns, so the callback
                         // is left to read and close it.
-                        action1.call(response.OooO00o().OooO00o());
+                        action1.call(response.body().byteStream());
                         return;
                     }
                     return;
                 }
                 Action1 errorAction = onError;
                 if (errorAction != null) {
-                    errorAction.call(new Exception(response.Oooo0()));
+                    errorAction.call(new Exception(response.message()));
                 }
             }
         });
@@ -148,9 +149,9 @@ public class BridgeUtils {
      * Same callback contract as get. The body string goes to HttpClient unchanged.
      */
     public static void post(String url, String body, Map<String, String> headers, Action1<InputStream> onSuccess, Action1<Exception> onError) {
-        HttpClient.post(url, body, headers, new OooOO0O_2() {
+        HttpClient.post(url, body, headers, new Callback() {
             @Override
-            public void OooO00o(@NonNull OooOO0_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Action1 action1 = onError;
                 if (action1 != null) {
                     action1.call(e);
@@ -158,18 +159,18 @@ public class BridgeUtils {
             }
 
             @Override
-            public void OooO0O0(@NonNull OooOO0_2 call, @NonNull o000000O response) throws IOException {
-                if (response.Oooo00o()) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (response.isSuccessful()) {
                     Action1 action1 = onSuccess;
                     if (action1 != null) {
-                        action1.call(response.OooO00o().OooO00o());
+                        action1.call(response.body().byteStream());
                         return;
                     }
                     return;
                 }
                 Action1 errorAction = onError;
                 if (errorAction != null) {
-                    errorAction.call(new Exception(response.Oooo0()));
+                    errorAction.call(new Exception(response.message()));
                 }
             }
         });
@@ -181,26 +182,26 @@ public class BridgeUtils {
      */
     public static void showImage(Context context, String url, Drawable defDrawable, Map<String, String> headers, ImageView imageView) {
         if (headers != null) {
-            o00000O.OooO00o builder = new o00000O.OooO00o();
+            LazyHeaders.Builder builder = new LazyHeaders.Builder();
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.OooO0O0(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
-            o00000O header2 = builder.OooO0OO();
-            OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O url2 = new OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O(url, header2);
-            OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOo(url2);
+            LazyHeaders header2 = builder.build();
+            GlideUrl url2 = new GlideUrl(url, header2);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url2);
             if (defDrawable != null) {
                 // Only the returned builder is kept, so the load below sees the drawable. A null
                 // defDrawable skips this step.
-                requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+                requestBuilder = requestBuilder.apply(RequestOptions.placeholderOf(defDrawable));
             }
-            requestBuilder.o00oO0o(imageView);
+            requestBuilder.into(imageView);
             return;
         }
-        OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOoo(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
         if (defDrawable != null) {
-            requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+            requestBuilder = requestBuilder.apply(RequestOptions.placeholderOf(defDrawable));
         }
-        requestBuilder.o00oO0o(imageView);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -209,19 +210,19 @@ public class BridgeUtils {
      */
     public static void showImage(Context context, String url, Drawable defDrawable, Map<String, String> headers, final Action1<Drawable> onSuccess) {
         if (headers != null) {
-            o00000O.OooO00o builder = new o00000O.OooO00o();
+            LazyHeaders.Builder builder = new LazyHeaders.Builder();
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.OooO0O0(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
-            o00000O header2 = builder.OooO0OO();
-            OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O url2 = new OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O(url, header2);
-            OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOo(url2);
+            LazyHeaders header2 = builder.build();
+            GlideUrl url2 = new GlideUrl(url, header2);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url2);
             if (defDrawable != null) {
-                requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+                requestBuilder = requestBuilder.apply(RequestOptions.placeholderOf(defDrawable));
             }
-            requestBuilder.o00o0O(new o000O<Drawable>() {
+            requestBuilder.into(new SimpleTarget<Drawable>() {
                 @Override
-                public void OooO0o0(@NonNull Drawable resource, @Nullable o0O0ooO<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     Action1 action1 = onSuccess;
                     if (action1 != null) {
                         action1.call(resource);
@@ -230,13 +231,13 @@ public class BridgeUtils {
             });
             return;
         }
-        OooO_2<Drawable> requestBuilder = OooO0O0.OooOo00(context).OooOOoo(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
         if (defDrawable != null) {
-            requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+            requestBuilder = requestBuilder.apply(RequestOptions.placeholderOf(defDrawable));
         }
-        requestBuilder.o00o0O(new o000O<Drawable>() {
+        requestBuilder.into(new SimpleTarget<Drawable>() {
             @Override
-            public void OooO0o0(@NonNull Drawable resource, @Nullable o0O0ooO<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 Action1 action1 = onSuccess;
                 if (action1 != null) {
                     action1.call(resource);
@@ -251,20 +252,20 @@ public class BridgeUtils {
      */
     public static void showImageAsBitmap(Context context, String url, Drawable defDrawable, Map<String, String> headers, final Action1<Bitmap> onSuccess) {
         if (headers != null) {
-            o00000O.OooO00o builder = new o00000O.OooO00o();
+            LazyHeaders.Builder builder = new LazyHeaders.Builder();
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.OooO0O0(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
-            o00000O header2 = builder.OooO0OO();
-            OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O url2 = new OooO0o0.OooO0O0.OooO00o.OooOOO.OooOOOo.o000000O(url, header2);
-            OooO_2<Bitmap> requestBuilder = OooO0O0.OooOo00(context).OooOO0();
-            requestBuilder.o0ooOoO(url2);
+            LazyHeaders header2 = builder.build();
+            GlideUrl url2 = new GlideUrl(url, header2);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(url2);
             if (defDrawable != null) {
-                requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+                requestBuilder = requestBuilder.apply(RequestOptions.placeholderOf(defDrawable));
             }
-            requestBuilder.o00o0O(new o000O<Bitmap>() {
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void OooO0o0(@NonNull Bitmap resource, @Nullable o0O0ooO<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Action1 action1 = onSuccess;
                     if (action1 != null) {
                         action1.call(resource);
@@ -273,14 +274,14 @@ public class BridgeUtils {
             });
             return;
         }
-        OooO_2<Bitmap> requestBuilder = OooO0O0.OooOo00(context).OooOO0();
-        requestBuilder.o0OOO0o(url);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(url);
         if (defDrawable != null) {
-            requestBuilder = requestBuilder.OooO0O0(Oooo000.o0OoOo0(defDrawable));
+            requestBuilder = requestBuilder.apply(RequestOptions.placeholderOf(defDrawable));
         }
-        requestBuilder.o00o0O(new o000O<Bitmap>() {
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void OooO0o0(@NonNull Bitmap resource, @Nullable o0O0ooO<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Action1 action1 = onSuccess;
                 if (action1 != null) {
                     action1.call(resource);
