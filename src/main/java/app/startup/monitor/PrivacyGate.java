@@ -8,8 +8,9 @@ import app.common.util.PreferenceHelper;
 import health.step.walk.WalkApplication;
 
 /**
- * Keeps the user's acquisition channel, whether the privacy terms were accepted (which lets the
- * sense config be fetched) and the last attribution state.
+ * Keeps the user's acquisition channel and the last attribution state, and opens the gate once the
+ * user has consented. The gate is the key_cochava_call_back preference: until it is set,
+ * EventReporter queues events and AdConfigSync skips the sense config.
  */
 public class PrivacyGate {
     private static PrivacyGate instance;
@@ -27,11 +28,11 @@ public class PrivacyGate {
     }
 
     public boolean isActivated() {
-        return prefs.getBoolean("activated", false);
+        return PreferenceHelper.getInstance().getBoolean("key_cochava_call_back", false);
     }
 
     public void acceptPrivacy() {
-        prefs.edit().putBoolean("activated", true).apply();
+        PreferenceHelper.getInstance().putBoolean("key_cochava_call_back", true);
     }
 
     /** Empty until the referrer has been checked. */
@@ -39,13 +40,8 @@ public class PrivacyGate {
         return prefs.getString("channel", "");
     }
 
-    /**
-     * Stores the channel the referrer gave. The attribution is then settled, so key_cochava_call_back
-     * is set: checkReferrer stops and EventReporter sends the events queued until now.
-     */
     public void updateChannel(String channel) {
         prefs.edit().putString("channel", channel).apply();
-        PreferenceHelper.getInstance().putBoolean("key_cochava_call_back", true);
     }
 
     public boolean getStoredValue() {
