@@ -31,8 +31,9 @@ public class PreferenceHelper {
         return preferences().getInt(key, def);
     }
 
-    public void putInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
+    /** Written at once; true when the write succeeded (SubscribeVideo* read it). */
+    public boolean putInt(String key, int value) {
+        return preferences().edit().putInt(key, value).commit();
     }
 
     public long getLong(String key, long def) {
