@@ -16,7 +16,7 @@ import app.stats.info.ResultInfo;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 
-    /** The table's SQL is a hidden string (Record:22-29), so the schema can't be built here. */
+    /** The table's SQL is a hidden string (Record:18-25, run at AppDatabaseHelper:17), so the schema can't be built here. */
     @Test
     public void queueReportsTheUnbuiltTableThroughItsErrorPaths() throws Exception {
         DatabaseManager.instance = null;
