@@ -28,6 +28,7 @@ import health.step.walk.activity.SplashActivity;
  * launcher activity, runs the main looper until the app has navigated, then prints the resumed
  * activity with the texts of its visible views and saves the screen as target/start.png.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Add -Dstart.onboarded=true to start with onboarding done (the flag WelcomeActivity stores at its end).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,6 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.onboarded")) {
+            app.common.util.PreferenceHelper.getInstance().putBoolean("key_app_splash", true);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         Activity current = controller.get();
         for (int step = 0; step < 20; step++) {
@@ -46,7 +50,14 @@ public class StartApp {
                 break;
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            controller = Robolectric.buildActivity(cls, next).setup();
+            try {
+                controller = Robolectric.buildActivity(cls, next).setup();
+            } catch (Throwable t) {
+                Throwable root = t;
+                while (root.getCause() != null) root = root.getCause();
+                System.out.println("Stopped starting " + cls.getName() + ": " + root + "\n  at " + root.getStackTrace()[0]);
+                throw t;
+            }
             current = controller.get();
         }
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
