@@ -1,7 +1,7 @@
 package health.step.walk.activity;
 
+import health.step.walk.StepManagerStop;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +48,7 @@ public class SplashActivityTest {
         PreferenceHelper.getInstance().putBoolean("key_app_splash", true);
         Intent main = launch();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertThrows(LinkageError.class, () -> Robolectric.buildActivity(MainActivity.class, main).setup());
+        StepManagerStop.assertStopsThere(() -> Robolectric.buildActivity(MainActivity.class, main).setup());
 
         PreferenceHelper.getInstance().putBoolean("key_app_splash", false);
         PrefStore.getInstance("default_sharepreferences_file_name").putLong2("open_time", System.currentTimeMillis());

@@ -1,7 +1,7 @@
 package health.step.walk.activity;
 
+import health.step.walk.StepManagerStop;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +84,7 @@ public class WelcomeActivityTest {
         assertEquals(60f, prefs.getFloat("key_now_weight", 0), 0.01);
         assertEquals(6, welcome.pager.getCurrentItem());
         // The height page shows the BMI, then stops at StepManager:175 (through WelcomeActivity:614).
-        assertThrows(LinkageError.class, () -> click(welcome, 6, R.id.next_button));
+        StepManagerStop.assertStopsThere(() -> click(welcome, 6, R.id.next_button));
         assertEquals(20.76, prefs.getFloat("key_bmi", 0), 0.01);
         assertEquals("20", welcome.normalWeightText.getText().toString());
 
