@@ -82,10 +82,6 @@ public class SportItemSettingActivity extends AppCompatActivity implements View.
 				resetView.setVisibility(View.GONE);
 				confirmButton.setVisibility(View.GONE);
 			}
-			// Only the cancel button is shown, whatever the type
-			cancelButton.setVisibility(View.VISIBLE);
-			resetView.setVisibility(View.GONE);
-			confirmButton.setVisibility(View.GONE);
 			// sportType 1 edits sportCount and any other type edits sportTime; reset and confirm
 			// make the same choice.
 			updateValue(item.sportType == 1 ? item.sportCount : item.sportTime);
