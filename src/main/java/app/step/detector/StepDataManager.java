@@ -149,6 +149,7 @@ public class StepDataManager implements StepListener {
                     if (mergedRecord.id > 0L) {
                         totalRecords.add(mergedRecord);
                         mergedRecord = new SportDetailRecord();
+                        i--; // the record that closed the month opens the next one
                     }
                 }
             }

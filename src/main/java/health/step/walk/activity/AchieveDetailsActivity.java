@@ -63,6 +63,8 @@ public class AchieveDetailsActivity extends BaseActivity {
         // ends it. For example, records on days 1, 2, 3 and 5 give runs of 3 and 1, so
         // longestStreak is 3.
         int continuousDay = 1;
+        // The loop below adds every later record's distance; the first one is counted here.
+        if (!all.isEmpty()) distanceSum = all.get(0).sportType;
         // 计算连续天数
         for (int i = 1; i < all.size(); i++) {
             SportDetailRecord sd = all.get(i);

@@ -170,6 +170,8 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
         if (sportList != null) {
             todaySteps = sportList.step;
         }
+        // The loop below adds every later record's distance; the first one is counted here.
+        if (!list.isEmpty()) totalDistance = list.get(0).sportType;
         for (int i = 1; i < list.size(); ++i) {
             SportDetailRecord item2 = list.get(i);
             SportDetailRecord item1 = list.get(i - 1);
