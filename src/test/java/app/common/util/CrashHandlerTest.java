@@ -1,10 +1,14 @@
 package app.common.util;
 
+import android.os.Looper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -25,12 +29,26 @@ public class CrashHandlerTest {
         DatabaseManager.instance = null;
     }
 
+    /** handleException shows its toast from a thread of its own that then loops: let it show, then end it. */
+    private static void stopToastThread() throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(ShadowToast.getLatestToast());
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                looper.quitSafely();
+            }
+        }
+    }
+
     @Test
-    public void crashIsHandledAndInstallReported() {
+    public void crashIsHandledAndInstallReported() throws InterruptedException {
         // WalkApplication installs the handler at start.
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertFalse(CrashHandler.getInstance().handleException(null));
         assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("boom")));
+        stopToastThread();
         assertEquals(android.os.Build.MODEL, CrashHandler.getInstance().deviceInfo.get("MODEL"));
         // The log name is built, but the storage state is compared with a hidden string
         // (CrashHandler.java:166), so no file is written.

@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import app.common.util.DatabaseManager;
 import app.common.util.DateFormatter;
+import app.common.util.PlanRepository;
 import app.common.util.SubscriptionStatus;
 import app.sport.db.SportDetailRecord;
 import app.step.detector.StepDataManager;
@@ -32,6 +33,7 @@ public final class StepDataPastStop extends ExternalResource {
     @Override
     protected void before() throws Exception {
         DatabaseManager.instance = null;
+        PlanRepository.instance = null;
         SubscriptionStatus.getInstance().setSubStatus(1);
         Class<?> unsafe = Class.forName("sun.misc.Unsafe");
         Field f = unsafe.getDeclaredField("theUnsafe");
