@@ -175,8 +175,8 @@ public class AchieveManager {
             if(i + 1 < hourModels.size()) {
                 if(DateFormatter.daysBetween(model.id,hourModels.get(i+1).id) == 1){
                     dayContinue++;
-                } else if(dayContinue >= maxSportDays){
-                    maxSportDays = dayContinue;
+                } else {
+                    maxSportDays = Math.max(maxSportDays, dayContinue);
                     dayContinue = 1;
                 }
             }
