@@ -21,8 +21,7 @@ public class BitmapLoader {
      * opened or read, and whatever decodeByteArray gives for bytes it cannot decode.
      */
     public static Bitmap loadAsset(Context context, String fileName) {
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(1024);
 
             byte[] buffer = new byte[1024];
