@@ -168,9 +168,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } else {
                 File file = new File(StorageHelper.getCrashDir(this.context), fileName);
                 FileOutputStream fos = new FileOutputStream(file);
-                // getBytes uses the platform default charset.
-                fos.write((sb.toString()).getBytes());
-                fos.close();
+                try {
+                    // getBytes uses the platform default charset.
+                    fos.write((sb.toString()).getBytes());
+                } finally {
+                    fos.close();
+                }
                 return fileName;
             }
         } catch (Exception e) {
