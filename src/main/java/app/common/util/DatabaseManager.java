@@ -59,16 +59,16 @@ public class DatabaseManager {
 
     /** The records of the seven days ending with the day starting at dayStart (seconds). */
     public List<SportDetailRecord> getWeekSports(long dayStart) {
-        return getSportsFrom(DateFormatter.addDays(dayStart * 1000, -6) / 1000);
+        return getSportsFrom(DateFormatter.addDays(dayStart * 1000, -6) / 1000, dayStart);
     }
 
     /** The records of the 31 days ending with the day starting at dayStart (seconds). */
     public List<SportDetailRecord> getMonthSports(long dayStart) {
-        return getSportsFrom(DateFormatter.addDays(dayStart * 1000, -30) / 1000);
+        return getSportsFrom(DateFormatter.addDays(dayStart * 1000, -30) / 1000, dayStart);
     }
 
-    private List<SportDetailRecord> getSportsFrom(long seconds) {
-        return daoSession.getLocalSportDao().queryBuilder().where(LocalSportDao.Properties.Date_time.ge(seconds))
+    private List<SportDetailRecord> getSportsFrom(long seconds, long lastDayStart) {
+        return daoSession.getLocalSportDao().queryBuilder().where(LocalSportDao.Properties.Date_time.ge(seconds), LocalSportDao.Properties.Date_time.le(lastDayStart))
                 .orderAsc(LocalSportDao.Properties.Date_time).list();
     }
 
