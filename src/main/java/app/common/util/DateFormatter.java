@@ -40,8 +40,8 @@ public class DateFormatter {
 
     /**
      * Only the day of month is compared, then the gap must be under 24 hours. 23:00 on the 5th and
-     * 01:00 on the 6th give false. If t2 is earlier than t1 the gap is negative, so a matching day
-     * of month alone gives true.
+     * 01:00 on the 6th give false. The gap is taken as an absolute value, so argument order does
+     * not matter.
      */
     public static boolean isSameDay(long t1, long t2) {
         Calendar calendarA = Calendar.getInstance();
@@ -53,7 +53,7 @@ public class DateFormatter {
         int dayB = calendarB.get(Calendar.DAY_OF_MONTH);
 
         if (dayA == dayB) {
-            return t2 - t1 < 24 * 3600 * 1000;
+            return Math.abs(t2 - t1) < 24 * 3600 * 1000;
         }
 
         return false;
@@ -73,7 +73,7 @@ public class DateFormatter {
         int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
 
         if (hour1 == hour2) {
-            return t2 - t1 < 60 * 60 * 1000;
+            return Math.abs(t2 - t1) < 60 * 60 * 1000;
         }
 
         return false;
@@ -318,9 +318,9 @@ public class DateFormatter {
         endDay.set(Calendar.MILLISECOND, 0);
         Calendar startDayTmp = startDay;
         Calendar endDayTmp = endDay;
-        // Both ends are first moved to local midnight, then the gap is integer-divided by
-        // 86,400,000 ms. The sign is dropped on return.
-        long days = (endDayTmp.getTime().getTime() - startDayTmp.getTime().getTime()) / (1000 * 60 * 60 * 24);
+        // Both ends are first moved to local midnight, then the gap is divided by
+        // 86,400,000 ms and rounded to the nearest whole day. The sign is dropped on return.
+        long days = Math.round((endDayTmp.getTime().getTime() - startDayTmp.getTime().getTime()) / (double) (1000 * 60 * 60 * 24));
 
         return Math.abs((int) days);
     }
