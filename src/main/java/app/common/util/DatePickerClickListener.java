@@ -27,7 +27,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DatePickerDialog dialog = new DatePickerDialog(context, R.style.DatePickerTheme, new DateSetListener(this), nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(context, R.style.DatePickerTheme, new DateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         DatePicker datePicker = dialog.getDatePicker();
         // The maximum date is the moment nowCalendar was captured, so days after the dialog was
         // opened cannot be picked.
