@@ -106,9 +106,16 @@ public class ImageUtils {
       bos = new BufferedOutputStream(new FileOutputStream(storeFile));
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
-      bos.close();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (bos != null) {
+        try {
+          bos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return storeFile;
   }
