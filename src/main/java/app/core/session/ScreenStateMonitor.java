@@ -116,7 +116,7 @@ public class ScreenStateMonitor {
         boolean screenOn = !screenOff;
 
         for (AdSessionImpl session : SessionRegistry.getInstance().getSessions()) {
-            session.getPublisher().setScreenOff(screenOn);
+            session.getPublisher().setScreenOff(!screenOn);
         }
     }
 

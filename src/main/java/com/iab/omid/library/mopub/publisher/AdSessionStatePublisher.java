@@ -65,10 +65,10 @@ public abstract class AdSessionStatePublisher {
     }
 
     /**
-     * ScreenStateMonitor hands in whether the screen is on.
+     * ScreenStateMonitor hands in whether the screen is off.
      */
-    public void setScreenOff(boolean screenOn) {
-        WebViewBridge.getInstance().sendState(getWebView(), screenOn ? "visible" : "hidden");
+    public void setScreenOff(boolean screenOff) {
+        WebViewBridge.getInstance().sendState(getWebView(), screenOff ? "hidden" : "visible");
     }
 
     public void OooO0o(AdSessionImpl adSession, AdSessionContext context) {
