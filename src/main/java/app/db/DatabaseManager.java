@@ -127,11 +127,12 @@ public class DatabaseManager {
     public List<ResultInfo> queryRecords(int type) {
 
         List<ResultInfo> list = null;
+        Cursor cursor = null;
         try {
             StringBuilder sql = new StringBuilder();
             sql.append(StringDecoder.decode(250));
             sql.append(type);
-            Cursor cursor = helper.getReadableDatabase().rawQuery(sql.toString(), null);
+            cursor = helper.getReadableDatabase().rawQuery(sql.toString(), null);
             if (cursor != null && cursor.moveToFirst()) {
                 list = new ArrayList<>();
                 do {
@@ -150,6 +151,10 @@ public class DatabaseManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
