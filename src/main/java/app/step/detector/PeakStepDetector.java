@@ -74,7 +74,7 @@ public class PeakStepDetector extends StepSensor
     private boolean candidateExists = false;
     private boolean isFlat = true;
     private float gapThreshold = 18;
-    private SensorEvent lastEvent = null;
+    private volatile SensorEvent lastEvent = null;
 
     private int bufferCount = 0;
     private int maxSamples = 10;
@@ -146,6 +146,7 @@ public class PeakStepDetector extends StepSensor
             processThread = new PeakProcessThread();
         } else {
             processThread.stopProcessing(); //线程暂停
+            processThread = new PeakProcessThread();
         }
         // The history buffers are cleared only once per detector instance.
         if (!initialized) {
@@ -433,7 +434,7 @@ public class PeakStepDetector extends StepSensor
     }
     class PeakProcessThread extends Thread
     {
-        private boolean running = false;
+        private volatile boolean running = false;
         PeakProcessThread() {
             super("Step_Peak_ProcessThread");
         }
@@ -495,11 +496,11 @@ public class PeakStepDetector extends StepSensor
                             // 这一步是否落在节奏预期的时间范围内
                             if (msVal < lastEventTime + averageInterval + windowStartTime && msVal > lastEventTime + averageInterval - windowStartTime ) {
                                 // The scale and interval adapt only after at most maxCount
-                                // off-rhythm steps. The elapsed time is shared across stepCount+1
-                                // intervals.
+                                // off-rhythm steps. The elapsed time since the previous step is
+                                // the interval.
                                 if (stepCount <= maxCount) {
                                     updateAdaptiveScale(result);
-                                    updateInterval((msVal - lastEventTime) / (stepCount + 1));
+                                    updateInterval(msVal - lastEventTime);
                                 }
                                 stepCount = 0;
                             }
