@@ -97,8 +97,10 @@ public class StepManager implements StepListener {
             TaskRunner.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (StepListener listener : listeners) {
-                        listener.onRefresh();
+                    synchronized (listeners) {
+                        for (StepListener listener : listeners) {
+                            listener.onRefresh();
+                        }
                     }
                 }
             });
@@ -189,7 +191,7 @@ public class StepManager implements StepListener {
         notifyListeners();
         dayOfYear = i;
         // The sensor hook runs only when the reset arrives during hour 0.
-        if (instance.get(11) == 0) {
+        if (instance.get(11) == 0 && sensor != null) {
             sensor.onDestroy();
         }
         scheduleMidnightReset();
