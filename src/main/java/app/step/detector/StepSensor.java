@@ -224,7 +224,7 @@ public class StepSensor implements SensorEventListener {
                     StepDataManager.getInstance().saveSportData(start, time, 0, 0, i);
                 }
                 // Stops once a segment reaches end, even if records remain.
-                if (start >= end) {
+                if (time >= end) {
                     return;
                 }
                 start = nextStart;
