@@ -124,6 +124,9 @@ public class StepSensorCounter extends StepSensor {
                     }
                 } else {
                     // cross day(s)
+                    if (steps < 0) {
+                        steps = event.values[0] > 30000 ? 0 : event.values[0];
+                    }
                     tempCal.setTimeInMillis(timestamp);
                     int endDate = tempCal.get(Calendar.DAY_OF_YEAR);
                     tempCal.setTimeInMillis(start);
