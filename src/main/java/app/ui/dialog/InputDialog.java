@@ -64,7 +64,12 @@ public class InputDialog extends BaseDialog {
         if (TextUtils.isEmpty(inputField.getText().toString())) {
             return;
         }
-        int amount = Integer.parseInt(inputField.getText().toString());
+        int amount;
+        try {
+            amount = Integer.parseInt(inputField.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         if (amount <= 0) {
             return;
