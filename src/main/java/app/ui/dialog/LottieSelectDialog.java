@@ -201,7 +201,12 @@ public class LottieSelectDialog extends Dialog {
     private void onConfirmClick(View v) {
         // If input layout is visible and has non-empty input
         if (inputLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(amountInput.getText().toString())) {
-            selectedValue = Integer.parseInt(amountInput.getText().toString());
+            try {
+                selectedValue = Integer.parseInt(amountInput.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "select, please!", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
 
         if (selectedValue <= 0) {
