@@ -82,13 +82,14 @@ public class RoundCornerHelper {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
-        if (radius <= 0.0f) {
-            return;
-        }
-        
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
             maskBitmap.recycle();
             maskBitmap = null;
+        }
+        
+        if (radius <= 0.0f) {
+            maskBitmap = null;
+            return;
         }
         
         // ARGB_8888 takes 4 bytes per pixel, so 1080×600 is about 2.6 MB. If allocation fails,
