@@ -78,11 +78,15 @@ public class RoundMask {
 
     public final void updateMask() {
         View view = getView();
-        // Does nothing while the view has no size or the radius is not positive.
+        // Does nothing while the view has no size, and drops any mask while the radius is not positive.
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         if (radius <= 0) {
+            if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                maskBitmap.recycle();
+            }
+            maskBitmap = null;
             return;
         }
 
