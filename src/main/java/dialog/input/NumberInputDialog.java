@@ -75,9 +75,14 @@ public class NumberInputDialog extends BaseDialog {
         if (TextUtils.isEmpty(inputField.getText().toString())){
             return;
         }
-        // Throws NumberFormatException for non-digits or values beyond int range, for example
-        // "3000000000".
-        int count =Integer.parseInt(inputField.getText().toString());
+        // Non-digits or values beyond int range, for example "3000000000", are ignored, and the
+        // dialog stays open.
+        int count;
+        try {
+            count =Integer.parseInt(inputField.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // Zero and negative counts are ignored, and the dialog stays open.
         if (count<=0){
             return;
