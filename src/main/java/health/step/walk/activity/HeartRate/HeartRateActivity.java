@@ -76,6 +76,7 @@ public class HeartRateActivity extends Activity {
     public static SurfaceView previewSurface = null;
     public static SurfaceHolder previewHolder = null;
     public static Camera camera = null;
+    public static boolean surfaceReady = false;
     public static TextView heartRateView = null;
     public static TextView averagePixelView = null;
     public static TextView beatCountView = null;
@@ -227,6 +228,7 @@ public class HeartRateActivity extends Activity {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
+            surfaceReady = true;
             try {
                 camera.setPreviewDisplay(previewHolder);
                 camera.setPreviewCallback(previewCallback);
@@ -238,6 +240,7 @@ public class HeartRateActivity extends Activity {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            surfaceReady = false;
         }
     };
 
@@ -466,6 +469,11 @@ public class HeartRateActivity extends Activity {
         wakeLock.acquire();
 
         camera = Camera.open();
+        // A surface that outlived the pause gets no new callbacks, so the new camera is bound here.
+        if (surfaceReady) {
+            surfaceCallback.surfaceCreated(previewHolder);
+            surfaceCallback.surfaceChanged(previewHolder, 0, previewSurface.getWidth(), previewSurface.getHeight());
+        }
 
         // Timing for the first rate window starts when the activity resumes.
         startTime = System.currentTimeMillis();
