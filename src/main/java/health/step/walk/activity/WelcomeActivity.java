@@ -102,6 +102,7 @@ public class WelcomeActivity extends Activity {
     public long reminderFrequency = 0L;
     public float weight = 0;
     public float height = 0;
+    private final Handler delayHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -277,6 +278,9 @@ public class WelcomeActivity extends Activity {
 
 
         view.findViewById(R.id.tab_kg).setOnClickListener(view12 -> {
+                    if (kgLayout.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     double kg;
                     try {
                         // The current picker values are read first. On any exception the stored
@@ -298,6 +302,9 @@ public class WelcomeActivity extends Activity {
         );
 
         view.findViewById(R.id.tab_lb).setOnClickListener(view1 -> {
+            if (lbLayout.getVisibility() == View.VISIBLE) {
+                return;
+            }
             double lb;
             try {
                 lb = feverPicker.getValue() * 1d / 10 + noFeverPicker.getValue();
@@ -480,6 +487,9 @@ public class WelcomeActivity extends Activity {
                                                                     @Override
                                                                     public void onClick(View view) {
 
+                                                                        if (layoutFeet.getVisibility() == View.VISIBLE) {
+                                                                            return;
+                                                                        }
                                                                         double cm;
                                                                         try {
                                                                             // In cm mode the whole picker holds centimetres and
@@ -533,6 +543,9 @@ public class WelcomeActivity extends Activity {
 
 
         heightPage.findViewById(R.id.tab_cm).setOnClickListener(view -> {
+                    if (layoutCm.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     double feet;
                     try {
                         // This undoes the ×10 scaling of feet mode: 55 becomes 5.5 feet.
@@ -647,11 +660,12 @@ public class WelcomeActivity extends Activity {
             public void onClick(View view) {
                 // Index 8 is the animation page. After 3000 ms the animation stops, the splash
                 // flag is stored and onboarding finishes.
+                view.setEnabled(false);
                 pager.setCurrentItem(8);
                 splashAnimation.playAnimation();
-                // new Handler() binds to the calling thread's looper, here the main thread, so the
-                // Runnable may touch views.
-                new Handler().postDelayed(new Runnable() {
+                // delayHandler is bound to the main thread's looper, so the Runnable may touch
+                // views.
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         splashAnimation.cancelAnimation();
@@ -998,5 +1012,11 @@ public class WelcomeActivity extends Activity {
         overridePendingTransition(R.anim.welcome_finish_in,
                 R.anim.welcome_finish_out);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
