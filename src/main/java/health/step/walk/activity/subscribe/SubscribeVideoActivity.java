@@ -445,7 +445,7 @@ public class SubscribeVideoActivity extends Activity implements View.OnClickList
             }
             layoutSecond.setVisibility(View.GONE);
             volumeButton.setVisibility(View.VISIBLE);
-        } else if (v.equals(volumeButton)) {
+        } else if (v.equals(volumeButton) && player != null) {
             if (isMuted == false) {
                 AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
