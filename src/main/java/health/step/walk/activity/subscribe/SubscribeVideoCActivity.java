@@ -491,6 +491,9 @@ public class SubscribeVideoCActivity extends Activity implements View.OnClickLis
             endLayout.setVisibility(View.GONE); // 隐藏重放按钮
             volumeButton.setVisibility(View.VISIBLE);
         } else if (view.equals(volumeButton)) {
+            if (mediaPlayer == null) {
+                return;
+            }
             if (!muted.booleanValue()) {
                 AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
