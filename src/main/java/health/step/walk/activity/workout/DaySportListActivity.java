@@ -399,6 +399,7 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
 
+            finishReceiver = null;
             e.printStackTrace();
         }
 
@@ -576,8 +577,6 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
                     // The button reads exactly "Finished" only when initData found the day's rate
                     // at 1.0.
                     if (actionButton.getText().toString().equals("Finished")) {
-                        LocalRecordStore.saveSession(dayName, System.currentTimeMillis(), System.currentTimeMillis(), 0L, 0L);
-                        LocalRecordStore.deleteEvent(new SportRecord(sportDayId, dayName, 1.0F));
                         DaySportListActivity.this.finish();
                     } else {
                         // The coin animation plays only on the first tap. Later taps still run the
