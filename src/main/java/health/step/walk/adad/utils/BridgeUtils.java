@@ -141,6 +141,7 @@ public class BridgeUtils {
                 if (errorAction != null) {
                     errorAction.call(new Exception(response.message()));
                 }
+                response.close();
             }
         });
     }
@@ -172,6 +173,7 @@ public class BridgeUtils {
                 if (errorAction != null) {
                     errorAction.call(new Exception(response.message()));
                 }
+                response.close();
             }
         });
     }
