@@ -50,6 +50,7 @@ public class ItemTiXingAdapter extends RecyclerView.Adapter<ItemTiXingAdapter.Ti
         Reminder item = items.get(position);
         if (item != null) {
             // The switch is on only when repeat mode is exactly 1; toggling writes back 1 or 0.
+            holder.enabledSwitch.setOnCheckedChangeListener(null);
             holder.enabledSwitch.setChecked(item.getRepeatMode() == 1);
             holder.enabledSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
