@@ -197,9 +197,9 @@ public class DrinkWaterFragment extends ViewPagerFragment {
             outsideIn = outsides.getString("outside_in");
             outsideInTop = outsides.getString("outside_in_top");
             outsideInCenter = outsides.getString("outside_in_center");
-            outsides.putString("outside_in", null);
-            outsides.putString("outside_in_top", null);
-            outsides.putString("outside_in_center", null);
+            getActivity().getIntent().removeExtra("outside_in");
+            getActivity().getIntent().removeExtra("outside_in_top");
+            getActivity().getIntent().removeExtra("outside_in_center");
         }
 
         recyclerView = (RecyclerView) findView(R.id.history_recycler_view);
