@@ -240,7 +240,7 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
 
             bmiDataSet = new LineDataSet(bmiEntries, "");
             bmiDataSet.setColor(Color.parseColor("#FA6FC2"));
-            bmiDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            bmiDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             weightChart.getAxisRight().setTextColor(Color.parseColor("#FA6FC2"));
             bmiDataSet.setDrawValues(false);
             bmiDataSet.setDrawFilled(true);

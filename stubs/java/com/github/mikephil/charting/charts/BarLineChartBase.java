@@ -50,7 +50,9 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
     private float offsetX;
     private float phaseX = 1f;
     private float downX, lastX;
-    private float xLo, xHi, yLo, yHi;
+    private float xLo, xHi;
+    /** The Y range of each axis by its AxisDependency ordinal: that of the sets that depend on it, else of all sets. */
+    private final float[] yLo = new float[2], yHi = new float[2];
 
     public BarLineChartBase(Context context) {
         this(context, null);
@@ -191,8 +193,13 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
     }
 
     protected float py(float y) {
+        return py(YAxis.AxisDependency.LEFT, y);
+    }
+
+    protected float py(YAxis.AxisDependency axis, float y) {
         RectF c = viewPortHandler.contentRect;
-        return c.bottom - (y - yLo) / (yHi - yLo) * c.height();
+        int a = axis.ordinal();
+        return c.bottom - (y - yLo[a]) / (yHi[a] - yLo[a]) * c.height();
     }
 
     /** The entry's value text: from the data's formatter, else the plain number. */
@@ -240,8 +247,8 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
                 drawLine(canvas, c.left, c.bottom, c.right, c.bottom, xAxis.axisLineWidth, Color.GRAY);
             }
         }
-        drawYAxis(canvas, axisLeft, c.left, -text / 2, Paint.Align.RIGHT);
-        drawYAxis(canvas, axisRight, c.right, text / 2, Paint.Align.LEFT);
+        drawYAxis(canvas, axisLeft, YAxis.AxisDependency.LEFT, c.left, -text / 2, Paint.Align.RIGHT);
+        drawYAxis(canvas, axisRight, YAxis.AxisDependency.RIGHT, c.right, text / 2, Paint.Align.LEFT);
         canvas.save();
         canvas.clipRect(c.left, 0, c.left + c.width() * phaseX, getHeight());
         drawData(canvas);
@@ -254,19 +261,19 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
         }
     }
 
-    private void drawYAxis(Canvas canvas, YAxis axis, float edge, float gap, Paint.Align align) {
+    private void drawYAxis(Canvas canvas, YAxis axis, YAxis.AxisDependency side, float edge, float gap, Paint.Align align) {
         if (!axis.enabled) {
             return;
         }
         RectF c = viewPortHandler.contentRect;
         int count = Math.max(2, axis.labelCount);
         for (int i = 0; i < count; i++) {
-            float y = yLo + (yHi - yLo) * i / (count - 1);
+            float y = yLo[side.ordinal()] + (yHi[side.ordinal()] - yLo[side.ordinal()]) * i / (count - 1);
             if (axis.drawGridLines) {
-                drawLine(canvas, c.left, py(y), c.right, py(y), axis.gridLineWidth, Color.LTGRAY);
+                drawLine(canvas, c.left, py(side, y), c.right, py(side, y), axis.gridLineWidth, Color.LTGRAY);
             }
             String label = axis.valueFormatter != null ? axis.valueFormatter.getFormattedValue(y, axis) : FORMAT.format(y);
-            drawText(canvas, label, edge + gap, py(y) + paint.getTextSize() / 3, axis.textColor, align);
+            drawText(canvas, label, edge + gap, py(side, y) + paint.getTextSize() / 3, axis.textColor, align);
         }
         if (axis.drawAxisLine) {
             drawLine(canvas, edge, c.top, edge, c.bottom, axis.axisLineWidth, Color.GRAY);
@@ -291,8 +298,21 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
         offsetX = Math.max(0f, Math.min(offsetX, max - min - shown));
         xHi = max - offsetX;
         xLo = xHi - shown;
-        yLo = Math.min(0f, data.yMin);
-        yHi = Math.max(data.yMax, yLo + 1f);
+        for (YAxis.AxisDependency axis : YAxis.AxisDependency.values()) {
+            float yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
+            for (DataSet<?> set : data.getDataSets()) {
+                if (set.axisDependency == axis) {
+                    yMin = Math.min(yMin, set.yMin);
+                    yMax = Math.max(yMax, set.yMax);
+                }
+            }
+            if (yMin > yMax) {
+                yMin = data.yMin;
+                yMax = data.yMax;
+            }
+            yLo[axis.ordinal()] = Math.min(0f, yMin);
+            yHi[axis.ordinal()] = Math.max(yMax, yLo[axis.ordinal()] + 1f);
+        }
     }
 
     @Override

@@ -38,9 +38,9 @@ public class LineChart extends BarLineChartBase<LineData> {
             }
             entries.sort((a, b) -> Float.compare(a.getX(), b.getX()));
             Path line = new Path();
-            line.moveTo(px(entries.get(0).getX()), py(entries.get(0).getY()));
+            line.moveTo(px(entries.get(0).getX()), py(set.axisDependency, entries.get(0).getY()));
             for (Entry e : entries) {
-                line.lineTo(px(e.getX()), py(e.getY()));
+                line.lineTo(px(e.getX()), py(set.axisDependency, e.getY()));
             }
             if (set.drawFilled) {
                 Path fill = new Path(line);
@@ -64,9 +64,9 @@ public class LineChart extends BarLineChartBase<LineData> {
                 }
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(set.circleColor);
-                canvas.drawCircle(px(e.getX()), py(e.getY()), 3 * density, paint);
+                canvas.drawCircle(px(e.getX()), py(set.axisDependency, e.getY()), 3 * density, paint);
                 if (set.drawValues) {
-                    drawText(canvas, valueText(e, i), px(e.getX()), py(e.getY()) - 5 * density, set.color, Paint.Align.CENTER);
+                    drawText(canvas, valueText(e, i), px(e.getX()), py(set.axisDependency, e.getY()) - 5 * density, set.color, Paint.Align.CENTER);
                 }
             }
         }
