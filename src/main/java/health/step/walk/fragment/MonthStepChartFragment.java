@@ -207,6 +207,9 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                                     case 2:
                                         return df.format(value);
                                     case 3:
+                                        if (PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0) == 1) {
+                                            return FitnessMath.formatMiles(value);
+                                        }
                                         return df.format(value);
                                     case 4:
                                         return DateFormatter.formatHms(((long) value) * 1000);
