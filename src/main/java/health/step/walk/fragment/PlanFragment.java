@@ -239,8 +239,8 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
     public void updateWorkoutTime(long millis) {
         workoutMillis += millis;
         double min = workoutMillis * 1.0 / 60000.0;
-        // Each call adds 40 kcal per minute of the whole running total, not only of millis.
-        calorieCount += 40 * min;
+        // Each call adds 40 kcal per minute of the added millis only.
+        calorieCount += (int) (min * 40.0) - (int) ((workoutMillis - millis) * 1.0 / 60000.0 * 40.0);
         DecimalFormat df = new DecimalFormat("0.00");
         timeText.setText(df.format(min) + " / " + timeGoal + getString(2131820939));
         // Example: 15 min of a 30 min goal gives 50.
