@@ -393,6 +393,9 @@ public class WeekStepChartFragment extends ViewPagerFragment {
         addChart(getString(2131820910), 4);
         // The ad utility is built only after addAdView, because it needs the adContainer inflated
         // there.
+        if (nativeAdUtil != null) {
+            nativeAdUtil.release();
+        }
         nativeAdUtil = new NativeAdUtil(getActivity(), adContainer, 0, "step_chart");
     }
 
@@ -418,7 +421,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
 
     @Subscribe
     public void onEvent(DistanceChangeEvent event) {
-        loadData();
+        lazyLoad();
     }
 
     /**
