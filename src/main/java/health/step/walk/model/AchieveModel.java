@@ -125,6 +125,6 @@ public class AchieveModel implements Parcelable, Comparable<AchieveModel> {
 
     @Override
     public int compareTo(@NonNull AchieveModel o) {
-        return targetValue > o.targetValue ? 1 : 0;
+        return Integer.compare(targetValue, o.targetValue);
     }
 }
