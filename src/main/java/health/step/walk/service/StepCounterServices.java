@@ -501,6 +501,7 @@ public class StepCounterServices extends BaseGrayDaemonService implements StepLi
 
         // Remove listeners and stop tracking
         LongNotificationController.getInstance().removeListener(this);
+        StepManager.getInstance().removeListener(this);
         // Also unregisters stepReceiver.
         onStop();
 
