@@ -57,6 +57,9 @@ public class RouteEntry {
     }
 
     public Object callAction(Context context, String routeUrl, Intent intent, Object object) {
+        if (mAction == null) {
+            return null;
+        }
         intent = getRouterIntent(routeUrl, intent);
         return mAction.callAction(context, routeUrl, intent, object);
     }
