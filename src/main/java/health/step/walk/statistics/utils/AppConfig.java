@@ -253,7 +253,7 @@ public class AppConfig {
                 && calendar.get(Calendar.DAY_OF_MONTH) == otherCalendar.get(Calendar.DAY_OF_MONTH);
     }
 
-    private static AppConfig sSettingConfig;
+    private static volatile AppConfig sSettingConfig;
 
     private SharedPreferences mSharedPreferences;
 
