@@ -84,6 +84,7 @@ public class NativeAdUtil extends AdBase {
             @Override
             public void onAdLoadWithAdid(Object loaded, String adId) {
                 if (destroyed || !check.canShow()) {
+                    destroyLoaded(loaded);
                     return;
                 }
                 View view = loaded instanceof FlurryAdNative ? FlurryParseAssets.parseAssets((FlurryAdNative) loaded, activity, 1)
@@ -163,17 +164,21 @@ public class NativeAdUtil extends AdBase {
         if (container != null) {
             container.removeAllViews();
         }
-        if (ad instanceof AdView) {
-            ((AdView) ad).destroy();
-        } else if (ad instanceof UnifiedNativeAd) {
-            ((UnifiedNativeAd) ad).destroy();
-        } else if (ad instanceof FlurryAdNative) {
-            ((FlurryAdNative) ad).destroy();
-        }
+        destroyLoaded(ad);
         ad = null;
     }
 
     public void release() {
         destroy();
+    }
+
+    private static void destroyLoaded(Object loaded) {
+        if (loaded instanceof AdView) {
+            ((AdView) loaded).destroy();
+        } else if (loaded instanceof UnifiedNativeAd) {
+            ((UnifiedNativeAd) loaded).destroy();
+        } else if (loaded instanceof FlurryAdNative) {
+            ((FlurryAdNative) loaded).destroy();
+        }
     }
 }
