@@ -1,6 +1,5 @@
 package health.step.walk.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -50,11 +49,11 @@ public class CircularCounter extends View {
     private Paint mTextPaint;
     private Paint mMetricPaint;
 
-    @SuppressLint("Recycle")
     public CircularCounter(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CircularCounter);
         init(arr);
+        arr.recycle();
     }
 
     private void init(TypedArray arr) {
@@ -92,20 +91,20 @@ public class CircularCounter extends View {
         // padding, the insets are 5, 15 and 25.
         mOneBounds
                 = new RectF(
-                getPaddingTop() + (mOneWidth / 2),
                 getPaddingLeft() + (mOneWidth / 2),
+                getPaddingTop() + (mOneWidth / 2),
                 getLayoutParams().width - getPaddingRight() - (mOneWidth / 2),
                 getLayoutParams().height - getPaddingBottom() - (mOneWidth / 2));
         mTwoBounds
                 = new RectF(
-                getPaddingTop() + (mTwoWidth / 2) + mOneWidth,
                 getPaddingLeft() + (mTwoWidth / 2) + mOneWidth,
+                getPaddingTop() + (mTwoWidth / 2) + mOneWidth,
                 getLayoutParams().width - getPaddingRight() - (mTwoWidth / 2) - mOneWidth,
                 getLayoutParams().height - getPaddingBottom() - (mTwoWidth / 2) - mOneWidth);
         mThreeBounds
                 = new RectF(
-                getPaddingTop() + (mThreeWidth / 2) + mTwoWidth + mOneWidth,
                 getPaddingLeft() + (mThreeWidth / 2) + mTwoWidth + mOneWidth,
+                getPaddingTop() + (mThreeWidth / 2) + mTwoWidth + mOneWidth,
                 getLayoutParams().width - getPaddingRight() - (mThreeWidth / 2) - mTwoWidth - mOneWidth,
                 getLayoutParams().height - getPaddingBottom() - (mThreeWidth / 2) - mTwoWidth - mOneWidth);
     }
@@ -281,7 +280,7 @@ public class CircularCounter extends View {
 
         // The redraw goes through the handler, so invalidate runs on the thread that attached the
         // view, even when this is called from elsewhere.
-        mSpinHandler.sendEmptyMessage(0);
+        if (mSpinHandler != null) mSpinHandler.sendEmptyMessage(0);
     }
 
     public static class RedrawHandler extends Handler {
