@@ -1,7 +1,5 @@
 package health.step.walk.view;
 
-import app.common.util.FitnessMath;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -107,7 +105,7 @@ public class StepChartView extends LinearLayout {
         dataSet.setBarBorderColor(Color.WHITE);
         dataSet.setColor(color);
         dataSet.setGradientColor(color, selectColor);
-        dataSet.setBarBorderWidth(FitnessMath.dpToPx(4.0f));
+        dataSet.setBarBorderWidth(4.0f);
         barChart.setData(barData);
     }
 

@@ -67,7 +67,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 paint.setShader(null);
                 if (set.barBorderWidth > 0) {
                     paint.setStyle(Paint.Style.STROKE);
-                    paint.setStrokeWidth(set.barBorderWidth);
+                    paint.setStrokeWidth(set.barBorderWidth * density);
                     paint.setColor(set.barBorderColor);
                     canvas.drawRect(bar, paint);
                 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
     public int barBorderColor;
-    /** In pixels; 0 draws no border. */
+    /** In dp, as the library's renderer converts it; 0 draws no border. */
     public float barBorderWidth;
 
     public BarDataSet(List<BarEntry> entries, String label) {
