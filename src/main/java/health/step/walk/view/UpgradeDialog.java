@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 
 import health.step.walk.R;
 import health.step.walk.WalkApplication;
+import health.step.walk.statistics.utils.AppConfig;
 
 import java.util.Date;
 
@@ -75,7 +76,7 @@ public class UpgradeDialog extends DialogFragment {
     }
 
     /**
-     * Policy "1" shows at most once per day of month since the last show; "2" and "3" show every
+     * Policy "1" shows at most once per calendar day since the last show; "2" and "3" show every
      * time; any other policy never shows. A showMode of 0 always hides it.
      */
     public static boolean shouldShowUpgrade() {
@@ -84,7 +85,7 @@ public class UpgradeDialog extends DialogFragment {
         try {
             Date insDate = new Date(WalkApplication.getFirstLaunchTime());
             Date nowDate = new Date();
-            if (insDate.getDate() == nowDate.getDate()) // 安装时间是今日就不显示
+            if (AppConfig.isSameDay(insDate, nowDate)) // 安装时间是今日就不显示
                 return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +95,7 @@ public class UpgradeDialog extends DialogFragment {
         // on it.
         long lastShow = PrefStore.getInstance("default_sharepreferences_file_name").getLong("UPGRADE_LAST_SHOW", -1L);
         if (showPolicy.equals("1")) {
-            if ((lastShow == -1 || lastShow > 0) && (new Date(lastShow).getDate() != new Date().getDate())) {
+            if ((lastShow == -1 || lastShow > 0) && !AppConfig.isSameDay(new Date(lastShow), new Date())) {
                 result = true;
             }
         } else if (showPolicy.equals("2")) {
