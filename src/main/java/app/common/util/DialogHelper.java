@@ -112,9 +112,16 @@ public class DialogHelper {
                         break;
                     case R.id.step_timeout_setting_custom:
                         // A custom value is stored exactly as typed, with no scaling. An empty
-                        // field stores nothing, runs no callback and only shows the hint toast.
+                        // field or one that is not a whole number stores nothing, runs no callback and
+                        // only shows the hint toast.
                         if (valueInput.getText() != null && !TextUtils.isEmpty(valueInput.getText().toString())) {
-                            int value = Integer.parseInt(valueInput.getText().toString());
+                            int value;
+                            try {
+                                value = Integer.parseInt(valueInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(context, context.getString(R.string.step_timeout_setting_custom_hint), Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(1325), value);
                             if (callback != null) {
                                 callback.onComplete();
