@@ -264,6 +264,9 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                         } else if ( type== 2) {
                             return df.format(value);
                         } else if (type == 3) {
+                            if (PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0) == 1) {
+                                return FitnessMath.formatMiles(value);
+                            }
                             return df.format(value);
                         } else if ( type== 4) {
                             return DateFormatter.formatHms((long) value * 1000);
