@@ -108,6 +108,7 @@ public class RestSportActivity extends Activity implements View.OnClickListener 
             IntentFilter intentFilter = new IntentFilter("act_dofinish");
             registerReceiver(finishReceiver, intentFilter);
         } catch (Exception e) {
+            finishReceiver = null;
             e.printStackTrace();
         }
     }
