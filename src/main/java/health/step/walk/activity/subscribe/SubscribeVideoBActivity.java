@@ -453,7 +453,7 @@ public class SubscribeVideoBActivity extends Activity implements View.OnClickLis
             }
             playerOverlay.setVisibility(View.GONE);
             volumeButton.setVisibility(View.VISIBLE);
-        } else if (view.equals(volumeButton)) {
+        } else if (view.equals(volumeButton) && mediaPlayer != null) {
             if (!muted) {
                 AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
