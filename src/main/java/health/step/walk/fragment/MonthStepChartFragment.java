@@ -325,7 +325,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
             // Slot i starts at the day start, in seconds, of the day 30 - i days ago, holding 2%
             // of each maximum. For example, maxSteps 10000 gives 200 steps, while any maximum
             // under 50 truncates to 0.
-            long dayBegin = DateFormatter.getDayStart(System.currentTimeMillis() - 86400000L * (31 - i - 1)) / 1000;
+            long dayBegin = DateFormatter.addDays(System.currentTimeMillis(), -(31 - i - 1)) / 1000;
             dataArray[i] = new SportDetailRecord(dayBegin,
                     "",
                     (long) (maxTimestamp * 0.02),

@@ -372,7 +372,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
         for (int i = 0; i < dayCount; i++) {
             // Seeds every slot with a placeholder at 2% of those maxima, so days without data
             // still get a small bar. For example, a maximum of 5000 gives 100.
-            long dayStart = DateFormatter.getDayStart(System.currentTimeMillis() - (dayCount - i - 1) * 86400000L) / 1000;
+            long dayStart = DateFormatter.addDays(System.currentTimeMillis(), -(dayCount - i - 1)) / 1000;
             sportDetailRecords[i] = new SportDetailRecord(dayStart, "", (long) (maxSteps * 0.02), (int) (maxCalorie * 0.02), (int) (maxMinuteSt * 0.02), (int) (maxCalories * 0.02));
         }
         for (int i = 0; i < records.size(); i++) {
