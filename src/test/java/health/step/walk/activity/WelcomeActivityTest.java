@@ -125,6 +125,9 @@ public class WelcomeActivityTest {
     @Test
     public void pickersSwitchUnits() {
         WelcomeActivity welcome = pastWater("0,1");
+        // A tap on the unit already shown converts nothing.
+        click(welcome, 5, R.id.tab_kg);
+        assertEquals(60, value(welcome, 5, R.id.whole_number_picker));
         click(welcome, 5, R.id.tab_lb);
         assertEquals(132, value(welcome, 5, R.id.whole_number_picker));
         assertEquals(3, value(welcome, 5, R.id.decimal_number_picker));
@@ -135,6 +138,8 @@ public class WelcomeActivityTest {
         click(welcome, 5, R.id.next_button);
         assertEquals(60f, prefs.getFloat("key_now_weight", 0), 0.01);
 
+        click(welcome, 6, R.id.tab_cm);
+        assertEquals(170, welcome.heightWholePicker.getValue());
         // 170 cm is 5 ft 6.9 in; both pickers hold tenths in feet mode.
         click(welcome, 6, R.id.tab_lb);
         assertEquals(50, welcome.heightWholePicker.getValue());

@@ -91,6 +91,9 @@ public class DrinkWaterFragmentTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         choose(menu, R.id.action_change_time);
         NumberInputDialog dialog = (NumberInputDialog) ShadowDialog.getLatestDialog();
+        dialog.inputField.setText("3000000000");
+        dialog.confirmButton.performClick();
+        assertTrue(dialog.isShowing());
         dialog.inputField.setText("350");
         dialog.confirmButton.performClick();
         idle(1);
@@ -135,6 +138,9 @@ public class DrinkWaterFragmentTest {
 
         fragment.planText.performClick();
         InputDialog goal = (InputDialog) ShadowDialog.getLatestDialog();
+        goal.inputField.setText("99999999999");
+        goal.confirmButton.performClick();
+        assertTrue(goal.isShowing());
         goal.inputField.setText("600");
         goal.confirmButton.performClick();
         idle(1);

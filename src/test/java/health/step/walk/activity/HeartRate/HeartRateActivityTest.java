@@ -28,6 +28,7 @@ public class HeartRateActivityTest {
         HeartRateActivity.processing.set(false);
         HeartRateActivity.lightState = HeartRateActivity.TYPE.GREEN;
         HeartRateActivity.sampleIndex = HeartRateActivity.beatIndex = 0;
+        HeartRateActivity.surfaceReady = false;
         HeartRateActivity.beatCount = 0;
         Arrays.fill(HeartRateActivity.pixelBuffer, 0);
         Arrays.fill(HeartRateActivity.beatRates, 0);
@@ -46,6 +47,24 @@ public class HeartRateActivityTest {
         ActivityController<HeartRateActivity> controller = Robolectric.buildActivity(HeartRateActivity.class).setup();
         try {
             measure(controller.get());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A pause that keeps the preview surface (another screen over part of it) opens a new camera on resume. */
+    @Test
+    public void aPauseThatKeepsTheSurfaceStillDeliversFrames() {
+        ActivityController<HeartRateActivity> controller = Robolectric.buildActivity(HeartRateActivity.class).setup();
+        try {
+            for (SurfaceHolder.Callback callback : shadowOf(HeartRateActivity.previewSurface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(HeartRateActivity.previewHolder);
+                callback.surfaceChanged(HeartRateActivity.previewHolder, PixelFormat.RGBA_8888, 640, 480);
+            }
+            controller.pause().resume();
+            Camera camera = HeartRateActivity.camera;
+            shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), 223));
+            assertEquals("平均像素值是240", HeartRateActivity.averagePixelView.getText().toString());
         } finally {
             controller.pause().stop().destroy();
         }

@@ -108,6 +108,9 @@ public class SubscribeTest {
         SubscribeVideoActivity screen = controller.get();
         assertTrue(SubscriptionBilling.billingReady);
         assertEquals(1L, SubscriptionStatus.getInstance().getSubStatus());
+        // A volume tap before the video is prepared changes nothing.
+        screen.volumeButton.performClick();
+        assertFalse(screen.isMuted);
 
         screen.subscribeButton.performClick();
         idle();

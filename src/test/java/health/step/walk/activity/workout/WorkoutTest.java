@@ -131,7 +131,10 @@ public class WorkoutTest {
         idle(5000);
         assertTrue(list.isFinishing());
 
-        assertEquals("Finished", dayList(new ArrayList<>()).actionButton.getText().toString());
+        DaySportListActivity done = dayList(new ArrayList<>());
+        assertEquals("Finished", done.actionButton.getText().toString());
+        done.actionButton.performClick();
+        assertEquals(2, sessions().size());
     }
 
     @Test
