@@ -42,7 +42,7 @@ public class SplashActivityTest {
         assertEquals(WelcomeActivity.class.getName(), launch().getComponent().getClassName());
     }
 
-    /** Onboarding done, or opened again within 20 minutes: Main, whose creation stops at StepManager:175. */
+    /** Onboarding done, or opened again within 20 minutes: Main, whose creation stops at StepManager:177. */
     @Test
     public void afterOnboardingOpensMain() {
         PreferenceHelper.getInstance().putBoolean("key_app_splash", true);

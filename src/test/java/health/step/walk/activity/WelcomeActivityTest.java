@@ -29,7 +29,7 @@ import health.step.walk.R;
 import health.step.walk.statistics.utils.AppConfig;
 
 /**
- * Onboarding from behind its WelcomeActivity:786 stop: AppConfig.sub_open is set to a two-part
+ * Onboarding from behind its WelcomeActivity:800 stop: AppConfig.sub_open is set to a two-part
  * weighting, "0,1" for the long path and "1,0" for the short one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class WelcomeActivityTest {
         click(welcome, 5, R.id.next_button);
         assertEquals(60f, prefs.getFloat("key_now_weight", 0), 0.01);
         assertEquals(6, welcome.pager.getCurrentItem());
-        // The height page shows the BMI, then stops at StepManager:175 (through WelcomeActivity:614).
+        // The height page shows the BMI, then stops at StepManager:177 (through WelcomeActivity:627).
         StepManagerStop.assertStopsThere(() -> click(welcome, 6, R.id.next_button));
         assertEquals(20.76, prefs.getFloat("key_bmi", 0), 0.01);
         assertEquals("20", welcome.normalWeightText.getText().toString());

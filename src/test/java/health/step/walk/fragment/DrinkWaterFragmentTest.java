@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Drink tab. MainActivity can't host it here (its setupContent stops at StepManager:164, an
+ * The Drink tab. MainActivity can't host it here (its setupContent stops at StepManager:166, an
  * AlarmManager looked up by a hidden name), so a plain FragmentActivity does, and the page is made
  * visible the way MainActivity's pager does it.
  */
