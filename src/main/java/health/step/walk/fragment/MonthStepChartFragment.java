@@ -207,6 +207,9 @@ public class MonthStepChartFragment extends ViewPagerFragment {
                                     case 2:
                                         return df.format(value);
                                     case 3:
+                                        if (PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0) == 1) {
+                                            return FitnessMath.formatMiles(value);
+                                        }
                                         return df.format(value);
                                     case 4:
                                         return DateFormatter.formatHms(((long) value) * 1000);
@@ -322,7 +325,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
             // Slot i starts at the day start, in seconds, of the day 30 - i days ago, holding 2%
             // of each maximum. For example, maxSteps 10000 gives 200 steps, while any maximum
             // under 50 truncates to 0.
-            long dayBegin = DateFormatter.getDayStart(System.currentTimeMillis() - 86400000L * (31 - i - 1)) / 1000;
+            long dayBegin = DateFormatter.addDays(System.currentTimeMillis(), -(31 - i - 1)) / 1000;
             dataArray[i] = new SportDetailRecord(dayBegin,
                     "",
                     (long) (maxTimestamp * 0.02),

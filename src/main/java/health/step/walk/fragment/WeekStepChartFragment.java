@@ -264,6 +264,9 @@ public class WeekStepChartFragment extends ViewPagerFragment {
                         } else if ( type== 2) {
                             return df.format(value);
                         } else if (type == 3) {
+                            if (PreferenceHelper.getInstance().getInt("key_distance_unit_type", 0) == 1) {
+                                return FitnessMath.formatMiles(value);
+                            }
                             return df.format(value);
                         } else if ( type== 4) {
                             return DateFormatter.formatHms((long) value * 1000);
@@ -369,7 +372,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
         for (int i = 0; i < dayCount; i++) {
             // Seeds every slot with a placeholder at 2% of those maxima, so days without data
             // still get a small bar. For example, a maximum of 5000 gives 100.
-            long dayStart = DateFormatter.getDayStart(System.currentTimeMillis() - (dayCount - i - 1) * 86400000L) / 1000;
+            long dayStart = DateFormatter.addDays(System.currentTimeMillis(), -(dayCount - i - 1)) / 1000;
             sportDetailRecords[i] = new SportDetailRecord(dayStart, "", (long) (maxSteps * 0.02), (int) (maxCalorie * 0.02), (int) (maxMinuteSt * 0.02), (int) (maxCalories * 0.02));
         }
         for (int i = 0; i < records.size(); i++) {
@@ -393,6 +396,9 @@ public class WeekStepChartFragment extends ViewPagerFragment {
         addChart(getString(2131820910), 4);
         // The ad utility is built only after addAdView, because it needs the adContainer inflated
         // there.
+        if (nativeAdUtil != null) {
+            nativeAdUtil.release();
+        }
         nativeAdUtil = new NativeAdUtil(getActivity(), adContainer, 0, "step_chart");
     }
 
@@ -418,7 +424,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
 
     @Subscribe
     public void onEvent(DistanceChangeEvent event) {
-        loadData();
+        lazyLoad();
     }
 
     /**

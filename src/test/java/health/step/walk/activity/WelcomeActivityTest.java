@@ -29,7 +29,7 @@ import health.step.walk.R;
 import health.step.walk.statistics.utils.AppConfig;
 
 /**
- * Onboarding from behind its WelcomeActivity:786 stop: AppConfig.sub_open is set to a two-part
+ * Onboarding from behind its WelcomeActivity:800 stop: AppConfig.sub_open is set to a two-part
  * weighting, "0,1" for the long path and "1,0" for the short one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class WelcomeActivityTest {
         click(welcome, 5, R.id.next_button);
         assertEquals(60f, prefs.getFloat("key_now_weight", 0), 0.01);
         assertEquals(6, welcome.pager.getCurrentItem());
-        // The height page shows the BMI, then stops at StepManager:175 (through WelcomeActivity:614).
+        // The height page shows the BMI, then stops at StepManager:177 (through WelcomeActivity:627).
         StepManagerStop.assertStopsThere(() -> click(welcome, 6, R.id.next_button));
         assertEquals(20.76, prefs.getFloat("key_bmi", 0), 0.01);
         assertEquals("20", welcome.normalWeightText.getText().toString());
@@ -125,6 +125,9 @@ public class WelcomeActivityTest {
     @Test
     public void pickersSwitchUnits() {
         WelcomeActivity welcome = pastWater("0,1");
+        // A tap on the unit already shown converts nothing.
+        click(welcome, 5, R.id.tab_kg);
+        assertEquals(60, value(welcome, 5, R.id.whole_number_picker));
         click(welcome, 5, R.id.tab_lb);
         assertEquals(132, value(welcome, 5, R.id.whole_number_picker));
         assertEquals(3, value(welcome, 5, R.id.decimal_number_picker));
@@ -135,6 +138,8 @@ public class WelcomeActivityTest {
         click(welcome, 5, R.id.next_button);
         assertEquals(60f, prefs.getFloat("key_now_weight", 0), 0.01);
 
+        click(welcome, 6, R.id.tab_cm);
+        assertEquals(170, welcome.heightWholePicker.getValue());
         // 170 cm is 5 ft 6.9 in; both pickers hold tenths in feet mode.
         click(welcome, 6, R.id.tab_lb);
         assertEquals(50, welcome.heightWholePicker.getValue());

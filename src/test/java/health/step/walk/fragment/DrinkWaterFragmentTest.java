@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Drink tab. MainActivity can't host it here (its setupContent stops at StepManager:164, an
+ * The Drink tab. MainActivity can't host it here (its setupContent stops at StepManager:166, an
  * AlarmManager looked up by a hidden name), so a plain FragmentActivity does, and the page is made
  * visible the way MainActivity's pager does it.
  */
@@ -91,6 +91,9 @@ public class DrinkWaterFragmentTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         choose(menu, R.id.action_change_time);
         NumberInputDialog dialog = (NumberInputDialog) ShadowDialog.getLatestDialog();
+        dialog.inputField.setText("3000000000");
+        dialog.confirmButton.performClick();
+        assertTrue(dialog.isShowing());
         dialog.inputField.setText("350");
         dialog.confirmButton.performClick();
         idle(1);
@@ -135,6 +138,9 @@ public class DrinkWaterFragmentTest {
 
         fragment.planText.performClick();
         InputDialog goal = (InputDialog) ShadowDialog.getLatestDialog();
+        goal.inputField.setText("99999999999");
+        goal.confirmButton.performClick();
+        assertTrue(goal.isShowing());
         goal.inputField.setText("600");
         goal.confirmButton.performClick();
         idle(1);
