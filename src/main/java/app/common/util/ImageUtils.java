@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -118,5 +123,20 @@ public class ImageUtils {
       }
     }
     return storeFile;
+  }
+
+  /**
+   * getIdentifier returns 0 when no mipmap with this name exists in the app's package.
+   */
+  public static int getMipmapId(Context context, String resName) {
+    return context.getResources().getIdentifier(resName, "mipmap", context.getPackageName());
+  }
+
+  public static void loadMipmapInto(Context context, String resName, ImageView view) {
+    Glide.with(context).asDrawable().load(getMipmapId(context, resName)).into(view);
+  }
+
+  public static void loadFileInto(Context context, File file, ImageView view) {
+    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(view);
   }
 }

@@ -13,7 +13,6 @@ import app.common.util.Callback;
 import app.common.util.DateFormatter;
 import app.common.util.DialogHelper;
 import app.common.util.ImageUtils;
-import app.common.util.ImageUtils2;
 import app.common.util.LocaleHelper;
 import app.common.util.PrefStore;
 import app.common.util.PreferenceHelper;
@@ -282,7 +281,7 @@ public class MainActivity
         // instead.
         String stringPath = PreferenceHelper.getInstance().getString(CompressedStringTable.decodeString(183), CompressedStringTable.decodeString(184));
         if (!TextUtils.isEmpty(stringPath)) {
-            ImageUtils2.loadFileInto(this, new File(stringPath), avatarImage);
+            ImageUtils.loadFileInto(this, new File(stringPath), avatarImage);
         }
         else {
             avatarImage.setBackgroundResource(R.drawable.ic_upload_avatar);
@@ -806,7 +805,7 @@ public class MainActivity
                 // it has been saved. Any failure is logged and leaves the avatar unchanged.
                 File file = ImageUtils.saveBitmap(this, bitmap, DateFormatter.currentMillis() + CompressedStringTable.decodeString(225), CompressedStringTable.decodeString(226));
                 PreferenceHelper.getInstance().putString(CompressedStringTable.decodeString(227), file.toString());
-                ImageUtils2.loadFileInto(MainActivity.this, file, avatarImage);
+                ImageUtils.loadFileInto(MainActivity.this, file, avatarImage);
                 if (bitmap != null) {
                     bitmap.recycle();
                     bitmap = null;
@@ -826,7 +825,7 @@ public class MainActivity
                 bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
                 File file = ImageUtils.saveBitmap(this, bitmap, DateFormatter.currentMillis() + CompressedStringTable.decodeString(228), CompressedStringTable.decodeString(229));
                 PreferenceHelper.getInstance().putString(CompressedStringTable.decodeString(230), file.toString());
-                ImageUtils2.loadFileInto(MainActivity.this, file, avatarImage);
+                ImageUtils.loadFileInto(MainActivity.this, file, avatarImage);
                 if (bitmap != null) {
                     bitmap.recycle();
                     bitmap = null;

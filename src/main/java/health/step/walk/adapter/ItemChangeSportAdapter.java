@@ -1,6 +1,6 @@
 package health.step.walk.adapter;
 
-import app.common.util.ImageUtils2;
+import app.common.util.ImageUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class ItemChangeSportAdapter extends RecyclerView.Adapter<ItemChangeSport
         }else{
             holder.valueView.setText(record.sportTime+ "s" );
         }
-        ImageUtils2.loadMipmapInto(context,record.getSportImg(),holder.imageView);
+        ImageUtils.loadMipmapInto(context,record.getSportImg(),holder.imageView);
         // The click reports the position and record captured when this row was last bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
