@@ -11,6 +11,12 @@ import java.util.Locale;
  * 2 English, 3 Hindi, 4 French, 5 Portuguese, 6 German).
  */
 public class LocaleHelper {
+    public static final LocaleHelper instance = new LocaleHelper();
+
+    public static LocaleHelper getInstance() {
+        return instance;
+    }
+
     public static final String[] LANGUAGES = {"", "zh", "en", "hi", "fr", "pt", "de"};
 
     public static Locale getLocale() {
@@ -26,5 +32,13 @@ public class LocaleHelper {
         Configuration config = resources.getConfiguration();
         config.setLocale(getLocale());
         resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+
+    /**
+     * The shape attachBaseContext uses: the context comes back in the chosen language.
+     */
+    public Context wrapContext(Context context) {
+        applyLocale(context);
+        return context;
     }
 }

@@ -1,7 +1,7 @@
 package health.step.walk.activity;
 
 import app.common.util.ActivityStack;
-import app.common.util.LocaleHelper2;
+import app.common.util.LocaleHelper;
 import app.common.util.PreferenceHelper;
 import app.config.ConfigLoader;
 import app.startup.monitor.PrivacyGate;
@@ -180,7 +180,7 @@ public class LanguageActivity extends BaseActivity {
         if (itemId != 16908332) {
             if (itemId == R.id.action_save) {
                 PreferenceHelper.getInstance().putInt("key_language", selectedLanguage);
-                LocaleHelper2.getInstance().wrapContext(getApplicationContext());
+                LocaleHelper.getInstance().wrapContext(getApplicationContext());
                 switch (selectedLanguage) {
                     case 0:
                         AppConfig.getInstance().setStringSetting("");

@@ -2,7 +2,6 @@ package health.step.walk.common;
 
 import app.common.util.ActivityStack;
 import app.common.util.LocaleHelper;
-import app.common.util.LocaleHelper2;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -76,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper2.getInstance().wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.getInstance().wrapContext(newBase));
     }
 
 
