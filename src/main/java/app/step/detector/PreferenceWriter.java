@@ -1,6 +1,6 @@
 package app.step.detector;
 
-import lib.task.Task2;
+import lib.task.Task;
 import lib.task.TaskRunner;
 
 import android.content.ContentValues;
@@ -12,7 +12,7 @@ import java.util.Set;
  * One-shot background write of ContentValues into SharedPreferences; null values clears every key
  * instead.
  */
-public class PreferenceWriter extends Task2 {
+public class PreferenceWriter extends Task {
 
     public boolean committed;
     public ContentValues values;

@@ -5,7 +5,7 @@ import app.common.util.PreferenceHelper;
 
 import app.text.codec.CompressedStringTable;
 
-import lib.task.Task2;
+import lib.task.Task;
 import lib.task.TaskRunner;
 
 import android.app.AlarmManager;
@@ -61,7 +61,7 @@ public class StepManager implements StepListener {
         intentFilter.addAction(CompressedStringTable.decodeString(263));
         // The three actions are dispatched in ActionReceiver.
         WalkApplication.getInstance().getApplicationContext().registerReceiver(new ActionReceiver(), intentFilter);
-        TaskRunner.submit(new Task2() {
+        TaskRunner.submit(new Task() {
             @Override
             public void run() {
                 currentDate = new SimpleDateFormat(CompressedStringTable.decodeString(254)).format(new Date());
@@ -204,7 +204,7 @@ public class StepManager implements StepListener {
     public final void notifyListeners() {
         synchronized (listeners) {
             for (StepListener listener : listeners) {
-                TaskRunner.post(new Task2() {
+                TaskRunner.post(new Task() {
                     @Override
                     public void run() {
                         listener.onStepsAdded((int) steps);

@@ -3,7 +3,7 @@ package health.step.walk.service;
 import app.text.codec.CompressedStringTable;
 
 import lib.task.TaskRunner;
-import lib.task.Task2;
+import lib.task.Task;
 
 import app.common.util.BroadcastHelper;
 import app.common.util.DateFormatter;
@@ -244,7 +244,7 @@ public class StepCounterServices extends BaseGrayDaemonService implements StepLi
 
                     // The database sync and reminder run off the receiver thread through
                     // TaskRunner.
-                    TaskRunner.execute(new Task2() {
+                    TaskRunner.execute(new Task() {
                         @Override
                         public void run() {
                             triggerRecordSteps(StepCounterServices.this, false);
@@ -259,7 +259,7 @@ public class StepCounterServices extends BaseGrayDaemonService implements StepLi
                     // Reset daily alarm
                     triggerDailyAlarm(StepCounterServices.this);
 
-                    TaskRunner.execute(new Task2() {
+                    TaskRunner.execute(new Task() {
                         @Override
                         public void run() {
                             int hourOfDay = DateFormatter.getHourOfDay(DateFormatter.currentMillis());
@@ -277,7 +277,7 @@ public class StepCounterServices extends BaseGrayDaemonService implements StepLi
                     // Reset wakeup alarm
                     triggerWakeupAlarm(StepCounterServices.this);
 
-                    TaskRunner.execute(new Task2() {
+                    TaskRunner.execute(new Task() {
                         @Override
                         public void run() {
                             // saveStepHistory itself enforces the 10-minute interval and the

@@ -3,5 +3,5 @@ package lib.task;
 /**
  * A piece of work handed to TaskRunner.
  */
-public abstract class Task2 implements Runnable {
+public abstract class Task implements Runnable {
 }
