@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.report.AppConfig2;
+import app.report.UpdateConfig;
 import app.sport.db.LocalizedText;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class CrashHandlerTest {
         File[] logs = StorageHelper.getCrashDir(RuntimeEnvironment.getApplication()).listFiles();
         assertTrue(logs == null || logs.length == 0);
 
-        new AppConfig2().getConfig().setInstallSuccess(true);
+        new UpdateConfig().getConfig().setInstallSuccess(true);
         LocalizedText record = LocalRecordStore.loadItems().get(0);
         assertEquals("GININ", record.getTitle());
         assertEquals("installed", record.getSubtitle());

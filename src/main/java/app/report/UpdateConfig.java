@@ -11,7 +11,7 @@ import health.step.walk.WalkApplication;
  * Gives the update module its context and reporter; it is enabled only while
  * WalkApplication.debugMode is true.
  */
-public class AppConfig2 implements ContextProvider {
+public class UpdateConfig implements ContextProvider {
 
     @Override
     public boolean isEnabled() {
