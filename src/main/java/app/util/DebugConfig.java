@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-public class AppConfig2 {
+public class DebugConfig {
 
     public Context context;
     public boolean debug;
@@ -10,7 +10,7 @@ public class AppConfig2 {
     /**
      * The from argument is not kept; only context and debug are stored.
      */
-    public AppConfig2(Context context, String from, boolean debug) {
+    public DebugConfig(Context context, String from, boolean debug) {
         this.context = context;
         this.debug = debug;
     }
