@@ -21,7 +21,7 @@ import health.step.walk.WalkApplication;
  * Builds and posts the app's notifications. Channel ids and system service names come from
  * CompressedStringTable entries.
  */
-public class NotificationHelper2 {
+public class NotificationHelper {
     static {
         // These lookups run when the class loads, and their results are discarded.
         CompressedStringTable.get(1471);
