@@ -13,7 +13,7 @@ import app.device.DeviceInfo;
 import app.device.crypto.AesCipher;
 import app.network.http.HttpClient;
 import app.startup.monitor.PrivacyGate;
-import app.common.util.NotificationHelper3;
+import app.common.util.PictureNotificationHelper;
 import analytics.events.EventReporter;
 import app.text.codec.CompressedStringTable;
 
@@ -293,7 +293,7 @@ public class BridgeUtils {
     }
 
     public static void showPictureNotification(Context context, String title, String imageUrl, @Nullable Drawable defaultDrawable, @Nullable String message, @Nullable String messageSummary, @Nullable Action0 action0) {
-        NotificationHelper3 helper = new NotificationHelper3(context);
+        PictureNotificationHelper helper = new PictureNotificationHelper(context);
         helper.showBigPictureNotification(title, imageUrl, defaultDrawable, message, messageSummary, action0);
     }
 

@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * Posts notifications on a channel that the constructor creates.
  */
-public class NotificationHelper3 {
+public class PictureNotificationHelper {
 
     public Context context;
 
@@ -49,7 +49,7 @@ public class NotificationHelper3 {
      * Notification channels exist only from API 26, so below that the constructor only stores the
      * context.
      */
-    public NotificationHelper3(Context context) {
+    public PictureNotificationHelper(Context context) {
         this.context = context;
         if (Build.VERSION.SDK_INT >= 26) {
             String decodeString = CompressedStringTable.decodeString(1381);
@@ -134,7 +134,7 @@ public class NotificationHelper3 {
                         // Null title or content falls back to fixed strings. The bitmap is both
                         // the large icon and the big picture, and the large icon is cleared for
                         // the expanded view so it does not appear twice.
-                        Notification notification = new NotificationCompat.Builder(getContext(NotificationHelper3.this),
+                        Notification notification = new NotificationCompat.Builder(getContext(PictureNotificationHelper.this),
                                 CompressedStringTable.decodeString(1377)).
                                 setWhen(System.currentTimeMillis()).
                                 setSmallIcon(R.drawable.ic_s).
@@ -147,7 +147,7 @@ public class NotificationHelper3 {
                         notification.flags = 16;
 
 
-                        NotificationManager notificationManager = (NotificationManager) getContext(NotificationHelper3.this).
+                        NotificationManager notificationManager = (NotificationManager) getContext(PictureNotificationHelper.this).
                                 getSystemService(CompressedStringTable.decodeString(1380));
 
 
@@ -164,7 +164,7 @@ public class NotificationHelper3 {
     /**
      * Static accessor that the anonymous callback uses to reach the context.
      */
-    public static Context getContext(NotificationHelper3 notificationHelper) {
+    public static Context getContext(PictureNotificationHelper notificationHelper) {
         return notificationHelper.context;
     }
 }
