@@ -253,7 +253,7 @@ public class DialogHelper {
         final CustomAlertDialog dialog = new CustomAlertDialog(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.step_record_dialog, null);
-        dialog.hideButtonPanel();
+        dialog.hideTopPanel();
         dialog.setCustomView(rootView);
         TextView dateView = rootView.findViewById(R.id.step_goal_dialog_date);
         final LinearLayout weightKgLayout = rootView.findViewById(R.id.step_weight_kg_layout);

@@ -119,7 +119,7 @@ public class CustomAlertDialog extends Dialog {
         ((TextView) this.topPanel.findViewById(org.litepal.R.id.title)).setText(title);
     }
 
-    public void hideButtonPanel() {
+    public void hideTopPanel() {
         this.topPanel.setVisibility(View.GONE);
     }
 

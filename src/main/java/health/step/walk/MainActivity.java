@@ -590,7 +590,7 @@ public class MainActivity
         CustomAlertDialog dialog = new CustomAlertDialog(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.layout_simple_list_dialog, null);
-        dialog.hideButtonPanel();
+        dialog.hideTopPanel();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCustomView(contentView);
         contentView.findViewById(R.id.layout_camera).setOnClickListener(new View.OnClickListener() {
@@ -673,7 +673,7 @@ public class MainActivity
         final CustomAlertDialog dialog = new CustomAlertDialog(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         final View contentView = inflater.inflate(R.layout.layout_single_input_dialog, null);
-        dialog.hideButtonPanel();
+        dialog.hideTopPanel();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCustomView(contentView);
         final EditText nameEdit = contentView.findViewById(R.id.et_name);
