@@ -47,7 +47,7 @@ public class DatabaseManager {
     }
 
     /** Every day record up to the given time (seconds), oldest first. */
-    public List<SportDetailRecord> getSportsSince(long seconds) {
+    public List<SportDetailRecord> getSportsUpTo(long seconds) {
         return daoSession.getLocalSportDao().queryBuilder().where(LocalSportDao.Properties.Date_time.le(seconds))
                 .orderAsc(LocalSportDao.Properties.Date_time).list();
     }

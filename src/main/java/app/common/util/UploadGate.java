@@ -35,9 +35,9 @@ public class UploadGate {
             // The flag is set before records are read, so this runs at most once even if the read
             // below throws.
             setSyncDone(Boolean.TRUE);
-            List<SportDetailRecord> recordsSince = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000);
-            for (int i = 0; i < recordsSince.size(); i++) {
-                int steps = recordsSince.get(i).steps;
+            List<SportDetailRecord> recordsUpTo = StepDataManager.getInstance().getRecordsUpTo(DateFormatter.currentMillis() / 1000);
+            for (int i = 0; i < recordsUpTo.size(); i++) {
+                int steps = recordsUpTo.get(i).steps;
             }
         }
     }

@@ -58,8 +58,8 @@ public class StepDataManager implements StepListener {
         dataChanged = true;
     }
 
-    public List<SportDetailRecord> getRecordsSince(long timestamp) {
-        return DatabaseManager.getInstance().getSportsSince(timestamp);
+    public List<SportDetailRecord> getRecordsUpTo(long timestamp) {
+        return DatabaseManager.getInstance().getSportsUpTo(timestamp);
     }
 
     public List<WeightRecord> getLocationList() {
@@ -86,7 +86,7 @@ public class StepDataManager implements StepListener {
     public long getTodaySteps() {
         long todayDate = DateFormatter.currentMillis() / 1000;
         long todaySteps = 0L;
-        List<SportDetailRecord> list = DatabaseManager.getInstance().getSportsSince(todayDate);
+        List<SportDetailRecord> list = DatabaseManager.getInstance().getSportsUpTo(todayDate);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Records with zero or negative steps are skipped, so they never lower the total.
@@ -130,7 +130,7 @@ public class StepDataManager implements StepListener {
     public List<SportDetailRecord> mergeHourlyRecords(String name, long timestamp) {
         timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         List<SportDetailRecord> list = DatabaseManager.getInstance()
-                .getSportsSince(timestamp);
+                .getSportsUpTo(timestamp);
         List<SportDetailRecord> totalRecords = new ArrayList<>();
         if (list != null && list.size() > 0) {
             SportDetailRecord mergedRecord = new SportDetailRecord();

@@ -56,7 +56,7 @@ public class DatabaseManagerTest {
         }
         assertEquals(ids(6, 0), ids(db.getWeekSports(today)));
         assertEquals(ids(30, 7, 6, 0), ids(db.getMonthSports(today)));
-        assertEquals(ids(31, 30, 7), ids(db.getSportsSince(daysBack(7))));
+        assertEquals(ids(31, 30, 7), ids(db.getSportsUpTo(daysBack(7))));
         assertEquals(ids(0), ids(db.getLastSport()));
     }
 

@@ -51,7 +51,7 @@ public class AchieveDetailsActivity extends BaseActivity {
         longestStreak = 1;
         distanceSum = 0;
 
-        List<SportDetailRecord> all = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000);
+        List<SportDetailRecord> all = StepDataManager.getInstance().getRecordsUpTo(DateFormatter.currentMillis() / 1000);
 
         TodaySportList todaySportList = StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000);
         if (todaySportList != null) {

@@ -165,7 +165,7 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
         maxStreak = 1;
         int currSteps = 1;
         totalDistance = 0;
-        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000L);
+        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsUpTo(DateFormatter.currentMillis() / 1000L);
         final TodaySportList sportList = StepDataManager.getInstance().getDaySummary("100000", DateFormatter.currentMillis() / 1000L);
         if (sportList != null) {
             todaySteps = sportList.step;
@@ -281,7 +281,7 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
             }
         });
 
-        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsSince(DateFormatter.currentMillis() / 1000L);
+        List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsUpTo(DateFormatter.currentMillis() / 1000L);
         int allStep = 0;
         for (int i = 0; i <list.size(); ++i) {
             SportDetailRecord item1 = list.get(i);
