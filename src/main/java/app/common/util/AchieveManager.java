@@ -71,7 +71,7 @@ public class AchieveManager {
      */
     public static AchieveModel pickAchieve(long goalStep) {
         int historyBestWalk = PreferenceHelper.getInstance().getInt(CompressedStringTable.decodeString(655), 0);
-        long step = StepDataManager.getInstance().getTodaySteps();
+        long step = StepDataManager.getInstance().getTotalSteps();
         if(step == 0) {
             return achieveModels.get(1);
         }
@@ -132,7 +132,7 @@ public class AchieveManager {
     }
 
     public static AchieveModel getCoinAchieve() {
-        long step = StepDataManager.getInstance().getTodaySteps();
+        long step = StepDataManager.getInstance().getTotalSteps();
         if(step > 1000000) {//1百万
             return achieveModels.get(30);
         }

@@ -83,19 +83,19 @@ public class StepDataManager implements StepListener {
     public long getLastUpdateTime() {
         return lastUpdateTime;
     }
-    public long getTodaySteps() {
+    public long getTotalSteps() {
         long todayDate = DateFormatter.currentMillis() / 1000;
-        long todaySteps = 0L;
+        long totalSteps = 0L;
         List<SportDetailRecord> list = DatabaseManager.getInstance().getSportsUpTo(todayDate);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Records with zero or negative steps are skipped, so they never lower the total.
                 if (list.get(i).steps > 0) {
-                    todaySteps += list.get(i).steps;
+                    totalSteps += list.get(i).steps;
                 }
             }
         }
-        return todaySteps;
+        return totalSteps;
     }
     public TodaySportList getDaySummary(String name, long timestamp) {
         // An empty name falls back to "100000". A null result is only possible from this branch.

@@ -265,7 +265,7 @@ public class StepGradeActivity extends BaseActivity {
         if (getIntent() == null) {
             return;
         }
-        long steps = StepDataManager.getInstance().getTodaySteps();
+        long steps = StepDataManager.getInstance().getTotalSteps();
         AchieveModel model = AchieveManager.getCoinAchieve();
         int drawable = model.successIcon;
         successIconView.setBackgroundResource(drawable);
