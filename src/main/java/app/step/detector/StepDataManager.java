@@ -73,7 +73,7 @@ public class StepDataManager implements StepListener {
         if (!dataChanged) onRefresh();
     }
 
-    public List<SportDetailRecord> getRecordsForDay(String name, long timestamp) {
+    public List<SportDetailRecord> getMonthRecords(String name, long timestamp) {
         // The timestamp comes in as seconds, is scaled to milliseconds for getDayStart, then
         // truncated back to seconds.
         timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;

@@ -290,7 +290,7 @@ public class MonthStepChartFragment extends ViewPagerFragment {
         }
         //加载数据
         List<SportDetailRecord> measureData = new ArrayList<>();
-        List<SportDetailRecord> realmData = StepDataManager.getInstance().getRecordsForDay("100000", DateFormatter.currentMillis() / 1000);
+        List<SportDetailRecord> realmData = StepDataManager.getInstance().getMonthRecords("100000", DateFormatter.currentMillis() / 1000);
         measureData.addAll(realmData);
         long maxTimestamp = 0;
         int maxSporType = 0;

@@ -145,10 +145,10 @@ public class YearStepChartFragment extends ViewPagerFragment {
             @Override
             public String formatValue(float value, int index) {
                 DecimalFormat df = new DecimalFormat("0.00");
-                // Only the last bar (the current month) gets a value label. The day's records are
+                // Only the last bar (the current month) gets a value label. The last 31 days' records are
                 // queried each time that label is formatted.
                 if (index == (monthCount - 1) && value != 0.0f) {
-                    List<SportDetailRecord> list = StepDataManager.getInstance().getRecordsForDay("100000", DateFormatter.currentMillis() / 1000);
+                    List<SportDetailRecord> list = StepDataManager.getInstance().getMonthRecords("100000", DateFormatter.currentMillis() / 1000);
                     if (list == null || list.isEmpty()) {
                         return "0.00";
                     } else {
