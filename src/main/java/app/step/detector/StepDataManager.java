@@ -123,7 +123,7 @@ public class StepDataManager implements StepListener {
         return todaySportList;
     }
 
-    public List<SportDetailRecord> getRecordsForHour(String name, long timestamp) {
+    public List<SportDetailRecord> getWeekRecords(String name, long timestamp) {
         timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         return DatabaseManager.getInstance().getWeekSports(timestamp);
     }

@@ -112,7 +112,7 @@ public class ReportDialog extends Dialog {
         // Placeholder values used when no record exists for yesterday
         SportDetailRecord sportDetailRecord = new SportDetailRecord(time,"", 20L, 300, 40, 50);
         List<SportDetailRecord> reportRecordList = new ArrayList();
-        reportRecordList.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateFormatter.currentMillis() / 1000));
+        reportRecordList.addAll(StepDataManager.getInstance().getWeekRecords("100000", DateFormatter.currentMillis() / 1000));
         for (SportDetailRecord record:reportRecordList){
             // Only a record whose id equals yesterday's day start is used, and the first match
             // wins. With no match the placeholder values are shown.
@@ -186,7 +186,7 @@ public class ReportDialog extends Dialog {
         }
 
         List<SportDetailRecord> reportRecordList = new ArrayList();
-        reportRecordList.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateFormatter.currentMillis() / 1000));
+        reportRecordList.addAll(StepDataManager.getInstance().getWeekRecords("100000", DateFormatter.currentMillis() / 1000));
         long yesterday = DateFormatter.getDayStart(System.currentTimeMillis() - 24 * 60 * 60 * 1000) / 1000;
         for (SportDetailRecord record:reportRecordList){
             if (record.id ==yesterday){

@@ -340,7 +340,7 @@ public class WeekStepChartFragment extends ViewPagerFragment {
             days[i] = "" + calendar.get(Calendar.DAY_OF_MONTH);
         }
         List<SportDetailRecord> records = new ArrayList<>();
-        records.addAll(StepDataManager.getInstance().getRecordsForHour("100000", DateFormatter.currentMillis() / 1000));
+        records.addAll(StepDataManager.getInstance().getWeekRecords("100000", DateFormatter.currentMillis() / 1000));
 
         long maxSteps = 0;
         int maxCalorie = 0;
