@@ -160,7 +160,7 @@ public class AchieveManager {
         Set<String> wannaAchieves = PreferenceHelper.getInstance().getStringSet(key,new HashSet<String>());
 
         //运动记录
-        List<SportDetailRecord> hourModels = StepDataManager.getInstance().mergeHourlyRecords(CompressedStringTable.decodeString(658),DateFormatter.currentMillis() / 1000);
+        List<SportDetailRecord> hourModels = StepDataManager.getInstance().mergeMonthlyRecords(CompressedStringTable.decodeString(658),DateFormatter.currentMillis() / 1000);
         //今日运动汇总
         TodaySportList dayWalkModel = StepDataManager.getInstance().getDaySummary(CompressedStringTable.decodeString(659),DateFormatter.currentMillis() / 1000);
         final int step = (dayWalkModel == null ? 0 : dayWalkModel.step);

@@ -127,7 +127,7 @@ public class StepDataManager implements StepListener {
         timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         return DatabaseManager.getInstance().getWeekSports(timestamp);
     }
-    public List<SportDetailRecord> mergeHourlyRecords(String name, long timestamp) {
+    public List<SportDetailRecord> mergeMonthlyRecords(String name, long timestamp) {
         timestamp = DateFormatter.getDayStart(timestamp * 1000) / 1000;
         List<SportDetailRecord> list = DatabaseManager.getInstance()
                 .getSportsUpTo(timestamp);

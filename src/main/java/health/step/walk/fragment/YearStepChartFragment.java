@@ -224,7 +224,7 @@ public class YearStepChartFragment extends ViewPagerFragment {
             months[i] =DateFormatter.formatMillis(DateFormatter.addMonths(DateFormatter.currentMillis(), -(monthCount - 1 - i)), DateFormatter.weekFormat);
         }
         List<SportDetailRecord> records = new ArrayList<>();
-        records.addAll(StepDataManager.getInstance().mergeHourlyRecords("100000", DateFormatter.currentMillis() / 1000));
+        records.addAll(StepDataManager.getInstance().mergeMonthlyRecords("100000", DateFormatter.currentMillis() / 1000));
 
         long maxSteps = 0;
         int maxCalorie = 0;
