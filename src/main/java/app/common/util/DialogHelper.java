@@ -413,7 +413,7 @@ public class DialogHelper {
                     recordHeight = 0;
                 }
                 // The record is keyed by the start of the chosen day, not by the current time.
-                StepDataManager.getInstance().saveLocation(DateFormatter.getDayStart(calendar.getTimeInMillis()), recordWeight, recordHeight);
+                StepDataManager.getInstance().saveWeightRecord(DateFormatter.getDayStart(calendar.getTimeInMillis()), recordWeight, recordHeight);
                 PreferenceHelper.getInstance().putFloat(CompressedStringTable.decodeString(1351), recordHeight);
                 PreferenceHelper.getInstance().putFloat(CompressedStringTable.decodeString(1352), recordWeight);
                 dialog.dismiss();

@@ -62,7 +62,7 @@ public class StepDataManager implements StepListener {
         return DatabaseManager.getInstance().getSportsUpTo(timestamp);
     }
 
-    public List<WeightRecord> getLocationList() {
+    public List<WeightRecord> getWeightRecords() {
         return DatabaseManager.getInstance().getWeightRecords();
     }
 
@@ -301,9 +301,9 @@ public class StepDataManager implements StepListener {
         updateLastTime();
         BroadcastHelper.sendBroadcast("sport_data_update_action");
     }
-    public void saveLocation(long time, float weight, float bodyFat) {
-        WeightRecord location = new WeightRecord(time, weight, bodyFat);
-        DatabaseManager.getInstance().saveWeightRecord(location);
+    public void saveWeightRecord(long time, float weight, float bodyFat) {
+        WeightRecord record = new WeightRecord(time, weight, bodyFat);
+        DatabaseManager.getInstance().saveWeightRecord(record);
     }
     public void updateLastTime(){
         lastUpdateTime = DateFormatter.currentMillis();

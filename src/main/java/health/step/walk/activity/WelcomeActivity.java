@@ -624,7 +624,7 @@ public class WelcomeActivity extends Activity {
                 PreferenceHelper.getInstance().putFloat("key_bmi", (float) value);
                 // The entry is keyed by the start of the current day as returned by
                 // DateFormatter.getDayStart.
-                StepDataManager.getInstance().saveLocation(DateFormatter.getDayStart(System.currentTimeMillis()), weight, height);
+                StepDataManager.getInstance().saveWeightRecord(DateFormatter.getDayStart(System.currentTimeMillis()), weight, height);
                 // Index 7 is the loading page.
                 pager.setCurrentItem(7);
             }

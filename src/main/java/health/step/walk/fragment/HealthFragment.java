@@ -168,7 +168,7 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
             heightText.setText(h);
             weightText.setText(UnitConverter.formatLb(weight) + "LB");
         }
-        List<WeightRecord> list = StepDataManager.getInstance().getLocationList();
+        List<WeightRecord> list = StepDataManager.getInstance().getWeightRecords();
         if (list != null && !list.isEmpty()) {
             WeightRecord last = list.get(list.size() - 1);
             // Takes the last list element and uses the same weight and getBodyFat pair as the
@@ -196,7 +196,7 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
         weightChart.clear();
         weightEntries.clear();
         bmiEntries.clear();
-        records.addAll(StepDataManager.getInstance().getLocationList());
+        records.addAll(StepDataManager.getInstance().getWeightRecords());
         // With no records the chart, already cleared, shows only the no-data text, and baseTime
         // keeps its previous value.
         if (records.size() == 0) {
