@@ -93,7 +93,7 @@ public class DatabaseManager {
     }
 
     /** Removes a drink reminder. */
-    public void saveAlarm(TimestampFlag alarm) {
+    public void deleteAlarm(TimestampFlag alarm) {
         daoSession.getAlarmClockDao().delete(alarm);
     }
 
@@ -123,7 +123,7 @@ public class DatabaseManager {
     }
 
     /** Removes a drink. */
-    public void addDrinkWater(AlarmClockItem item) {
+    public void deleteDrinkWater(AlarmClockItem item) {
         daoSession.getDrinkWaterDao().delete(item);
     }
 

@@ -60,7 +60,7 @@ public class DatabaseManagerTest {
         assertEquals(ids(0), ids(db.getLastSport()));
     }
 
-    /** saveAlarm and addDrinkWater remove, as the reminder and drink pages use them. */
+    /** deleteAlarm and deleteDrinkWater remove, as the reminder and drink pages use them. */
     @Test
     public void alarmsAndDrinksAreReplacedAndRemoved() {
         db.updateAlarm(new TimestampFlag(32400000L, true));
@@ -71,7 +71,7 @@ public class DatabaseManagerTest {
         assertEquals(2, alarms.size());
         assertEquals(28800000L, alarms.get(0).getTimestamp());
         assertFalse(alarms.get(0).getEnabled());
-        db.saveAlarm(alarms.get(0));
+        db.deleteAlarm(alarms.get(0));
         assertEquals(1, db.getAlarmClocks().size());
         assertEquals(32400000L, db.getAlarmClocks().get(0).getTimestamp());
 
@@ -87,7 +87,7 @@ public class DatabaseManagerTest {
         assertEquals(150, todayDrinks.get(0).getStatus());
         assertEquals(1, db.getDrinkWaterRecords(1).size());
         assertEquals(300, db.getDrinkWaterRecords(1).get(0).getStatus());
-        db.addDrinkWater(todayDrinks.get(0));
+        db.deleteDrinkWater(todayDrinks.get(0));
         assertEquals(0, db.getTodayDrinkWater().size());
         assertEquals(1, db.getDrinkWaterRecords(1).size());
     }

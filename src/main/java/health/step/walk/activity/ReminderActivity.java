@@ -108,7 +108,7 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
         // in the same order.
         swipeRecyclerView.setOnItemMenuClickListener((menuBridge, position) -> {
             menuBridge.closeMenu();
-            DatabaseManager.getInstance().saveAlarm(s.get(position));
+            DatabaseManager.getInstance().deleteAlarm(s.get(position));
             // Reloads from the database so s and the list on screen match what was stored.
             reloadReminders();
         });

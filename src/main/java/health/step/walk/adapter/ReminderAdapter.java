@@ -90,9 +90,9 @@ public class ReminderAdapter extends BaseQuickAdapter<TimestampFlag, BaseViewHol
 
     // 保存时刻
     private void saveReminderTime(TimestampFlag baseData, TimePicker view, int hourOfDay, int minute) {
-        // The old entry goes to saveAlarm first. Then a new, always-enabled entry with the picked
+        // The old entry goes to deleteAlarm first. Then a new, always-enabled entry with the picked
         // offset goes to updateAlarm; 7:30 gives 27,000,000 ms.
-        DatabaseManager.getInstance().saveAlarm(baseData);
+        DatabaseManager.getInstance().deleteAlarm(baseData);
         DatabaseManager.getInstance().updateAlarm(new TimestampFlag(hourOfDay * 3600000L + minute * 60000L, true));
         // 刷新界面
         getData().clear();

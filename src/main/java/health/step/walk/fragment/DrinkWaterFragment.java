@@ -440,7 +440,7 @@ public class DrinkWaterFragment extends ViewPagerFragment {
     private boolean onRecordMenuItemClicked(AlarmClockItem item, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_delete:
-                DatabaseManager.getInstance().addDrinkWater(item);
+                DatabaseManager.getInstance().deleteDrinkWater(item);
                 // Removes by data index, which the adapter maps past the header itself.
                 adapter.remove(records.indexOf(item));
                 int oldAmount = currentAmount;
