@@ -18,7 +18,7 @@ public class DeviceIdProvider {
         return instance;
     }
 
-    public String getDeviceId(Context context) {
+    public String getCountryCode(Context context) {
         return PrefsStore.getInstance().getString(context, StringLookup.StringDecoder2.decodeString(13), StringLookup.StringDecoder2.decodeString(14));
     }
 }

@@ -51,8 +51,8 @@ public class DeviceInfo extends BaseInfo {
         this.sessionId = sessionId;
         this.ip = ip;
         this.channelId = PrivacyGate.getInstance().getStoredChannel();
-        String countryCode = DeviceIdProvider.getInstance().getDeviceId(context);
-        // Falls back to the default locale's country when getDeviceId returns null or empty.
+        String countryCode = DeviceIdProvider.getInstance().getCountryCode(context);
+        // Falls back to the default locale's country when getCountryCode returns null or empty.
         this.country = TextUtils.isEmpty(countryCode) ? Locale.getDefault().getCountry() : countryCode;
         this.tag = tag;
         this.model = Build.MODEL;

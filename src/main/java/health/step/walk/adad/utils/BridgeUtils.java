@@ -68,7 +68,7 @@ public class BridgeUtils {
     }
 
     public static String getCountryCode() {
-        return DeviceIdProvider.getInstance().getDeviceId(WalkApplication.getAppContext());
+        return DeviceIdProvider.getInstance().getCountryCode(WalkApplication.getAppContext());
     }
 
     public static String getAndroidId() {
