@@ -176,11 +176,11 @@ public class StepDataManager implements StepListener {
             return;
         }
 
-        int caloryPerCount = ImageUtils.getSavedHeight();
+        int height = ImageUtils.getSavedHeight();
         int weight = ImageUtils.getSavedWeight();
         // The calorie estimate is scaled by 1000 and cast to int when inserted; for example, 0.25
         // is stored as 250.
-        float calories = (FitnessMath.estimateCalories(caloryPerCount, weight, steps) * 1000f);
+        float calories = (FitnessMath.estimateCalories(height, weight, steps) * 1000f);
         int distance = FitnessMath.estimateDistance(ImageUtils.getSavedHeight(), steps);
         long start = 0;
         // With no records yet, the range starts at the current hour. Otherwise it starts one
