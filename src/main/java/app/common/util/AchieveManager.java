@@ -94,9 +94,9 @@ public class AchieveManager {
         Collections.sort(list, new Comparator<Map.Entry<Integer, AchieveModel>>() {
             @Override
             public int compare(Map.Entry<Integer, AchieveModel> o1, Map.Entry<Integer, AchieveModel> o2) {
-                int step = 170;
-                int store1 = o1.getValue().type == 3 ? FitnessMath.estimateSteps(step, o1.getValue().targetValue) : o1.getValue().targetValue;
-                int store2 = o2.getValue().type == 3 ? FitnessMath.estimateSteps(step, o2.getValue().targetValue) : o2.getValue().targetValue;
+                int height = 170;
+                int store1 = o1.getValue().type == 3 ? FitnessMath.estimateSteps(height, o1.getValue().targetValue) : o1.getValue().targetValue;
+                int store2 = o2.getValue().type == 3 ? FitnessMath.estimateSteps(height, o2.getValue().targetValue) : o2.getValue().targetValue;
                 return store1 - store2;
             }
         });
