@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import health.step.walk.R;
 import health.step.walk.WalkApplication;
-import health.step.walk.statistics.Xdgat;
+import health.step.walk.statistics.AdsCache;
 
 /**
  * Shows the interstitial held in the static cachedAd, then finishes once the ad closes, is
@@ -90,7 +90,7 @@ public class LoadingDialog extends Activity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Releases the cached ad whatever its type and removes its id through Xdgat.
+            // Releases the cached ad whatever its type and removes its id through AdsCache.
             // Exceptions are swallowed so the receiver below is still unregistered.
             if (cachedAd != null && cachedAd instanceof UnifiedNativeAd) {
                 ((UnifiedNativeAd) cachedAd).destroy();
@@ -98,7 +98,7 @@ public class LoadingDialog extends Activity {
             if (cachedAd != null && cachedAd instanceof AdView) {
                 ((AdView) cachedAd).destroy();
             }
-            Xdgat.getInstance(WalkApplication.getAppContext()).adsRemoveCached(cachedAdId);
+            AdsCache.getInstance(WalkApplication.getAppContext()).adsRemoveCached(cachedAdId);
             cachedAd = null;
             cachedAdId = null;
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class LoadingDialog extends Activity {
                         // Clearing the cache here leaves nothing for onDestroy to release a second
                         // time.
                         if (LoadingDialog.cachedAd != null) {
-                            Xdgat.getInstance(WalkApplication.getAppContext()).adsRemoveCached(LoadingDialog.cachedAdId);
+                            AdsCache.getInstance(WalkApplication.getAppContext()).adsRemoveCached(LoadingDialog.cachedAdId);
                             LoadingDialog.cachedAd = null;
                             LoadingDialog.cachedAdId = null;
 
@@ -237,7 +237,7 @@ public class LoadingDialog extends Activity {
                 @Override
                 public void onAdClosed() {
                     if (LoadingDialog.cachedAd != null) {
-                        Xdgat.getInstance(WalkApplication.getAppContext()).adsRemoveCached(LoadingDialog.cachedAdId);
+                        AdsCache.getInstance(WalkApplication.getAppContext()).adsRemoveCached(LoadingDialog.cachedAdId);
                         LoadingDialog.cachedAd = null;
                         LoadingDialog.cachedAdId = null;
                     }

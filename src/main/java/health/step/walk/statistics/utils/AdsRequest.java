@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One ad request for Xdgat's waterfall: the platform codes still to try, their ids (or one fixed
+ * One ad request for AdsCache's waterfall: the platform codes still to try, their ids (or one fixed
  * id), where the ad shows and who hears the result.
  */
 public class AdsRequest {

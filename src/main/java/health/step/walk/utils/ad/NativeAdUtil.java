@@ -11,7 +11,7 @@ import com.flurry.android.ads.FlurryAdNative;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import health.step.walk.statistics.Xdgat;
+import health.step.walk.statistics.AdsCache;
 import health.step.walk.statistics.utils.AdsRequest;
 import health.step.walk.statistics.utils.FlurryParseAssets;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Loads one native or banner ad into a container through Xdgat's waterfall. Slots, in weights and
+ * Loads one native or banner ad into a container through AdsCache's waterfall. Slots, in weights and
  * in loadAd's arguments alike: 0 MoPub native, 1 AdMob native, 2 Flurry native, 3 AdMob banner.
  * The first slot is picked at random by weight, the others follow by falling weight.
  */
@@ -32,7 +32,7 @@ public class NativeAdUtil extends AdBase {
         boolean canShow();
     }
 
-    /** Xdgat's platform code for each slot. Xdgat loads no MoPub native, so slot 0 is skipped. */
+    /** AdsCache's platform code for each slot. AdsCache loads no MoPub native, so slot 0 is skipped. */
     public static final int[] PLATFORMS = {-1, 2, 5, 1};
 
     public ViewGroup container;
@@ -118,7 +118,7 @@ public class NativeAdUtil extends AdBase {
                 }
             }
         });
-        Xdgat.getInstance(activity.getApplicationContext()).loadads(request);
+        AdsCache.getInstance(activity.getApplicationContext()).loadads(request);
     }
 
     public void loadAds(Runnable ok, Runnable fail, ShowCheck check, String mopubId, int mopubIndex, String admobId,

@@ -46,8 +46,8 @@ import java.util.Random;
  * Ad cache keyed by ad unit id. Each ad map pairs with a time map of epoch milliseconds from when
  * the ad was stored. adscached keeps at most one ad per id across all maps.
  */
-public class Xdgat {
-    public static Xdgat instance;
+public class AdsCache {
+    public static AdsCache instance;
     public static final String FB_INTERSTITIAL = StringDecoder.decode(994);
     public static final String FB_NATIVE = StringDecoder.decode(995);
     public static final String MOPUB_NATIVE = StringDecoder.decode(996);
@@ -74,7 +74,7 @@ public class Xdgat {
     /**
      * Only the first context passed to getInstance is kept. Later contexts are ignored.
      */
-    public Xdgat(Context context) {
+    public AdsCache(Context context) {
         this.context = context;
     }
 
@@ -266,7 +266,7 @@ public class Xdgat {
             } else {
                 view.setAdSize(request.getAdmobBannerAdSize());
             }
-            view.setAdListener(new Xdgat.AdmobBannerLoader.AdmobBannerListener(view));
+            view.setAdListener(new AdsCache.AdmobBannerLoader.AdmobBannerListener(view));
             AdRequest adRequest = AdRequestFactory.createAdRequest();
             view.loadAd(adRequest);
             notifyObserver(request, StringDecoder.decode(961));
@@ -590,7 +590,7 @@ public class Xdgat {
                     flurryAd.setListener(listener);
                     // The fetch is posted with a 1000 ms delay. notifyObserver is called only when
                     // the fetch actually starts.
-                    StatManager.getInstance().postRunOnUiThread(new Xdgat.FlurryNativeLoader.FlurryFetchTask(flurryAd) , 1000);
+                    StatManager.getInstance().postRunOnUiThread(new AdsCache.FlurryNativeLoader.FlurryFetchTask(flurryAd) , 1000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -599,16 +599,16 @@ public class Xdgat {
 
         private class FlurryFetchTask implements Runnable {
 
-            private final FlurryAdNative fan;
+            private final FlurryAdNative nativeAd;
 
             public FlurryFetchTask(FlurryAdNative flurryAdNative) {
-                fan = flurryAdNative;
+                nativeAd = flurryAdNative;
             }
 
             @Override
             public void run() {
                 try {
-                    fan.fetchAd();
+                    nativeAd.fetchAd();
                     notifyObserver(request, StringDecoder.decode(983));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -932,9 +932,9 @@ public class Xdgat {
      * Lazily created and unsynchronized, so it must be called from one thread. The first caller's
      * context is kept.
      */
-    public static Xdgat getInstance(Context context) {
+    public static AdsCache getInstance(Context context) {
         if (instance == null) {
-            instance = new Xdgat(context);
+            instance = new AdsCache(context);
         }
         return instance;
     }
