@@ -1,5 +1,5 @@
-// Stand-in for the TourGuide library's Overlay (tourguide.tourguide, not served), under the
-// member names the app calls it by: the dimmed layer over the screen with a hole at the target.
+// Stand-in for the TourGuide library's Overlay (tourguide.tourguide, not served), with the
+// members the app calls: the dimmed layer over the screen with a hole at the target.
 package tourguide.tourguide;
 
 import android.graphics.Color;
@@ -9,7 +9,7 @@ public class Overlay {
     public enum Style { Circle }
 
     /** The layer's colour. */
-    public int OooO00o = Color.argb(0x99, 0, 0, 0);
+    public int mBackgroundColor = Color.argb(0x99, 0, 0, 0);
     public Style style = Style.Circle;
     public boolean disableClick;
     /** The hole's radius in pixels; 0 fits it to the target. */
@@ -17,25 +17,25 @@ public class Overlay {
     public View.OnClickListener listener;
 
     /** Sets the hole's shape. */
-    public Overlay OooO0Oo(Style style) {
+    public Overlay setStyle(Style style) {
         this.style = style;
         return this;
     }
 
     /** When true the layer takes every tap, so nothing below it can be pressed. */
-    public Overlay OooO00o(boolean disableClick) {
+    public Overlay disableClick(boolean disableClick) {
         this.disableClick = disableClick;
         return this;
     }
 
     /** Sets the hole's radius in pixels. */
-    public Overlay OooO0O0(int radius) {
+    public Overlay setHoleRadius(int radius) {
         holeRadius = radius;
         return this;
     }
 
     /** Called when the layer is tapped. */
-    public Overlay OooO0OO(View.OnClickListener listener) {
+    public Overlay setOnClickListener(View.OnClickListener listener) {
         this.listener = listener;
         return this;
     }

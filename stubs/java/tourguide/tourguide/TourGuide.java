@@ -1,5 +1,5 @@
-// Stand-in for the TourGuide library's TourGuide (tourguide.tourguide, not served), under the
-// member names the app calls it by. Playing on a view lays the overlay (dimmed, with a hole at the
+// Stand-in for the TourGuide library's TourGuide (tourguide.tourguide, not served), with the
+// members the app calls. Playing on a view lays the overlay (dimmed, with a hole at the
 // view), a pointer dot on the view and the tooltip next to it over the activity's window; cleaning
 // up takes them off again.
 package tourguide.tourguide;
@@ -31,36 +31,31 @@ public class TourGuide {
         this.activity = activity;
     }
 
-    /** init */
-    public static TourGuide OooOOO0(Activity activity) {
+    public static TourGuide init(Activity activity) {
         return new TourGuide(activity);
     }
 
-    /** with */
-    public TourGuide OooOo(Technique technique) {
+    public TourGuide with(Technique technique) {
         return this;
     }
 
-    /** setToolTip */
-    public TourGuide OooOOo(AnimatedSnackbar toolTip) {
+    public TourGuide setToolTip(AnimatedSnackbar toolTip) {
         this.toolTip = toolTip;
         return this;
     }
 
-    /** setOverlay */
-    public TourGuide OooOOOo(Overlay overlay) {
+    public TourGuide setOverlay(Overlay overlay) {
         this.overlay = overlay;
         return this;
     }
 
-    /** setPointer: a dot of the style's colour on the target's centre. */
-    public TourGuide OooOOo0(StyleBuilder pointer) {
+    /** A dot of the style's colour on the target's centre. */
+    public TourGuide setPointer(StyleBuilder pointer) {
         this.pointer = pointer;
         return this;
     }
 
-    /** playOn */
-    public TourGuide OooOOOO(View target) {
+    public TourGuide playOn(View target) {
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         int[] rootAt = new int[2];
         int[] at = new int[2];
@@ -93,8 +88,7 @@ public class TourGuide {
         return this;
     }
 
-    /** cleanUp */
-    public void OooO0o() {
+    public void cleanUp() {
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         if (layer != null) {
             root.removeView(layer);
@@ -128,7 +122,7 @@ public class TourGuide {
                 if (overlay.style == Overlay.Style.Circle) {
                     dim.addCircle(cx, cy, radius, Path.Direction.CW);
                 }
-                paint.setColor(overlay.OooO00o);
+                paint.setColor(overlay.mBackgroundColor);
                 canvas.drawPath(dim, paint);
             }
             if (pointer != null) {

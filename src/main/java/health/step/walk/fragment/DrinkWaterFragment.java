@@ -409,17 +409,17 @@ public class DrinkWaterFragment extends ViewPagerFragment {
         style.setGravity(Gravity.CENTER);
 
         Overlay mOverlay = new Overlay();
-        mOverlay.OooO00o = (Color.parseColor("#99000000"));
-        mOverlay.OooO0Oo(Overlay.Style.Circle);
-        mOverlay.OooO00o(true);
-        mOverlay.OooO0O0((Math.max(addWaterButton.getWidth(), addWaterButton.getHeight()) / 2));
-        mOverlay.OooO0OO(this::onTourOverlayClicked);
-        tourGuide = TourGuide.OooOOO0(getActivity());
-        tourGuide.OooOo(TourGuide.Technique.Click);
-        tourGuide.OooOOo(snackbar);
-        tourGuide.OooOOOo(mOverlay);
-        tourGuide.OooOOo0(style);
-        tourGuide.OooOOOO(addWaterButton);
+        mOverlay.mBackgroundColor = (Color.parseColor("#99000000"));
+        mOverlay.setStyle(Overlay.Style.Circle);
+        mOverlay.disableClick(true);
+        mOverlay.setHoleRadius((Math.max(addWaterButton.getWidth(), addWaterButton.getHeight()) / 2));
+        mOverlay.setOnClickListener(this::onTourOverlayClicked);
+        tourGuide = TourGuide.init(getActivity());
+        tourGuide.with(TourGuide.Technique.Click);
+        tourGuide.setToolTip(snackbar);
+        tourGuide.setOverlay(mOverlay);
+        tourGuide.setPointer(style);
+        tourGuide.playOn(addWaterButton);
         // Saved as soon as the tour is shown, so later loads never schedule it again.
         PreferenceHelper.getInstance().putBoolean("key_add_water_tip", true);
     }
@@ -806,7 +806,7 @@ public class DrinkWaterFragment extends ViewPagerFragment {
     }
 
     public final void dismissTourGuide() {
-        tourGuide.OooO0o();
+        tourGuide.cleanUp();
         tourGuide = null;
         // Marks the tip as done, so onBackPressedConsume will not dismiss a second time.
         tipShown = true;
