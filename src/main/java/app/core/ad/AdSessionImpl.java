@@ -74,13 +74,13 @@ public class AdSessionImpl extends AdSession {
           this.context.getCylaLixScript());
     }
 
-    publisher.OooO00o();
+    publisher.setUp();
 
     // Every constructed session is registered at once and stays registered until finish(), so
     // clearOtherAdViews can see it.
     SessionRegistry.getInstance().addSession(this);
 
-    publisher.OooO0o0(configuration);
+    publisher.sendInit(configuration);
   }
 
   /**
@@ -101,11 +101,11 @@ public class AdSessionImpl extends AdSession {
 
     finished = true;
 
-    getPublisher().OooOOoo();
+    getPublisher().sendFinishSession();
 
     SessionRegistry.getInstance().removeSession(this);
 
-    getPublisher().OooOOO();
+    getPublisher().releaseWebView();
 
     // After finish, getPublisher() returns null.
     publisher = null;
@@ -117,7 +117,7 @@ public class AdSessionImpl extends AdSession {
   public void publishLoadedWithoutData() {
     checkLoadedNotSent();
 
-    getPublisher().OooOo0O();
+    getPublisher().sendLoadedEvent();
 
     loadedEventSent = true;
   }
@@ -129,7 +129,7 @@ public class AdSessionImpl extends AdSession {
    */
   public void publishLoaded(@NonNull JSONObject vastProperties) {
     checkLoadedNotSent();
-    getPublisher().OooOO0o(vastProperties);
+    getPublisher().sendLoadedEvent(vastProperties);
     loadedEventSent = true;
   }
 
@@ -149,7 +149,7 @@ public class AdSessionImpl extends AdSession {
 
     setAdView(adView);
 
-    getPublisher().OooOo0o();
+    getPublisher().markViewChanged();
 
     // A view is tracked by one session at a time; other sessions that held it lose their
     // reference.
@@ -192,8 +192,8 @@ public class AdSessionImpl extends AdSession {
     float deviceVolume = SessionManager.getInstance().getVolume();
 
     // Device volume is sent before the session start data.
-    publisher.OooO0O0(deviceVolume);
-    publisher.OooO0o(this, context);
+    publisher.sendDeviceVolume(deviceVolume);
+    publisher.sendStartSession(this, context);
   }
 
   public void clearFriendlyObstructions() {
@@ -242,7 +242,7 @@ public class AdSessionImpl extends AdSession {
     // The check comes before sending, so a second call throws without reaching the publisher. The
     // flag is set only after a successful send.
     checkImpressionNotSent();
-    getPublisher().OooOo00();
+    getPublisher().sendImpressionEvent();
     impressionOccurred = true;
   }
 

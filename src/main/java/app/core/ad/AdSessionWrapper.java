@@ -29,7 +29,7 @@ public final class AdSessionWrapper {
     Validator.checkNotStarted(session);
     Validator.checkNotFinished(session);
     AdSessionWrapper sessionWrapper = new AdSessionWrapper(session);
-    session.getPublisher().OooO0Oo(sessionWrapper);
+    session.getPublisher().setAdSessionWrapper(sessionWrapper);
     return sessionWrapper;
   }
 

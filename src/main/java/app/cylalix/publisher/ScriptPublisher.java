@@ -38,13 +38,13 @@ public class ScriptPublisher extends AdSessionStatePublisher {
     }
 
     @Override
-    public void OooO00o() {
-        super.OooO00o();
+    public void setUp() {
+        super.setUp();
         setUpWebView();
     }
 
     @Override
-    public void OooO0o(AdSessionImpl adSession, AdSessionContext serviceManager) {
+    public void sendStartSession(AdSessionImpl adSession, AdSessionContext serviceManager) {
         // The context holds one entry per verification script, keyed by id, taken from the session
         // context rather than from this.resources.
         JSONObject internalContext = new JSONObject();
@@ -52,12 +52,12 @@ public class ScriptPublisher extends AdSessionStatePublisher {
         for (String id : verificationScriptsById.keySet()) {
             JsonComparator.addVerificationScript(internalContext, id, verificationScriptsById.get(id));
         }
-        OooO0oO(adSession, serviceManager, internalContext);
+        sendStartSession(adSession, serviceManager, internalContext);
     }
 
     @Override
-    public void OooOOO() {
-        super.OooOOO();
+    public void releaseWebView() {
+        super.releaseWebView();
         // 4000 applies when the view was never loaded, so the delay drops to its 2000 ms floor.
         // Loaded 1500 ms ago gives a 2500 ms delay; loaded 5000 ms ago gives max(-1000, 2000) =
         // 2000.
@@ -89,7 +89,7 @@ public class ScriptPublisher extends AdSessionStatePublisher {
     public void setUpWebView() {
         this.webView = new WebView(ContextHolder.getInstance().getContext());
         this.webView.getSettings().setJavaScriptEnabled(true);
-        OooO0OO(this.webView);
+        setWebView(this.webView);
         // The bridge script is loaded before any verification script is injected.
         WebViewBridge.getInstance().loadJavascript(this.webView, this.contextId);
         Set<String> keySet = this.resources.keySet();
@@ -97,8 +97,8 @@ public class ScriptPublisher extends AdSessionStatePublisher {
             String resourceUrl = this.resources.get(key).getResourceUrl().toExternalForm();
             WebViewBridge.getInstance().injectOmidScript(this.webView, resourceUrl, key);
         }
-        // Stamped only after every script is injected; OooOOO measures the destroy delay from this
-        // point.
+        // Stamped only after every script is injected; releaseWebView measures the destroy delay from
+        // this point.
         this.loadTimeNanos = NanoClock.nanoTime();
     }
 

@@ -13,6 +13,6 @@ public class WebViewPublisher extends AdSessionStatePublisher {
         if (webView != null && !webView.getSettings().getJavaScriptEnabled()) {
             webView.getSettings().setJavaScriptEnabled(true);
         }
-        OooO0OO(webView);
+        setWebView(webView);
     }
 }

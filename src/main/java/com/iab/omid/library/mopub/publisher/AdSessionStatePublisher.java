@@ -28,11 +28,11 @@ public abstract class AdSessionStatePublisher {
     /** View trees from passes that began before this time describe an earlier ad view. */
     public long viewChangedNanos;
 
-    public void OooO00o() {
-        OooOo0o();
+    public void setUp() {
+        markViewChanged();
     }
 
-    public void OooO0OO(WebView webView) {
+    public void setWebView(WebView webView) {
         webViewRef = new WebViewRef(webView);
     }
 
@@ -40,7 +40,7 @@ public abstract class AdSessionStatePublisher {
         return webViewRef.get();
     }
 
-    public void OooO0Oo(AdSessionWrapper adSessionWrapper) {
+    public void setAdSessionWrapper(AdSessionWrapper adSessionWrapper) {
         this.adSessionWrapper = adSessionWrapper;
     }
 
@@ -52,11 +52,11 @@ public abstract class AdSessionStatePublisher {
         return mediaEvents;
     }
 
-    public void OooO0o0(AdSessionConfiguration configuration) {
+    public void sendInit(AdSessionConfiguration configuration) {
         WebViewBridge.getInstance().sendInit(getWebView(), configuration.toJson());
     }
 
-    public void OooO0O0(float deviceVolume) {
+    public void sendDeviceVolume(float deviceVolume) {
         setVolume(deviceVolume);
     }
 
@@ -71,15 +71,15 @@ public abstract class AdSessionStatePublisher {
         WebViewBridge.getInstance().sendState(getWebView(), screenOff ? "hidden" : "visible");
     }
 
-    public void OooO0o(AdSessionImpl adSession, AdSessionContext context) {
-        OooO0oO(adSession, context, new JSONObject());
+    public void sendStartSession(AdSessionImpl adSession, AdSessionContext context) {
+        sendStartSession(adSession, context, new JSONObject());
     }
 
     /**
      * Starts the session on the page. The context data holds the given entries plus the
      * partner, SDK and app the session runs in.
      */
-    public void OooO0oO(AdSessionImpl adSession, AdSessionContext context, JSONObject contextData) {
+    public void sendStartSession(AdSessionImpl adSession, AdSessionContext context, JSONObject contextData) {
         JsonComparator.putValue(contextData, "adSessionType", context.getContextType());
         JsonComparator.putValue(contextData, "partnerName", context.getPartner().getName());
         JsonComparator.putValue(contextData, "partnerVersion", context.getPartner().getVersion());
@@ -95,15 +95,15 @@ public abstract class AdSessionStatePublisher {
                 contextData, deviceInfo, null);
     }
 
-    public void OooOo00() {
+    public void sendImpressionEvent() {
         WebViewBridge.getInstance().sendImpressionEvent(getWebView());
     }
 
-    public void OooOo0O() {
+    public void sendLoadedEvent() {
         WebViewBridge.getInstance().sendLoadedEventDefault(getWebView());
     }
 
-    public void OooOO0o(JSONObject vastProperties) {
+    public void sendLoadedEvent(JSONObject vastProperties) {
         WebViewBridge.getInstance().sendLoadedEvent(getWebView(), vastProperties);
     }
 
@@ -118,7 +118,7 @@ public abstract class AdSessionStatePublisher {
     /**
      * A new ad view was registered.
      */
-    public void OooOo0o() {
+    public void markViewChanged() {
         viewChangedNanos = NanoClock.nanoTime();
     }
 
@@ -138,11 +138,11 @@ public abstract class AdSessionStatePublisher {
         }
     }
 
-    public void OooOOoo() {
+    public void sendFinishSession() {
         WebViewBridge.getInstance().sendFinishSession(getWebView());
     }
 
-    public void OooOOO() {
+    public void releaseWebView() {
         webViewRef.clear();
     }
 }
