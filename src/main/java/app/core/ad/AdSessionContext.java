@@ -32,7 +32,7 @@ public final class AdSessionContext {
   public final Map<String, VerificationScriptResource> verificationScriptsById =
       new HashMap<String, VerificationScriptResource>();
   public final WebView webView;
-  public final String cylaLixScript;
+  public final String omidJsScriptContent;
   public final String customReferenceData;
   public final AdSessionContextType contextType;
 
@@ -42,12 +42,12 @@ public final class AdSessionContext {
   /**
    * No validation here; the factory methods check their arguments.
    */
-  public AdSessionContext(Partner partner, WebView webView, String cylaLixScript,
+  public AdSessionContext(Partner partner, WebView webView, String omidJsScriptContent,
       List<VerificationScriptResource> verificationScripts, @Nullable String customId,
       String customReferenceData, AdSessionContextType contextType) {
     this.partner = partner;
     this.webView = webView;
-    this.cylaLixScript = cylaLixScript;
+    this.omidJsScriptContent = omidJsScriptContent;
     this.contextType = contextType;
 
     // With a null list, as the HTML factory passes, both collections stay empty.
@@ -94,19 +94,19 @@ public final class AdSessionContext {
    * Creates the Native context for the ad session.
    *
    * @param partner The partner integrating OM SDK. Cannot be null.
-   * @param cylaLixScript The content of OM SDK JavaScript file. Cannot be null.
+   * @param omidJsScriptContent The content of OM SDK JavaScript file. Cannot be null.
    * @param verificationScripts A list of verification resources needed for validate the ad session.
    * Cannot be null.
    * @param customId Custom ID of the session.
    * @param customReferenceData A custom reference data. Maximum of 256 characters. Can be null.
    */
   public static AdSessionContext createNativeContext(
-      Partner partner, String cylaLixScript,
+      Partner partner, String omidJsScriptContent,
       List<VerificationScriptResource> verificationScripts,
       @Nullable String customId,
       String customReferenceData) {
     Validator.notNull(partner, "Partner is null");
-    Validator.notNull(cylaLixScript, "OM SDK JS script content is null");
+    Validator.notNull(omidJsScriptContent, "OM SDK JS script content is null");
     Validator.notNull(verificationScripts, "VerificationScriptResources is null");
 
     if (customReferenceData != null) {
@@ -116,7 +116,7 @@ public final class AdSessionContext {
     }
 
     // Native contexts have a null WebView and rely on the script and verification resources.
-    return new AdSessionContext(partner, null, cylaLixScript, verificationScripts, customId,
+    return new AdSessionContext(partner, null, omidJsScriptContent, verificationScripts, customId,
         customReferenceData, AdSessionContextType.NATIVE);
   }
 
@@ -144,8 +144,8 @@ public final class AdSessionContext {
     return customReferenceData;
   }
 
-  public String getCylaLixScript() {
-    return cylaLixScript;
+  public String getOmidJsScriptContent() {
+    return omidJsScriptContent;
   }
 
   public Partner getPartner() {

@@ -71,7 +71,7 @@ public class AdSessionImpl extends AdSession {
     } else {
       publisher = new ScriptPublisher(
           this.context.getVerificationScriptsById(),
-          this.context.getCylaLixScript());
+          this.context.getOmidJsScriptContent());
     }
 
     publisher.setUp();
