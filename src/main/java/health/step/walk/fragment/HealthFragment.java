@@ -278,8 +278,8 @@ public class HealthFragment extends ViewPagerFragment implements View.OnClickLis
 
     public void loadData() {
         try {
-            // OooOOOo runs only when OooOO0 returns false, and onDestroyView undoes it only when
-            // it returns true. Any Throwable is printed so that loading still goes ahead.
+            // register runs only when isRegistered returns false, and onDestroyView undoes it only
+            // when it returns true. Any Throwable is printed so that loading still goes ahead.
             if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
                 org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
