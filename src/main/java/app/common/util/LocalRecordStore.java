@@ -16,13 +16,13 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import java.util.List;
 
 public class LocalRecordStore {
-    public static void saveSession(String str, long j, long j2, long j3, long j4) {
-        DatabaseManager.getInstance().getDaoSession().getSportRecordDao().insert(new SportSummary(str, j, j2, j3, j4));
+    public static void saveSession(String name, long startTime, long endTime, long duration, long steps) {
+        DatabaseManager.getInstance().getDaoSession().getSportRecordDao().insert(new SportSummary(name, startTime, endTime, duration, steps));
     }
 
-    public static void saveEvent(long j, String str, int i) {
+    public static void saveEvent(long triggerTime, String message, int repeatMode) {
         // The current time in milliseconds is passed as the first constructor argument.
-        DatabaseManager.getInstance().getDaoSession().getTiXingDataDao().insert(new Reminder(System.currentTimeMillis(), j, str, i));
+        DatabaseManager.getInstance().getDaoSession().getTiXingDataDao().insert(new Reminder(System.currentTimeMillis(), triggerTime, message, repeatMode));
     }
 
     public static void saveRecord(Reminder reminder) {
@@ -66,10 +66,10 @@ public class LocalRecordStore {
         DatabaseManager.getInstance().getDaoSession().getLangOfflineDao().delete(langOffiline);
     }
 
-    public static void saveOffline(long j, String str, String str2, int i) {
+    public static void saveOffline(long time, String expr, String result, int type) {
         // Any exception is swallowed, so the caller cannot tell whether the row was stored.
         try {
-            DatabaseManager.getInstance().getDaoSession().getLangOfflineDao().insert(new LangOffiline(j, str, str2, i));
+            DatabaseManager.getInstance().getDaoSession().getLangOfflineDao().insert(new LangOffiline(time, expr, result, type));
         } catch (Exception unused) {
         }
     }
@@ -82,10 +82,10 @@ public class LocalRecordStore {
         return DatabaseManager.getInstance().getDaoSession().getLogDataDao().queryBuilder().list();
     }
 
-    public static LangOffiline findOfflineByExpr(String str) {
+    public static LangOffiline findOfflineByExpr(String expr) {
         QueryBuilder<LangOffiline> queryBuilder = DatabaseManager.getInstance().getDaoSession().getLangOfflineDao().queryBuilder();
         // Matches on both Expr and Type 1. findOfflineByExprOnly below ignores Type.
-        queryBuilder.where(LangOffilineDao.Properties.Expr.eq(str), LangOffilineDao.Properties.Type.eq(1));
+        queryBuilder.where(LangOffilineDao.Properties.Expr.eq(expr), LangOffilineDao.Properties.Type.eq(1));
         return queryBuilder.build().unique();
     }
 
@@ -125,9 +125,9 @@ public class LocalRecordStore {
         }
     }
 
-    public static LangOffiline findOfflineByExprOnly(String str) {
+    public static LangOffiline findOfflineByExprOnly(String expr) {
         QueryBuilder<LangOffiline> queryBuilder = DatabaseManager.getInstance().getDaoSession().getLangOfflineDao().queryBuilder();
-        queryBuilder.where(LangOffilineDao.Properties.Expr.eq(str));
+        queryBuilder.where(LangOffilineDao.Properties.Expr.eq(expr));
         return queryBuilder.build().unique();
     }
 }
