@@ -7,5 +7,5 @@ public interface StepListener {
 
     void onRefresh();
 
-    void onStepsAdded(int i);
+    void onStepsAdded(int steps);
 }

@@ -116,7 +116,7 @@ public class StepSensor implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -127,9 +127,9 @@ public class StepSensor implements SensorEventListener {
      * True releases the wake lock; false re-registers the sensor and takes a wake lock only in the
      * first 30 minutes of an hour.
      */
-    public void onScreenStateChanged(boolean z) {
+    public void onScreenStateChanged(boolean screenOn) {
         if (isEnabled()) {
-            if (z) {
+            if (screenOn) {
                 releaseWakeLock();
             } else {
                 restartSensor();
@@ -140,9 +140,9 @@ public class StepSensor implements SensorEventListener {
         }
     }
 
-    public void dispatchSteps(int i) {
+    public void dispatchSteps(int steps) {
         if (listener != null && WalkApplication.getInstance().isFeatureEnabled()) {
-            listener.onStepsAdded(i);
+            listener.onStepsAdded(steps);
         }
     }
 
@@ -214,14 +214,14 @@ public class StepSensor implements SensorEventListener {
                     records = remaining;
                 } else {
                     // An estimate of 1 or less stores up to 100 records instead.
-                    int i;
+                    int batch;
                     if (records < 100) {
-                        i = records;
+                        batch = records;
                     } else {
-                        i = 100;
+                        batch = 100;
                     }
-                    records -= i;
-                    StepDataManager.getInstance().saveSportData(start, time, 0, 0, i);
+                    records -= batch;
+                    StepDataManager.getInstance().saveSportData(start, time, 0, 0, batch);
                 }
                 // Stops once a segment reaches end, even if records remain.
                 if (time >= end) {
@@ -244,12 +244,12 @@ public class StepSensor implements SensorEventListener {
             instance.set(13, 59);
             long time2 = instance.getTimeInMillis();
             // Start 10:50:00 at 2.0 per second: 599 s times 2 is 1198 records.
-            int i2 = (int) ((time2 - start) / 1000L * speed);
-            if (i2 > 1) {
-                StepDataManager.getInstance().saveSportData(start, time2, 0, 0, i2);
+            int firstPart = (int) ((time2 - start) / 1000L * speed);
+            if (firstPart > 1) {
+                StepDataManager.getInstance().saveSportData(start, time2, 0, 0, firstPart);
             }
             // A part of 1 or fewer records is not stored.
-            int rest = records - i2;
+            int rest = records - firstPart;
             if (rest > 1) {
                 StepDataManager.getInstance().saveSportData(time2 + 1000L, end, 0, 0, rest);
             }
