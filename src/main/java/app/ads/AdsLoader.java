@@ -7,6 +7,6 @@ import health.step.walk.statistics.utils.AdsRequest;
  */
 public interface AdsLoader {
     boolean isLoaded();
-    boolean canShow(String str);
-    void load(AdsRequest adsRequest, String str);
+    boolean canShow(String platform);
+    void load(AdsRequest adsRequest, String platform);
 }
