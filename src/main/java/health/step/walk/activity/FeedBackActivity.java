@@ -212,12 +212,12 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         });
         feedbackText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Submits when the editor action code is 4 or the key event has key code 66. Any
                 // other action returns false and leaves it to the default handling.
-                if (i != 4) {
-                    boolean z = keyEvent != null && keyEvent.getKeyCode() == 66;
-                    if (!z) {
+                if (actionId != 4) {
+                    boolean enterPressed = keyEvent != null && keyEvent.getKeyCode() == 66;
+                    if (!enterPressed) {
                         return false;
                     }
                 }

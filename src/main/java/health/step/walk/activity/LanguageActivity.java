@@ -71,7 +71,7 @@ public class LanguageActivity extends BaseActivity {
         germanRadio = findViewById(R.id.german_language_radio);
         languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.chinese_language_radio:
                         selectedLanguage = 1;

@@ -492,8 +492,8 @@ public class HeartRateActivity extends Activity {
         return HeartRateActivity.sampleIndex;
     }
 
-    public static int setSampleIndex(int i) {
-        return HeartRateActivity.sampleIndex = i;
+    public static int setSampleIndex(int index) {
+        return HeartRateActivity.sampleIndex = index;
     }
 
     public static long getStartTime() {

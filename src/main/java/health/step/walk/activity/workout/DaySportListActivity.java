@@ -89,8 +89,8 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
     /**
      * Returns its argument and stores nothing.
      */
-    public static boolean markAdShown(boolean z) {
-        return z;
+    public static boolean markAdShown(boolean shown) {
+        return shown;
     }
 
     public InterstitialAd adMobInterstitial = null;

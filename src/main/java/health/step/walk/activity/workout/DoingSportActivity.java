@@ -653,9 +653,9 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
         return doingDaySportActivity.ignoreHomeKey;
     }
 
-    public static boolean setIgnoreHomeKey(DoingSportActivity doingDaySportActivity, boolean z) {
-        doingDaySportActivity.ignoreHomeKey = z;
-        return z;
+    public static boolean setIgnoreHomeKey(DoingSportActivity doingDaySportActivity, boolean ignoreHomeKey) {
+        doingDaySportActivity.ignoreHomeKey = ignoreHomeKey;
+        return ignoreHomeKey;
     }
 
     public static void advanceSport(DoingSportActivity doingDaySportActivity) {

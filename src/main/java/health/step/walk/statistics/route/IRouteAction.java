@@ -7,5 +7,5 @@ public interface IRouteAction {
     /**
      * Called with an intent already holding extras taken from the route URL's query.
      */
-    Object callAction(Context context, String s, Intent intent, Object o);
+    Object callAction(Context context, String routeUrl, Intent intent, Object object);
 }
