@@ -67,10 +67,10 @@ public class AchieveDetailsActivity extends BaseActivity {
         if (!all.isEmpty()) distanceSum = all.get(0).sportType;
         // 计算连续天数
         for (int i = 1; i < all.size(); i++) {
-            SportDetailRecord sd = all.get(i);
-            long d1 = sd.id * 1000L;
-            long d2 = 1000L * all.get(i - 1).id;
-            if (DateFormatter.daysBetween(d1, d2) == 1) {
+            SportDetailRecord record = all.get(i);
+            long dayMillis = record.id * 1000L;
+            long previousDayMillis = 1000L * all.get(i - 1).id;
+            if (DateFormatter.daysBetween(dayMillis, previousDayMillis) == 1) {
                 continuousDay++;
             } else {
                 if (continuousDay >= longestStreak) {
@@ -78,7 +78,7 @@ public class AchieveDetailsActivity extends BaseActivity {
                 }
                 continuousDay = 1;
             }
-            distanceSum += sd.sportType;
+            distanceSum += record.sportType;
         }
 
         // The last run is only compared here, because inside the loop a run is closed only when a

@@ -96,10 +96,10 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
             SwipeMenuEntry swipeMenuItem = new SwipeMenuEntry(ReminderActivity.this);
             // 100dp converted to pixels for this display, used as both the width and the height of
             // the remove button.
-            int m = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
+            int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
             swipeMenuItem.setText(getResources().getString(R.string.remove));
-            swipeMenuItem.setWidth(m);
-            swipeMenuItem.setHeight(m);
+            swipeMenuItem.setWidth(buttonSize);
+            swipeMenuItem.setHeight(buttonSize);
             swipeMenuItem.setTextColor(Color.WHITE);
             swipeMenuItem.setBackgroundColor(Color.RED);
             swipeRightMenu.addMenuItem(swipeMenuItem);
@@ -157,19 +157,19 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
 
     public final void loadAdWithRate() {
 
-        String str = AppConfig.inside_reminder_rate;
+        String rate = AppConfig.inside_reminder_rate;
         // These default weights stay in effect unless a valid configured rate replaces them.
         nativeAdUtil.setWeights(new int[]{60, 20, 20, 0});
         // The configured rate is three comma-separated tenths that must add up to 10
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(rate)) {
             try {
-                String[] split = str.split(",");
+                String[] split = rate.split(",");
                 // Fewer or more than three parts, or parts not summing to 10, keep the defaults.
                 // For example, "5,3,2" gives weights 50, 30, 20, 0. A number that fails to parse
                 // is logged and the defaults are kept.
                 if (split.length == 3) {
-                    int ml = Integer.valueOf(split[0]) + Integer.valueOf(split[1]) + Integer.valueOf(split[2]);
-                    if (ml == 10) {
+                    int total = Integer.valueOf(split[0]) + Integer.valueOf(split[1]) + Integer.valueOf(split[2]);
+                    if (total == 10) {
                         nativeAdUtil.setWeights(new int[]{Integer.valueOf(split[0]) * 10, Integer.valueOf(split[1]) * 10, Integer.valueOf(split[2]) * 10, 0});
                     }
 

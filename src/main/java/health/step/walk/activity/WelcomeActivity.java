@@ -291,11 +291,11 @@ public class WelcomeActivity extends Activity {
                     }
                     // The returned string must contain a '.' with digits on both sides, or the
                     // split and parseInt below throw.
-                    String str = UnitConverter.formatKg(kg);
-                    String[] split12 = str.split("\\.");
+                    String weightText = UnitConverter.formatKg(kg);
+                    String[] parts = weightText.split("\\.");
 
-                    noFeverPicker.setValue(Integer.parseInt(split12[0]));
-                    feverPicker.setValue(Integer.parseInt(split12[1]));
+                    noFeverPicker.setValue(Integer.parseInt(parts[0]));
+                    feverPicker.setValue(Integer.parseInt(parts[1]));
                     kgLayout.setVisibility(View.VISIBLE);
                     lbLayout.setVisibility(View.GONE);
                 }
@@ -311,11 +311,11 @@ public class WelcomeActivity extends Activity {
             } catch (Exception e) {
                 lb = Double.parseDouble(decimalFormat.format(PreferenceHelper.getInstance().getFloat("key_now_weight", 60f)));
             }
-            String str = UnitConverter.formatLb(lb);
-            String[] split12 = str.split("\\.");
+            String weightText = UnitConverter.formatLb(lb);
+            String[] parts = weightText.split("\\.");
 
-            noFeverPicker.setValue(Integer.parseInt(split12[0]));
-            feverPicker.setValue(Integer.parseInt(split12[1]));
+            noFeverPicker.setValue(Integer.parseInt(parts[0]));
+            feverPicker.setValue(Integer.parseInt(parts[1]));
             kgLayout.setVisibility(View.GONE);
             lbLayout.setVisibility(View.VISIBLE);
         });
@@ -329,8 +329,8 @@ public class WelcomeActivity extends Activity {
                     weight = (float) (feverPicker.getValue() * 1d / 10 + noFeverPicker.getValue());
                 } else if (lbLayout.getVisibility() == View.VISIBLE) {
                     double kg = feverPicker.getValue() * 1d / 10 + noFeverPicker.getValue();
-                    String d = UnitConverter.formatKg(kg);
-                    weight = Float.parseFloat(d);
+                    String weightText = UnitConverter.formatKg(kg);
+                    weight = Float.parseFloat(weightText);
 
                 }
                 PreferenceHelper.getInstance().putFloat("key_now_weight", weight);

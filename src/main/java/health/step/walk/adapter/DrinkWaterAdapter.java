@@ -36,7 +36,7 @@ public class DrinkWaterAdapter extends BaseQuickAdapter<AlarmClockItem, BaseView
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, AlarmClockItem item) {
-        int p = helper.getAdapterPosition();
+        int position = helper.getAdapterPosition();
         // An empty item stands for the next upcoming reminder
         if (item.getId().longValue() == 0 && item.getStatus() == 0 && item.getTime() == 0) {
             helper.getView(R.id.cl_alarm_container).setVisibility(View.GONE);
@@ -77,16 +77,16 @@ public class DrinkWaterAdapter extends BaseQuickAdapter<AlarmClockItem, BaseView
             helper.getView(R.id.cl_alarm_container).setVisibility(View.VISIBLE);
             helper.getView(R.id.cl_blank_container).setVisibility(View.GONE);
         }
-        if (p == 1) {
-            // A single-item list gets its own background. Because p == 1 is tested first, the
-            // last-row branch never applies to it.
+        if (position == 1) {
+            // A single-item list gets its own background. Because position == 1 is tested first,
+            // the last-row branch never applies to it.
             if (getData().size() == 1) {
                 helper.setBackgroundRes(R.id.ll_root_container, 2131230949);
             } else {
                 helper.setBackgroundRes(R.id.ll_root_container, 2131230952);
             }
             helper.getView(R.id.v_line).setVisibility(View.VISIBLE);
-        } else if (p == getData().size()) {
+        } else if (position == getData().size()) {
             helper.setBackgroundRes(R.id.ll_root_container, 2131230950);
             helper.getView(R.id.v_line).setVisibility(View.GONE);
         } else {
@@ -118,11 +118,11 @@ public class DrinkWaterAdapter extends BaseQuickAdapter<AlarmClockItem, BaseView
                 helper.setImageDrawable(R.id.iv_icon_amount, this.context.getResources().getDrawable(2131624229));
                 break;
         }
-        int mi = this.calendar.get(12);
-        int h2 = this.calendar.get(11);
-        String m2 = mi < 10 ? "0" + mi : mi + "";
-        String h3 = h2 < 10 ? "0" + h2 : h2 + "";
-        helper.setText(R.id.tv_time, String.format("%s:%s", h3, m2));
+        int minute = this.calendar.get(12);
+        int hour = this.calendar.get(11);
+        String minuteText = minute < 10 ? "0" + minute : minute + "";
+        String hourText = hour < 10 ? "0" + hour : hour + "";
+        helper.setText(R.id.tv_time, String.format("%s:%s", hourText, minuteText));
         helper.setText(R.id.tv_amount, String.format("%sml", Integer.valueOf(item.getStatus())));
     }
 

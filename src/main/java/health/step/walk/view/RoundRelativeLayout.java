@@ -18,8 +18,8 @@ public class RoundRelativeLayout extends RelativeLayout implements RoundCornerHe
         init();
     }
 
-    public RoundRelativeLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RoundRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

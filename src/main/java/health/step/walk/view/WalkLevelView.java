@@ -52,50 +52,50 @@ public class WalkLevelView extends View {
         mPaint.setAntiAlias(true);
     }
 
-    public void drawFlagBitmap(int i, int left,int top, Canvas canvas) {
+    public void drawFlagBitmap(int index, int left,int top, Canvas canvas) {
         Bitmap bitmap;
         // Flags with an index below level use the enabled image, so level 1 enables only the first
         // flag and level 7 enables all of them.
-        bitmap = BitmapFactory.decodeResource(getResources(), (i < level) ? walking_flag_able[i] : walking_falg_disabled[i]);
+        bitmap = BitmapFactory.decodeResource(getResources(), (index < level) ? walking_flag_able[index] : walking_falg_disabled[index]);
         Bitmap tempBitmap = imageScale(bitmap, FitnessMath.dpToPxInContext(mContext,48.0F), FitnessMath.dpToPxInContext(mContext,60.0F));
         canvas.drawBitmap(tempBitmap,
             new Rect(0, 0, tempBitmap.getWidth(), tempBitmap.getHeight()),
             new Rect(left,top, tempBitmap.getWidth() + left, tempBitmap.getHeight()+top), mPaint);
     }
 
-    public void drawText(int i,float middle_hor,float top,Canvas canvas) {
+    public void drawText(int index,float middle_hor,float top,Canvas canvas) {
         // -1 means the level has not been reached, so no date is drawn.
-        long millis = PreferenceHelper.getInstance().getLong("walk_level_"+i, -1L);
+        long millis = PreferenceHelper.getInstance().getLong("walk_level_"+index, -1L);
         String date = "";
         if (millis != -1) {
             date = DateFormatter.formatMillis(millis, DateFormatter.dateFormat) + "  ";
         }
-        String target=targetValue[i];
+        String target=targetValue[index];
         Rect rect=new Rect();
         // Width and height are measured at the 20dp size and the date at 10dp, so the size is
         // reset before each draw.
         mPaint.setTextSize(FitnessMath.dpToPxInContext(mContext,20.0F));
         mPaint.getTextBounds(target,0,target.length(),rect);
         float targetTextWidth=rect.width();
-        float t=rect.height();
+        float textHeight=rect.height();
         mPaint.setTextSize(FitnessMath.dpToPxInContext(mContext,10.0F));
         float dateTextWidth=mPaint.measureText(date);
         // On even rows the target ends at middle_hor with the date to its left; on odd rows the
         // target starts one target width past middle_hor and the date follows it.
-        if(i%2==0){
+        if(index%2==0){
             mPaint.setColor(Color.BLACK);
             mPaint.setTextSize(FitnessMath.dpToPxInContext(mContext,20.0F));
-            canvas.drawText(target,middle_hor-targetTextWidth,top+t,mPaint);
+            canvas.drawText(target,middle_hor-targetTextWidth,top+textHeight,mPaint);
             mPaint.setColor(Color.BLACK);
             mPaint.setTextSize(FitnessMath.dpToPxInContext(mContext,10.0F));
-            canvas.drawText(date+" ",middle_hor-targetTextWidth-dateTextWidth,top+t,mPaint);
+            canvas.drawText(date+" ",middle_hor-targetTextWidth-dateTextWidth,top+textHeight,mPaint);
         }else{
             mPaint.setColor(Color.BLACK);
             mPaint.setTextSize(FitnessMath.dpToPxInContext(mContext,20.0F));
-            canvas.drawText(target,middle_hor+targetTextWidth,top+t,mPaint);
+            canvas.drawText(target,middle_hor+targetTextWidth,top+textHeight,mPaint);
             mPaint.setColor(Color.BLACK);
             mPaint.setTextSize(FitnessMath.dpToPxInContext(mContext,10.0F));
-            canvas.drawText(" "+date,middle_hor+targetTextWidth*2,top+t,mPaint);
+            canvas.drawText(" "+date,middle_hor+targetTextWidth*2,top+textHeight,mPaint);
         }
 
     }

@@ -47,11 +47,11 @@ public class AboutSportActivity extends AppCompatActivity implements  View.OnCli
     }
 
     public final void loadIntentData() {
-        Intent in = getIntent();
-        Bundle b = in.getBundleExtra("bundle");
-        if (null != b) {
-            recordList = b.getParcelableArrayList("list");
-            recordIndex = b.getInt("index", recordIndex);
+        Intent intent = getIntent();
+        Bundle bundle = intent.getBundleExtra("bundle");
+        if (null != bundle) {
+            recordList = bundle.getParcelableArrayList("list");
+            recordIndex = bundle.getInt("index", recordIndex);
             // The index falls back to the field's current value, 0 at first; the list must hold
             // that index.
             currentRecord = recordList.get(recordIndex);
