@@ -59,7 +59,7 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
     public CheckBox[] checkBoxes = new CheckBox[7];
     public List<Pair<String, Boolean>> states = new ArrayList<>();
     public SwipeRecyclerView swipeRecyclerView;
-    public List<TimestampFlag> s = new ArrayList<>();
+    public List<TimestampFlag> reminders = new ArrayList<>();
 
     public LinearLayout adLayout;
     public RelativeLayout adRoot;
@@ -104,12 +104,12 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
             swipeMenuItem.setBackgroundColor(Color.RED);
             swipeRightMenu.addMenuItem(swipeMenuItem);
         });
-        // The position indexes into s, which is the same list the adapter shows, so both must stay
-        // in the same order.
+        // The position indexes into reminders, which is the same list the adapter shows, so both
+        // must stay in the same order.
         swipeRecyclerView.setOnItemMenuClickListener((menuBridge, position) -> {
             menuBridge.closeMenu();
-            DatabaseManager.getInstance().deleteAlarm(s.get(position));
-            // Reloads from the database so s and the list on screen match what was stored.
+            DatabaseManager.getInstance().deleteAlarm(reminders.get(position));
+            // Reloads from the database so reminders and the list on screen match what was stored.
             reloadReminders();
         });
 
@@ -138,9 +138,9 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     public void initViews() {
-        // The adapter holds the list s itself; reloadReminders refills it in place, so s must
-        // never be reassigned.
-        adapter = new ReminderAdapter(this, s);
+        // The adapter holds the list reminders itself; reloadReminders refills it in place, so
+        // reminders must never be reassigned.
+        adapter = new ReminderAdapter(this, reminders);
         swipeRecyclerView.setAdapter(adapter);
 
 
@@ -341,8 +341,8 @@ public class ReminderActivity extends BaseActivity implements CompoundButton.OnC
 
     public final void reloadReminders() {
         // Cleared and refilled in place so the adapter, which shares this list, sees the new rows.
-        s.clear();
-        s.addAll(DatabaseManager.getInstance().getAlarmClocks());
+        reminders.clear();
+        reminders.addAll(DatabaseManager.getInstance().getAlarmClocks());
         adapter.notifyDataSetChanged();
     }
 

@@ -70,7 +70,7 @@ public class ReminderActivityTest {
         ViewGroup menu = firstRow(activity).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right);
         menu.getChildAt(0).performClick();
         assertTrue(DatabaseManager.getInstance().getAlarmClocks().isEmpty());
-        assertTrue(activity.s.isEmpty());
+        assertTrue(activity.reminders.isEmpty());
 
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
