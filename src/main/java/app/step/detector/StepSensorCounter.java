@@ -115,7 +115,7 @@ public class StepSensorCounter extends StepSensor {
                     if (plausible) {
                         diff = timestamp - start;
                         period = (int) (diff / 1000);
-                        float rate = period > 0 ? (float) steps / period : 0;
+                        float rate = period > 0 ? steps / period : 0;
                         // Steps are distributed only when isValidRecord returns false for this
                         // rate and period.
                         if (!isValidRecord(rate, period)) {
@@ -221,7 +221,7 @@ public class StepSensorCounter extends StepSensor {
                 deltaStepValue = deltaStepValue > 0 ? deltaStepValue : 0;
                 if (deltaStepValue > 10 && diff > 0) {
                     // calculate steps/second
-                    float rate = ((float) deltaStepValue / (float) diff) * 1000f;
+                    float rate = (deltaStepValue / (float) diff) * 1000f;
                     // Only deltas above 10 are rate-checked; 40 steps in 5000 ms is 8 steps per
                     // second, so it is discarded.
                     if (rate > 3.5) { // > 3.5 steps/second -> ignore
@@ -268,6 +268,6 @@ public class StepSensorCounter extends StepSensor {
             return;
         }
         // step.detector always returns 1.0
-        dispatchSteps((int) 1);
+        dispatchSteps(1);
     }
 }

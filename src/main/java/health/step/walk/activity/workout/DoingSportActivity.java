@@ -234,7 +234,7 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
         circleProgressSecond.setupForDoing();
         circleProgress.setupForDoing();
 
-        circleProgress.setProgress(0, (long)(restTotalMillis / 1000) + "''");
+        circleProgress.setProgress(0, (restTotalMillis / 1000) + "''");
         try {
             // Pressing Home ends the session, unless Recent Apps was pressed just before; that
             // press excuses exactly one following Home event.
