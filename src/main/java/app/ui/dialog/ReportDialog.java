@@ -80,8 +80,8 @@ public class ReportDialog extends Dialog {
         super(context, R.style.CustomDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_report);
-        adContainer = (LinearLayout) findViewById(R.id.ad_container);
-        adLabel = (LinearLayout) findViewById(R.id.ad_label);
+        adContainer = findViewById(R.id.ad_container);
+        adLabel = findViewById(R.id.ad_label);
         adLayout = findViewById(R.id.ad_layout);
         closeButton = findViewById(R.id.iv_faq);
         closeButton.setOnClickListener(v -> openFaq(context,v));

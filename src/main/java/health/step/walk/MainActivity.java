@@ -735,7 +735,7 @@ public class MainActivity
                 int rbId = ids[getIntent().getExtras().getInt(CompressedStringTable.decodeString(211), 0)];
                 NotificationManager notificationManager = (NotificationManager) getSystemService(CompressedStringTable.decodeString(212));
                 notificationManager.cancel(2);
-                RadioButton radioButton = (RadioButton) findViewById(rbId);
+                RadioButton radioButton = findViewById(rbId);
                 if (radioButton != null) {
                     // Checking the button fires the RadioGroup listener, which moves the pager and
                     // sets the toolbar for that tab.

@@ -108,21 +108,21 @@ public class MenuAboutActivity extends BaseActivity implements View.OnClickListe
 
     public final void initViews() {
 
-        closeButton = (TextView)findViewById(R.id.headerCloseButton);
+        closeButton = findViewById(R.id.headerCloseButton);
         closeButton.setOnClickListener((v) -> {
             onCloseClick(v);
         });
 
-        versionText = (TextView)findViewById(R.id.appVersion);
+        versionText = findViewById(R.id.appVersion);
 
         String version = "v" + DeviceInfo.getVersionName(getApplicationContext());
         versionText.setText(version);
 
-        privacyRow = (RelativeLayout)this.findViewById(R.id.privacyRow);
-        websiteRow = (RelativeLayout)findViewById(R.id.siteRow);
-        ccpaRow = (RelativeLayout)findViewById(R.id.ccpaRow);
+        privacyRow = this.findViewById(R.id.privacyRow);
+        websiteRow = findViewById(R.id.siteRow);
+        ccpaRow = findViewById(R.id.ccpaRow);
 
-        debugView = (View)this.findViewById(R.id.debugView);
+        debugView = this.findViewById(R.id.debugView);
         // The click handler is attached only in debug mode; the long-press handler below is always
         // attached.
         if (WalkApplication.debugMode) {

@@ -56,12 +56,12 @@ public class PermissionOpenDialogActivity extends BaseActivity {
         grantedPermissions.put(1, false);
         storageButton = findViewById(R.id.storageAccessButton);
         locationButton = findViewById(R.id.locationAccessButton);
-        storageIcon = (ImageView)findViewById(R.id.storageIcon);
-        storageBadge = (ImageView)findViewById(R.id.storageBadge);
-        storageLabel = (TextView) findViewById(R.id.storageLabel);
-        locationIcon = (ImageView)findViewById(R.id.locationIcon);
-        locationBadge = (ImageView)findViewById(R.id.locationBadge);
-        locationLabel = (TextView)findViewById(R.id.locationLabel);
+        storageIcon = findViewById(R.id.storageIcon);
+        storageBadge = findViewById(R.id.storageBadge);
+        storageLabel = findViewById(R.id.storageLabel);
+        locationIcon = findViewById(R.id.locationIcon);
+        locationBadge = findViewById(R.id.locationBadge);
+        locationLabel = findViewById(R.id.locationLabel);
         grantButton = findViewById(R.id.grantButton);
 
         grantButton.setOnClickListener((v) -> {

@@ -37,7 +37,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             mToolBar.setDisplayHomeAsUpEnabled(true);
             mToolBar.setTitle(getResources().getString(R.string.privacy));
         }
-        deleteRow = (RelativeLayout) findViewById(R.id.deleteRow);
+        deleteRow = findViewById(R.id.deleteRow);
         deleteRow.setOnClickListener(this);
     }
 

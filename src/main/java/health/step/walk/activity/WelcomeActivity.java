@@ -108,8 +108,8 @@ public class WelcomeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        pager = (NoScrollViewPager) findViewById(R.id.pager);
-        indicatorGroup = (RadioGroup) findViewById(R.id.indicator);
+        pager = findViewById(R.id.pager);
+        indicatorGroup = findViewById(R.id.indicator);
         inflater = LayoutInflater.from(this);
 
         pages.clear();
@@ -151,7 +151,7 @@ public class WelcomeActivity extends Activity {
     public final View createDrinkPage(LayoutInflater inflater) {
 
         View view = inflater.inflate(R.layout.welcome_water, null);
-        Button button = (Button) view.findViewById(R.id.next_button);
+        Button button = view.findViewById(R.id.next_button);
         button.setOnClickListener((view1) -> confirmDrinkPlan(inflater, view1));
         button.setOnTouchListener(new TouchScaleListener());
 
@@ -164,7 +164,7 @@ public class WelcomeActivity extends Activity {
         addTextView.setOnClickListener((view1) -> increaseDrinkTarget(view1));
         addTextView.setOnTouchListener(new TouchScaleListener());
 
-        drinkAmountText = (TextView) view.findViewById(R.id.amount_text);
+        drinkAmountText = view.findViewById(R.id.amount_text);
         drinkAmountText.setText(String.valueOf(drinkTarget));
 
         return view;
@@ -191,7 +191,7 @@ public class WelcomeActivity extends Activity {
 
     public final View createStepPage(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.welcome_step, null);
-        Button button = (Button) view.findViewById(R.id.next_button);
+        Button button = view.findViewById(R.id.next_button);
         button.setOnClickListener((view1) -> confirmStepPlan(view1));
         button.setOnTouchListener(new TouchScaleListener());
 
@@ -206,7 +206,7 @@ public class WelcomeActivity extends Activity {
         addTextView.setOnTouchListener(new TouchScaleListener());
 
 
-        stepAmountText = (TextView) view.findViewById(R.id.amount_text);
+        stepAmountText = view.findViewById(R.id.amount_text);
         stepAmountText.setText(String.valueOf(stepTarget));
 
         return view;
@@ -237,7 +237,7 @@ public class WelcomeActivity extends Activity {
     public final View createWeightPage(LayoutInflater inflater) {
 
         View view = inflater.inflate(R.layout.welcome_weight, null);
-        Button button = (Button) view.findViewById(R.id.next_button);
+        Button button = view.findViewById(R.id.next_button);
         // The separator is forced to '.' so the split on "\\." below gives two parts in every
         // locale. Example: 60f formats as "60.0", giving ["60", "0"].
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -247,10 +247,10 @@ public class WelcomeActivity extends Activity {
         double savedWeight = PreferenceHelper.getInstance().getFloat("key_now_weight", 60f);
 
 
-        LinearLayout kgLayout = (LinearLayout) view.findViewById(R.id.layout_kg);
-        LinearLayout lbLayout = (LinearLayout) view.findViewById(R.id.layout_lb);
-        BigNumberPicker noFeverPicker = (BigNumberPicker) view.findViewById(R.id.whole_number_picker);
-        BigNumberPicker feverPicker = (BigNumberPicker) view.findViewById(R.id.decimal_number_picker);
+        LinearLayout kgLayout = view.findViewById(R.id.layout_kg);
+        LinearLayout lbLayout = view.findViewById(R.id.layout_lb);
+        BigNumberPicker noFeverPicker = view.findViewById(R.id.whole_number_picker);
+        BigNumberPicker feverPicker = view.findViewById(R.id.decimal_number_picker);
 
         String[] split = decimalFormat.format(savedWeight).split("\\.");
         noFeverPicker.setValue(Integer.parseInt(split[0]));
@@ -347,14 +347,14 @@ public class WelcomeActivity extends Activity {
     public final View createAnimationPage(LayoutInflater inflater) {
 
         View view = inflater.inflate(R.layout.welcome_animation, null);
-        splashAnimation = (LottieAnimationView) view.findViewById(R.id.sport_ani);
+        splashAnimation = view.findViewById(R.id.sport_ani);
         return view;
     }
 
 
     public final View createAgePage(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.welcome_age, null);
-        BigNumberPicker numberPicker = (BigNumberPicker) view.findViewById(R.id.yearDatePicker);
+        BigNumberPicker numberPicker = view.findViewById(R.id.yearDatePicker);
         numberPicker.setMaxValue(100);
         numberPicker.setMinValue(1);
         // Range 1 to 100 with 18 preselected. The value is set after the range for the same
@@ -365,9 +365,9 @@ public class WelcomeActivity extends Activity {
         numberPicker.setNumberPickerDividerHeight(numberPicker, ScreenUtil.dp2px(WalkApplication.getAppContext(), 8f));
 
 
-        Button button = (Button) view.findViewById(R.id.next_button);
-        TextView tabBoy = (TextView) view.findViewById(R.id.tab_boy);
-        TextView tabGirl = (TextView) view.findViewById(R.id.tab_girl);
+        Button button = view.findViewById(R.id.next_button);
+        TextView tabBoy = view.findViewById(R.id.tab_boy);
+        TextView tabGirl = view.findViewById(R.id.tab_girl);
 
         tabBoy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,14 +399,14 @@ public class WelcomeActivity extends Activity {
 
     public final View createSplashPage(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.welcome_split, null);
-        titleText = (TextView) view.findViewById(R.id.app_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        titleText = view.findViewById(R.id.app_title);
+        progressBar = view.findViewById(R.id.progressBar);
 
         progressBar.getIndeterminateDrawable().setColorFilter(0xFF00CC99,
                 PorterDuff.Mode.MULTIPLY);
 
-        termsText = (TextView) view.findViewById(R.id.second_text);
-        policyText = (TextView) view.findViewById(R.id.third_text);
+        termsText = view.findViewById(R.id.second_text);
+        policyText = view.findViewById(R.id.third_text);
         startButton = view.findViewById(R.id.start_button);
         policyText.setOnClickListener((view1) -> {
             openPrivacyPolicy(view1);
@@ -431,8 +431,8 @@ public class WelcomeActivity extends Activity {
         }
 
         heightPage = inflater.inflate(R.layout.welcome_height, null);
-        Button button = (Button) heightPage.findViewById(R.id.next_button);
-        TextView tipsTxt = (TextView) heightPage.findViewById(R.id.height_tips_txt);
+        Button button = heightPage.findViewById(R.id.next_button);
+        TextView tipsTxt = heightPage.findViewById(R.id.height_tips_txt);
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
@@ -440,11 +440,11 @@ public class WelcomeActivity extends Activity {
 
         double savedHeight = PreferenceHelper.getInstance().getFloat("key_now_height", 170f);
 
-        LinearLayout layoutCm = (LinearLayout) heightPage.findViewById(R.id.layout_cm);
-        LinearLayout layoutFeet = (LinearLayout) heightPage.findViewById(R.id.layout_feet);
+        LinearLayout layoutCm = heightPage.findViewById(R.id.layout_cm);
+        LinearLayout layoutFeet = heightPage.findViewById(R.id.layout_feet);
 
-        heightWholePicker = (BigDecimalPicker) heightPage.findViewById(R.id.whole_number_picker);
-        heightDecimalPicker = (BigDecimalPicker) heightPage.findViewById(R.id.decimal_number_picker);
+        heightWholePicker = heightPage.findViewById(R.id.whole_number_picker);
+        heightDecimalPicker = heightPage.findViewById(R.id.decimal_number_picker);
 
         // This uses the same forced '.' split as the weight page: 170f gives "170.0", so ["170",
         // "0"].
@@ -635,7 +635,7 @@ public class WelcomeActivity extends Activity {
 
     public final View createLoadingPage(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.welcome_loading, null);
-        planHintText = (TextView) view.findViewById(R.id.plan_hint_txt);
+        planHintText = view.findViewById(R.id.plan_hint_txt);
         // Plan type 0 keeps the layout's own text. This page is only built from confirmDrinkPlan,
         // after the plan page was confirmed, so planType is settled here.
         if (planType == 1) {
@@ -644,17 +644,17 @@ public class WelcomeActivity extends Activity {
         } else if (planType == 2) {
             planHintText.setText(getResources().getText(R.string.welcome_plan_beginner_dec));
         }
-        frequencyText = (TextView) view.findViewById(R.id.born_frequency_txt);
-        planDrinkText = (TextView) view.findViewById(R.id.plan_water_txt);
-        planStepText = (TextView) view.findViewById(R.id.plan_step_txt);
-        TextView start_txt_view = (TextView) view.findViewById(R.id.start_txt_view);
+        frequencyText = view.findViewById(R.id.born_frequency_txt);
+        planDrinkText = view.findViewById(R.id.plan_water_txt);
+        planStepText = view.findViewById(R.id.plan_step_txt);
+        TextView start_txt_view = view.findViewById(R.id.start_txt_view);
 
-        underweightText = (TextView) view.findViewById(R.id.underweight_txt);
-        normalWeightText = (TextView) view.findViewById(R.id.normal_weight_txt);
-        overweightText = (TextView) view.findViewById(R.id.overweight_txt);
-        bmiImage = (ImageView) view.findViewById(R.id.bmi_progress);
+        underweightText = view.findViewById(R.id.underweight_txt);
+        normalWeightText = view.findViewById(R.id.normal_weight_txt);
+        overweightText = view.findViewById(R.id.overweight_txt);
+        bmiImage = view.findViewById(R.id.bmi_progress);
 
-        Button button = (Button) view.findViewById(R.id.next_button);
+        Button button = view.findViewById(R.id.next_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -727,7 +727,7 @@ public class WelcomeActivity extends Activity {
                 openTimePicker((TextView) v, 1);
             }
         });
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner_notice);
+        Spinner spinner = view.findViewById(R.id.spinner_notice);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -742,7 +742,7 @@ public class WelcomeActivity extends Activity {
 
             }
         });
-        Button button = (Button) view.findViewById(R.id.next_button);
+        Button button = view.findViewById(R.id.next_button);
         button.setOnClickListener((view1) -> saveReminderSettings(view1));
 
         button.setOnTouchListener(new TouchScaleListener());
@@ -992,7 +992,7 @@ public class WelcomeActivity extends Activity {
     public final View createPlanPage(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.welcome_action_plan, null);
 
-        Button nextBtn = (Button) view.findViewById(R.id.next_button);
+        Button nextBtn = view.findViewById(R.id.next_button);
         nextBtn.setOnClickListener((view1) -> confirmPlan(view1));
 
         View standard = view.findViewById(R.id.standard_plan);

@@ -40,10 +40,10 @@ public class AchieveAdapter extends RecyclerView.Adapter<AchieveAdapter.AchieveV
 
         public AchieveViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.icon);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.subtitle = (TextView) itemView.findViewById(R.id.subtitle);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            this.icon = itemView.findViewById(R.id.icon);
+            this.title = itemView.findViewById(R.id.title);
+            this.subtitle = itemView.findViewById(R.id.subtitle);
+            this.progressBar = itemView.findViewById(R.id.progress_bar);
             this.background = itemView.findViewById(R.id.background);
         }
     }

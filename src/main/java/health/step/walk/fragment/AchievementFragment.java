@@ -83,30 +83,30 @@ public class AchievementFragment extends ViewPagerFragment implements View.OnCli
 
     @Override
     public void lazyLoad() {
-        lastBadgeView = (ImageView) findView(R.id.last_badge);
-        levelText = (TextView) findView(R.id.grade);
-        currentBadgeView = (ImageView) findView(R.id.current_badge);
-        levelNameText = (TextView) findView(R.id.level_name);
+        lastBadgeView = findView(R.id.last_badge);
+        levelText = findView(R.id.grade);
+        currentBadgeView = findView(R.id.current_badge);
+        levelNameText = findView(R.id.level_name);
 
-        gradeLayout = (LinearLayout) findView(R.id.grade_layout);
+        gradeLayout = findView(R.id.grade_layout);
         gradeLayout.setOnClickListener(this);
-        levelProgress = (ProgressBar) findView(R.id.progress_bar);
+        levelProgress = findView(R.id.progress_bar);
 
-        adContainer = (LinearLayout) findView(R.id.ad_view_container);
-        adLayout = (RelativeLayout) findView(R.id.ad_layout);
+        adContainer = findView(R.id.ad_view_container);
+        adLayout = findView(R.id.ad_layout);
         adUtil = new NativeAdUtil(getActivity(), adLayout, 2, "achievement");
 
-        nextDaysText = (TextView) findView(R.id.next_day_text);
-        nextStepsText = (TextView) findView(R.id.next_steps_text);
-        nextDistanceText = (TextView) findView(R.id.next_distance_text);
+        nextDaysText = findView(R.id.next_day_text);
+        nextStepsText = findView(R.id.next_steps_text);
+        nextDistanceText = findView(R.id.next_distance_text);
 
-        daysBadge = (ImageView) findView(R.id.active_days_badge);
-        stepsBadge = (ImageView) findView(R.id.steps_for_day_badge);
-        distanceBadge = (ImageView) findView(R.id.distance_travelled_badge);
+        daysBadge = findView(R.id.active_days_badge);
+        stepsBadge = findView(R.id.steps_for_day_badge);
+        distanceBadge = findView(R.id.distance_travelled_badge);
 
-        daysProgress = (ProgressBar) findView(R.id.active_days_progress);
-        stepsProgress = (ProgressBar) findView(R.id.steps_for_day_progress);
-        distanceProgress = (ProgressBar) findView(R.id.distance_travelled_progress);
+        daysProgress = findView(R.id.active_days_progress);
+        stepsProgress = findView(R.id.steps_for_day_progress);
+        distanceProgress = findView(R.id.distance_travelled_progress);
 
         stepsCard = findView(R.id.steps_for_day_achievement);
         daysCard = findView(R.id.active_days_achievement);

@@ -202,7 +202,7 @@ public class DrinkWaterFragment extends ViewPagerFragment {
             getActivity().getIntent().removeExtra("outside_in_center");
         }
 
-        recyclerView = (RecyclerView) findView(R.id.history_recycler_view);
+        recyclerView = findView(R.id.history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_drink_water, (ViewGroup) recyclerView.getParent(), false);
         headerView.findViewById(R.id.header_title).setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class MonthStepChartFragment extends ViewPagerFragment {
 
     @Override
     public void lazyLoad() {
-        containerLayout = (LinearLayoutCompat) findView(R.id.container);
-        sceneRoot = (ViewGroup) findView(2131296823);
+        containerLayout = findView(R.id.container);
+        sceneRoot = findView(2131296823);
 
         // The isRegistered check keeps a second lazyLoad call from registering twice; any failure
         // is swallowed so the charts still load.

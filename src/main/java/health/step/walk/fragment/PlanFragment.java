@@ -70,20 +70,20 @@ public class PlanFragment extends ViewPagerFragment implements View.OnClickListe
 
     @Override
     public void lazyLoad() {
-        ratingBar = (RatingBar) findView(2131297076);
-        timeProgress = (ProgressBar) findView(2131296710);
-        stepProgress = (ProgressBar) findView(2131297394);
-        waterProgress = (ProgressBar) findView(2131297401);
-        calorieProgress = (ProgressBar) findView(2131296497);
-        ratingText = (TextView) findView(2131297097);
-        timeText = (TextView) findView(2131296711);
-        stepText = (TextView) findView(2131297395);
-        waterText = (TextView) findView(2131297402);
-        calorieText = (TextView) findView(2131296498);
-        timeDoneIcon = (ImageView) findView(2131296696);
-        stepDoneIcon = (ImageView) findView(2131297393);
-        waterDoneIcon = (ImageView) findView(2131297417);
-        calorieDoneIcon = (ImageView) findView(2131296492);
+        ratingBar = findView(2131297076);
+        timeProgress = findView(2131296710);
+        stepProgress = findView(2131297394);
+        waterProgress = findView(2131297401);
+        calorieProgress = findView(2131296497);
+        ratingText = findView(2131297097);
+        timeText = findView(2131296711);
+        stepText = findView(2131297395);
+        waterText = findView(2131297402);
+        calorieText = findView(2131296498);
+        timeDoneIcon = findView(2131296696);
+        stepDoneIcon = findView(2131297393);
+        waterDoneIcon = findView(2131297417);
+        calorieDoneIcon = findView(2131296492);
 
         // click listeners
         findView(2131296713).setOnClickListener(this);

@@ -20,8 +20,8 @@ public class RecordFragment extends ViewPagerFragment {
 
     @Override
     public void lazyLoad() {
-        tabLayout = (TabLayout) findView(2131297078);
-        viewPager = (ViewPager) findView(2131297079);
+        tabLayout = findView(2131297078);
+        viewPager = findView(2131297079);
 
         fragments = new ArrayList<>();
         fragments.add(new StepFragment());

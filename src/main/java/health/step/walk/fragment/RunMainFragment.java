@@ -76,31 +76,31 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
     @Override
     public void lazyLoad() {
         resetStep = PreferenceHelper.getInstance().getInt("reset_setep", -1);
-        arcProgressBar = (ArcProgressBar) findView(2131297037);
+        arcProgressBar = findView(2131297037);
         arcProgressBar.setMaxProgress(100);
-        stepCountText = (TextView) findView(2131297186);
-        actionText = (TextView) findView(2131296338);
-        unitLabel = (TextView) findView(2131296791);
-        calorieText = (TextView) findView(2131296876);
-        distanceText = (TextView) findView(2131296877);
-        timeText = (TextView) findView(2131296880);
+        stepCountText = findView(2131297186);
+        actionText = findView(2131296338);
+        unitLabel = findView(2131296791);
+        calorieText = findView(2131296876);
+        distanceText = findView(2131296877);
+        timeText = findView(2131296880);
 
-        achievementLayout = (RelativeLayout) findView(2131296420);
-        achievementTitle = (TextView) findView(2131296875);
-        remainingText = (TextView) findView(2131296872);
-        remainingUnitText = (TextView) findView(2131296873);
-        progressBar = (ProgressBar) findView(R.id.progress_bar);
-        achievementIcon = (ImageView) findView(2131296870);
-        achievementsTitle = (TextView) findView(2131296874);
-        achievementIconsLayout = (LinearLayout) findView(2131296871);
+        achievementLayout = findView(2131296420);
+        achievementTitle = findView(2131296875);
+        remainingText = findView(2131296872);
+        remainingUnitText = findView(2131296873);
+        progressBar = findView(R.id.progress_bar);
+        achievementIcon = findView(2131296870);
+        achievementsTitle = findView(2131296874);
+        achievementIconsLayout = findView(2131296871);
 
-        bannerLayout = (LinearLayout) findView(2131296342);
-        adContainer = (RelativeLayout) findView(2131296344);
+        bannerLayout = findView(2131296342);
+        adContainer = findView(2131296344);
 
-        LinearLayout weightEdit = (LinearLayout) findView(2131296501);
-        CardView privacyPolicy = (CardView) findView(2131296423);
-        trackingCheckBox = (CheckBox) findView(2131296472);
-        containerLayout = (RelativeLayout) findView(2131297036);
+        LinearLayout weightEdit = findView(2131296501);
+        CardView privacyPolicy = findView(2131296423);
+        trackingCheckBox = findView(2131296472);
+        containerLayout = findView(2131297036);
         syncTrackingSwitch();
         trackingCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onTrackingChanged(buttonView, isChecked));
 

@@ -21,8 +21,8 @@ public class StepFragment extends ViewPagerFragment {
 
     @Override
     public void lazyLoad() {
-        tabLayout = (TabLayout) findView(R.id.tab_host);
-        viewPager = (NoScrollViewPager) findView(2131297391);
+        tabLayout = findView(R.id.tab_host);
+        viewPager = findView(2131297391);
         viewPager.setNoScroll(true);
         fragments = new ArrayList<>();
         fragments.add(new WeekStepChartFragment());

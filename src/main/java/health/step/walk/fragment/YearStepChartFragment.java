@@ -53,8 +53,8 @@ public class YearStepChartFragment extends ViewPagerFragment {
 
     @Override
     public void lazyLoad() {
-        container = (LinearLayoutCompat) findView(R.id.container);
-        mRootFrameLayout= (ViewGroup) findView(R.id.chart_container);
+        container = findView(R.id.container);
+        mRootFrameLayout= findView(R.id.chart_container);
 
         try {
             if (!EventBus.getDefault().isRegistered(this)) {

@@ -171,10 +171,10 @@ public class UpgradeDialog extends DialogFragment {
         // The title feature has to be removed before the content view is attached.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(2131492984, null);
-        RelativeLayout btnContainer = (RelativeLayout) view.findViewById(R.id.button_container);
-        updateButton = (TextView) view.findViewById(R.id.confirm_button);
-        cancelButton = (TextView) view.findViewById(R.id.cancel_button);
-        messageView = (TextView) view.findViewById(R.id.upgrade_message_view);
+        RelativeLayout btnContainer = view.findViewById(R.id.button_container);
+        updateButton = view.findViewById(R.id.confirm_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        messageView = view.findViewById(R.id.upgrade_message_view);
         // An empty or missing message keeps the layout's default text.
         if (upgradeMessage != null && !upgradeMessage.equals("")) {
             messageView.setText(upgradeMessage);

@@ -63,9 +63,9 @@ public class VIPBuyPrivacyLayout  extends LinearLayout {
         // Inflated without attaching so it can be added below after orientation and gravity are
         // set.
         view = LayoutInflater.from(context).inflate(2131493029, this, false);
-        cancelAndRefund = (TextView) view.findViewById(R.id.cancel_refund);
-        privacyPolicy = (TextView) view.findViewById(R.id.privacy_policy);
-        termsAndCondition = (TextView) view.findViewById(R.id.terms_and_condition);
+        cancelAndRefund = view.findViewById(R.id.cancel_refund);
+        privacyPolicy = view.findViewById(R.id.privacy_policy);
+        termsAndCondition = view.findViewById(R.id.terms_and_condition);
 
         this.setOrientation(LinearLayout.VERTICAL);
         this.setGravity(Gravity.CENTER);

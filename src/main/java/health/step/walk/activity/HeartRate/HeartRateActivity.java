@@ -266,7 +266,7 @@ public class HeartRateActivity extends Activity {
         appContext = this.getApplicationContext();
 
         // 获取引用视图
-        LinearLayout oLayout = (LinearLayout) findViewById(R.id.chart_container);
+        LinearLayout oLayout = findViewById(R.id.chart_container);
 
         // 创建新的XY系列来缓存最近添加的图表值
         pulseSeries = new XYSeries(chartTitle);
@@ -312,15 +312,15 @@ public class HeartRateActivity extends Activity {
         sampleTimer.schedule(sampleTask, 1, 20);
 
         // 初始化预览
-        previewSurface = (SurfaceView) findViewById(R.id.preview);
+        previewSurface = findViewById(R.id.preview);
         previewHolder = previewSurface.getHolder();
         previewHolder.addCallback(surfaceCallback);
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         // 初始化视图
-        heartRateView = (TextView) findViewById(R.id.rate);
-        averagePixelView = (TextView) findViewById(R.id.average);
-        beatCountView = (TextView) findViewById(R.id.beat);
+        heartRateView = findViewById(R.id.rate);
+        averagePixelView = findViewById(R.id.average);
+        beatCountView = findViewById(R.id.beat);
 
         // 创建唤醒锁
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);

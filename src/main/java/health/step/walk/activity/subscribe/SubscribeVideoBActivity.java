@@ -120,7 +120,7 @@ public class SubscribeVideoBActivity extends Activity implements View.OnClickLis
         initViews();
         initHomeWatcher();
 
-        animationView = (LottieAnimationView) findViewById(R.id.animation5_view);
+        animationView = findViewById(R.id.animation5_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) animationView.getLayoutParams();
         layoutParams.width = WalkApplication.getInstance().getScreenWidth();
         // Multiplying before the integer division keeps precision: 1080 * 8 / 9 = 960.

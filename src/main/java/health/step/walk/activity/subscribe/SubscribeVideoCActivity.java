@@ -168,11 +168,11 @@ public class SubscribeVideoCActivity extends Activity implements View.OnClickLis
     }
 
     public final void bindViews() {
-        videoView = (MyVideoView) findViewById(R.id.video);
-        playButton = (ImageView) findViewById(R.id.play_button);
-        endLayout = (RelativeLayout) findViewById(R.id.end_layout);
+        videoView = findViewById(R.id.video);
+        playButton = findViewById(R.id.play_button);
+        endLayout = findViewById(R.id.end_layout);
         volumeButton = findViewById(R.id.mute);
-        closeButton = (ImageView) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
         restoreText = findViewById(R.id.button_retore);
         toggleLayout = findViewById(R.id.toggle_layout);
         subscribeButton = findViewById(R.id.button_subscribe);

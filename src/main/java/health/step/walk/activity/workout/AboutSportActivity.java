@@ -87,10 +87,10 @@ public class AboutSportActivity extends AppCompatActivity implements  View.OnCli
     }
 
     public final void initViews() {
-        closeButton = (ImageView) findViewById(R.id.close_btn);
-        iconImage = (ImageView) findViewById(R.id.sport_icon_image);
-        sportNameView = (TextView) findViewById(R.id.sportNameText);
-        sportMsgView = (TextView) findViewById(R.id.sportMsgText);
+        closeButton = findViewById(R.id.close_btn);
+        iconImage = findViewById(R.id.sport_icon_image);
+        sportNameView = findViewById(R.id.sportNameText);
+        sportMsgView = findViewById(R.id.sportMsgText);
 
         closeButton.setOnClickListener(this);
         iconImage.setVisibility(View.VISIBLE);

@@ -342,10 +342,10 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
         actionButton.setOnClickListener(this);
         contentLayout = findViewById(R.id.content_layout);
         emptyLayout = findViewById(R.id.empty_day_layout);
-        adAnimationView = (LottieAnimationView) findViewById(R.id.yichangchu_jinbi);
-        secondAnimationView = (LottieAnimationView) findViewById(R.id.yichangchu_jinbi_stop);
+        adAnimationView = findViewById(R.id.yichangchu_jinbi);
+        secondAnimationView = findViewById(R.id.yichangchu_jinbi_stop);
 
-        tipText = (TextView) findViewById(R.id.yichangchu_wb);
+        tipText = findViewById(R.id.yichangchu_wb);
 
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
@@ -375,14 +375,14 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
         });
         // Detaching the helper keeps long-press dragging off until it is attached to the list.
         itemTouchHelper.attachToRecyclerView(null);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom_statistics);
-        countText = (TextView) findViewById(R.id.tv_exercise_count);
-        messageText = (TextView) findViewById(R.id.tv_warm_up);
-        timeText = (TextView) findViewById(R.id.tv_exercise_time);
-        ConstraintLayout rootLayout = (ConstraintLayout) findViewById(2131296485);
-        finishedImage = (ImageView) findViewById(R.id.iv_finished);
-        finishedText = (TextView) findViewById(R.id.tv_finished);
+        appBarLayout = findViewById(R.id.appbar_layout);
+        bottomLayout = findViewById(R.id.rl_bottom_statistics);
+        countText = findViewById(R.id.tv_exercise_count);
+        messageText = findViewById(R.id.tv_warm_up);
+        timeText = findViewById(R.id.tv_exercise_time);
+        ConstraintLayout rootLayout = findViewById(2131296485);
+        finishedImage = findViewById(R.id.iv_finished);
+        finishedText = findViewById(R.id.tv_finished);
         try {
             finishReceiver = new BroadcastReceiver() {
 
@@ -477,7 +477,7 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (data.getBundleExtra("bundle") != null && data.getBundleExtra("bundle").getParcelable("item") != null) {
-                SportItemBaseRecord sportRecord = (SportItemBaseRecord) data.getBundleExtra("bundle").getParcelable("item");
+                SportItemBaseRecord sportRecord = data.getBundleExtra("bundle").getParcelable("item");
 
                 // Fields are copied onto the existing entry instead of replacing it, so the
                 // adapter keeps the same object. selectedIndex must still point at the entry that
@@ -514,7 +514,7 @@ public class DaySportListActivity extends BaseActivity implements View.OnClickLi
             dialog.setTitle("Option");
             View contentView = LayoutInflater.from(this).inflate(2131492968, null);
             dialog.setCustomView(contentView);
-            CheckBox tipCheckBox = (CheckBox) contentView.findViewById(R.id.switch_tip);
+            CheckBox tipCheckBox = contentView.findViewById(R.id.switch_tip);
             tipCheckBox.setChecked(PreferenceHelper.getInstance().getBoolean("key_voice_tip", true));
             tipCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
