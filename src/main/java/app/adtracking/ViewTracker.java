@@ -189,10 +189,8 @@ public class ViewTracker implements ViewWalker.Visitor {
 
     static {
         // The instance exists from class load, and processRunnable always acts on it.
-        final ViewTracker instance2 = new ViewTracker();
-        instance = instance2;
-        final Handler refreshHandler2 = null;
-        refreshHandler = refreshHandler2;
+        instance = new ViewTracker();
+        refreshHandler = null;
         mainHandler = new Handler(Looper.getMainLooper());
         processRunnable = new Runnable() {
             @Override

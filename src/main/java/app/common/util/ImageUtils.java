@@ -22,16 +22,14 @@ public class ImageUtils {
    * The stored float is truncated toward zero, so 65.9 returns 65. A missing key gives 60.
    */
   public static int getSavedWeight() {
-    float aFloat = PreferenceHelper.getInstance().getFloat("key_now_weight", 60f);
-    return (int) aFloat;
+    return (int) PreferenceHelper.getInstance().getFloat("key_now_weight", 60f);
   }
 
   /**
    * The stored float is truncated toward zero. A missing key gives 170.
    */
   public static int getSavedHeight() {
-    float aFloat = PreferenceHelper.getInstance().getFloat("key_now_height", 170f);
-    return (int) aFloat;
+    return (int) PreferenceHelper.getInstance().getFloat("key_now_height", 170f);
   }
 
   public static int getScreenWidth(Context context) {

@@ -168,8 +168,7 @@ public class PeakStepDetector extends StepSensor
      */
     private void updateInterval(long val) {
         // For example, an average of 500 and a value of 600 give 0.81*500 + 0.2*600 = 525.
-        long k = (long) (intervalDecay * averageInterval + intervalGain * val);
-        averageInterval = k;
+        averageInterval = (long) (intervalDecay * averageInterval + intervalGain * val);
     }
 
     /**

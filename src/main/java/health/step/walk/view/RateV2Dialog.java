@@ -71,8 +71,7 @@ public class RateV2Dialog extends DialogFragment {
     public DismissListener dismissListener;
 
     public static RateV2Dialog newInstance() {
-        RateV2Dialog rateDialog = new RateV2Dialog();
-        return rateDialog;
+        return new RateV2Dialog();
     }
 
     public final void showToast() {

@@ -41,8 +41,7 @@ public class UpgradeDialog extends DialogFragment {
     }
 
     public static UpgradeDialog newInstance() {
-        UpgradeDialog dialog = new UpgradeDialog();
-        return dialog;
+        return new UpgradeDialog();
     }
 
     public UpgradeDialog setTitle(String title) {

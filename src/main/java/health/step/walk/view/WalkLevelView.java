@@ -111,8 +111,7 @@ public class WalkLevelView extends View {
         float scaleWidth = ((float) newWidth) / bitmapWidth;
         float scaleHeight = ((float) newHeight) / bitmapHeight;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 
     @Override
