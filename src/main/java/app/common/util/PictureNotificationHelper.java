@@ -51,7 +51,7 @@ public class PictureNotificationHelper {
      */
     public PictureNotificationHelper(Context context) {
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String decodeString = CompressedStringTable.decodeString(1381);
             String decodeString2 = CompressedStringTable.decodeString(1382);
             createChannel(decodeString, decodeString2, 4);
@@ -76,7 +76,7 @@ public class PictureNotificationHelper {
         intent.putExtra(CompressedStringTable.decodeString(1385), CompressedStringTable.decodeString(1386));
         // Both methods use request code 0, so a PendingIntent for an equal intent can match one
         // made earlier.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131493092);
         remoteViews.setOnClickPendingIntent(R.id.start, activity);
 
@@ -104,8 +104,8 @@ public class PictureNotificationHelper {
                                            @Nullable Action0 loadFinish) {
         Intent intent = new Intent(CompressedStringTable.decodeString(1389),
                 Uri.parse(url));
-        intent.setFlags(268435456);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String headerKey = CompressedStringTable.decodeString(1390);
         String headerValue = CompressedStringTable.decodeString(1391);
         Map<String, String> headers = new HashMap<>();
@@ -144,7 +144,7 @@ public class PictureNotificationHelper {
                                 .bigPicture(bitmap).bigLargeIcon((Bitmap) null)).
                                 setContentIntent(activity).
                                 build();
-                        notification.flags = 16;
+                        notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 
                         NotificationManager notificationManager = (NotificationManager) getContext(PictureNotificationHelper.this).

@@ -47,7 +47,7 @@ public class LearnInfo extends BaseInfo {
             this.osVersion = Build.VERSION.RELEASE;
             this.appVersion = "" + app.device.DeviceInfo.getVersionCode(context);
             // The returned preferences are not used.
-            context.getSharedPreferences("profile_setting", 0);
+            context.getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
             this.installDays = AppUtil.getInstallDay();
 
             this.translateTo = SharedPreferencesUtil.get("profile_setting").getInt("translate_to_conversion", 0);

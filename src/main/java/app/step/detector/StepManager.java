@@ -41,7 +41,7 @@ public class StepManager implements StepListener {
     public ArrayList<StepListener> listeners = new ArrayList<>(4);
     public float steps = 0.0f;
     public SharedPreferences prefs = WalkApplication.getInstance().getSharedPreferences(CompressedStringTable.decodeString(260), 0);
-    public int dayOfYear = Calendar.getInstance().get(6);
+    public int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
     static {
         CompressedStringTable.decodeString(289);
@@ -155,9 +155,9 @@ public class StepManager implements StepListener {
         Calendar instance = Calendar.getInstance();
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(CompressedStringTable.decodeString(266));
-        stringBuffer.append(instance.get(11));
+        stringBuffer.append(instance.get(Calendar.HOUR_OF_DAY));
         stringBuffer.append(CompressedStringTable.decodeString(267));
-        stringBuffer.append(instance.get(12));
+        stringBuffer.append(instance.get(Calendar.MINUTE));
         stringBuffer.append(CompressedStringTable.decodeString(268));
         stringBuffer.append(steps);
     }
@@ -167,14 +167,14 @@ public class StepManager implements StepListener {
         Calendar instance = Calendar.getInstance();
         // Hour 24 rolls over to 00:00 of the next day in a lenient Calendar; the alarm fires 2 s
         // after.
-        instance.set(11, 24);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 24);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         // Request code 0 with the same intent gives an equal PendingIntent, so rescheduling
         // replaces any earlier pending alarm.
         PendingIntent broadcast = PendingIntent.getBroadcast(WalkApplication.getInstance(), 0, new Intent(CompressedStringTable.decodeString(275)), 1073741824);
-        alarmManager.set(0, instance.getTimeInMillis() + 2000L, broadcast);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis() + 2000L, broadcast);
     }
 
     /**
@@ -183,7 +183,7 @@ public class StepManager implements StepListener {
      */
     public final void onNewDay() {
         Calendar instance = Calendar.getInstance();
-        int i = instance.get(6);
+        int i = instance.get(Calendar.DAY_OF_YEAR);
         new SimpleDateFormat(CompressedStringTable.decodeString(272)).format(instance.getTime());
         steps = 0.0f;
         PreferenceHelper.getInstance().putInt(CompressedStringTable.decodeString(273), -1);
@@ -191,7 +191,7 @@ public class StepManager implements StepListener {
         notifyListeners();
         dayOfYear = i;
         // The sensor hook runs only when the reset arrives during hour 0.
-        if (instance.get(11) == 0 && sensor != null) {
+        if (instance.get(Calendar.HOUR_OF_DAY) == 0 && sensor != null) {
             sensor.onDestroy();
         }
         scheduleMidnightReset();

@@ -64,8 +64,7 @@ public class StepSensor implements SensorEventListener {
     }
 
     /**
-     * Any held lock is released first, so this class holds at most one; level 1 is
-     * PARTIAL_WAKE_LOCK.
+     * Any held lock is released first, so this class holds at most one.
      */
     public void acquireWakeLock() {
         if (wakeLock != null) {
@@ -74,7 +73,7 @@ public class StepSensor implements SensorEventListener {
         if (powerManager == null) {
             powerManager = (PowerManager) WalkApplication.getInstance().getSystemService(CompressedStringTable.decodeString(250));
         }
-        wakeLock = powerManager.newWakeLock(1, getClass().getSimpleName());
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getSimpleName());
         wakeLock.acquire();
     }
 
@@ -91,19 +90,17 @@ public class StepSensor implements SensorEventListener {
     }
 
     /**
-     * Field 12 is MINUTE; the alarm is set only when the minute is 50 or less, for 23:50 of the
-     * current day.
+     * The alarm is set only when the minute is 50 or less, for 23:50 of the current day.
      */
     public void scheduleNightAlarm() {
         AlarmManager alarmManager = (AlarmManager) WalkApplication.getInstance().getSystemService(CompressedStringTable.decodeString(248));
         Calendar instance = Calendar.getInstance();
-        int i = instance.get(12);
+        int i = instance.get(Calendar.MINUTE);
         Intent intent = new Intent(CompressedStringTable.decodeString(249));
         if (i <= 50) {
-            instance.set(11, 23);
-            instance.set(12, 50);
-            // Type 0 is RTC_WAKEUP and 1073741824 is FLAG_UPDATE_CURRENT.
-            alarmManager.set(0, instance.getTimeInMillis(), PendingIntent.getBroadcast(WalkApplication.getInstance(), 0, intent, 1073741824));
+            instance.set(Calendar.HOUR_OF_DAY, 23);
+            instance.set(Calendar.MINUTE, 50);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), PendingIntent.getBroadcast(WalkApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
         }
     }
 
@@ -133,7 +130,7 @@ public class StepSensor implements SensorEventListener {
                 releaseWakeLock();
             } else {
                 restartSensor();
-                if (Calendar.getInstance().get(12) <= 30) {
+                if (Calendar.getInstance().get(Calendar.MINUTE) <= 30) {
                     acquireWakeLock();
                 }
             }
@@ -160,8 +157,7 @@ public class StepSensor implements SensorEventListener {
 
     public void registerSensor() {
         if (isSensorAvailable()) {
-            // Delay 2 is SENSOR_DELAY_UI.
-            sensorManager.registerListener(this, stepSensor, 2);
+            sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
@@ -231,17 +227,16 @@ public class StepSensor implements SensorEventListener {
             }
             return;
         }
-        // Field 11 is HOUR_OF_DAY; an interval of an hour or less crosses at most one hour
-        // boundary.
-        int startHour = instance.get(11);
+        // An interval of an hour or less crosses at most one hour boundary.
+        int startHour = instance.get(Calendar.HOUR_OF_DAY);
         instance.setTimeInMillis(end);
-        if (startHour == instance.get(11)) {
+        if (startHour == instance.get(Calendar.HOUR_OF_DAY)) {
             StepDataManager.getInstance().saveSportData(start, end, 0, 0, records);
         } else {
             instance.setTimeInMillis(start);
             // Gives hh:59:59 with start's milliseconds; the second part starts one second later.
-            instance.set(12, 59);
-            instance.set(13, 59);
+            instance.set(Calendar.MINUTE, 59);
+            instance.set(Calendar.SECOND, 59);
             long time2 = instance.getTimeInMillis();
             // Start 10:50:00 at 2.0 per second: 599 s times 2 is 1198 records.
             int firstPart = (int) ((time2 - start) / 1000L * speed);

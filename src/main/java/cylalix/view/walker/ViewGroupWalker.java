@@ -30,7 +30,7 @@ public class ViewGroupWalker implements ViewWalker {
 
         // View.getZ exists only from API 21, so older devices, and callers not asking for z-order,
         // get plain child-index order.
-        if (!zsort || Build.VERSION.SDK_INT < 21) {
+        if (!zsort || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             walkChildren(viewgroup, context, visitor);
         } else {
             walkChildrenByZ(viewgroup, context, visitor);

@@ -989,8 +989,7 @@ public class MainActivity
                 public void onClick(DialogInterface dialog, int which)
                 {
                     getRunMainFragment(MainActivity.this).resetSteps(getSteps(MainActivity.this));
-                    // 3 is the value of Gravity.LEFT.
-                    getDrawerLayout(MainActivity.this).closeDrawer(3);
+                    getDrawerLayout(MainActivity.this).closeDrawer(android.view.Gravity.LEFT);
                 }
             });
             dialog.setNegativeButton(getString(R.string.dialog_cancel_btn), new DialogInterface.OnClickListener()

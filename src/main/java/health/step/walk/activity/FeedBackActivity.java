@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -213,10 +214,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         feedbackText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Submits when the editor action code is 4 or the key event has key code 66. Any
-                // other action returns false and leaves it to the default handling.
-                if (actionId != 4) {
-                    boolean enterPressed = keyEvent != null && keyEvent.getKeyCode() == 66;
+                // Submits on the Send action or an Enter key event. Any other action returns false
+                // and leaves it to the default handling.
+                if (actionId != EditorInfo.IME_ACTION_SEND) {
+                    boolean enterPressed = keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
                     if (!enterPressed) {
                         return false;
                     }

@@ -158,7 +158,7 @@ public class LanguageActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.language_menu, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_save), 2);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_save), MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -205,7 +205,7 @@ public class LanguageActivity extends BaseActivity {
                         break;
                 }
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
             }

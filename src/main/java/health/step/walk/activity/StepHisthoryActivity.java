@@ -46,8 +46,7 @@ public class StepHisthoryActivity extends Activity {
         }
 
         this.contentView = new TextView(this);
-        // -1 is MATCH_PARENT for both width and height.
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setContentView(this.contentView);
         this.contentView.setOnTouchListener(new View.OnTouchListener() {

@@ -8,6 +8,7 @@ import app.common.util.TouchScaleListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -95,7 +96,7 @@ public class TimeToDrinkTopActivity extends BaseActivity {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        attributes.gravity = 48; // Gravity.TOP
+        attributes.gravity = Gravity.TOP;
         window.setAttributes(attributes);
     }
     @Override

@@ -43,9 +43,9 @@ public class DrinkWaterAdapter extends BaseQuickAdapter<AlarmClockItem, BaseView
             helper.getView(R.id.cl_blank_container).setVisibility(View.VISIBLE);
             List<TimestampFlag> alarmlist = DatabaseManager.getInstance().getAlarmClocks();
             this.calendar = Calendar.getInstance();
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so this is milliseconds since midnight,
-            // the same scale as the alarm timestamps. At 14:30 it is 52,200,000.
-            long current = (this.calendar.get(11) * 3600000L) + (this.calendar.get(12) * 60000L);
+            // This is milliseconds since midnight, the same scale as the alarm timestamps. At 14:30
+            // it is 52,200,000.
+            long current = (this.calendar.get(Calendar.HOUR_OF_DAY) * 3600000L) + (this.calendar.get(Calendar.MINUTE) * 60000L);
             TimestampFlag timestampFlag = null;
             // Takes the first alarm at or after the current time of day. If none is left today, it
             // wraps to the first alarm in the list, which relies on the list's order.
@@ -118,8 +118,8 @@ public class DrinkWaterAdapter extends BaseQuickAdapter<AlarmClockItem, BaseView
                 helper.setImageDrawable(R.id.iv_icon_amount, this.context.getResources().getDrawable(2131624229));
                 break;
         }
-        int minute = this.calendar.get(12);
-        int hour = this.calendar.get(11);
+        int minute = this.calendar.get(Calendar.MINUTE);
+        int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
         String minuteText = minute < 10 ? "0" + minute : minute + "";
         String hourText = hour < 10 ? "0" + hour : hour + "";
         helper.setText(R.id.tv_time, String.format("%s:%s", hourText, minuteText));

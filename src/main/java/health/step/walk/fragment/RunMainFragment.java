@@ -274,7 +274,7 @@ public class RunMainFragment extends ViewPagerFragment implements View.OnClickLi
             if (stepCountText != null) {
                 stepCountText.setText("0");
             }
-            Toast.makeText(getContext(), "The steps has been reset.", 0).show();
+            Toast.makeText(getContext(), "The steps has been reset.", Toast.LENGTH_SHORT).show();
             animateProgress(shouldAnimate);
         } catch (Exception e) {
             e.printStackTrace();

@@ -367,8 +367,7 @@ public class SubscribeVideoActivity extends Activity implements View.OnClickList
     }
 
     public final void showToast(String str) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
     public final void setLinkListeners() {
@@ -427,7 +426,7 @@ public class SubscribeVideoActivity extends Activity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        SharedPreferences profileConfig = WalkApplication.getAppContext().getSharedPreferences("profile_config", 4);
+        SharedPreferences profileConfig = WalkApplication.getAppContext().getSharedPreferences("profile_config", Context.MODE_MULTI_PROCESS);
         // When both conditions hold, Back does nothing.
         if (FeatureFlags.isEnabled() && profileConfig.getInt(FlurryConfigManager.keySecondary, 0) == 1) return;
 

@@ -470,9 +470,9 @@ public class SubscribeVideoCActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // Mode 4 is Context.MODE_MULTI_PROCESS. Back is swallowed only when the feature flag is on
-        // and the stored value is exactly 1. Otherwise it behaves like the close button.
-        SharedPreferences sharedPreferences = WalkApplication.getAppContext().getSharedPreferences("profile_config", 4);
+        // Back is swallowed only when the feature flag is on and the stored value is exactly 1.
+        // Otherwise it behaves like the close button.
+        SharedPreferences sharedPreferences = WalkApplication.getAppContext().getSharedPreferences("profile_config", Context.MODE_MULTI_PROCESS);
         if (FeatureFlags.isEnabled() && sharedPreferences.getInt(FlurryConfigManager.keySecondary, 0) == 1) {
             return;
         }

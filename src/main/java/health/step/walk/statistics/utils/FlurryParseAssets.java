@@ -65,7 +65,7 @@ public class FlurryParseAssets {
                     try {
                         // Context.getDrawable(int) needs API 21, so older devices skip the
                         // restyle. Any exception leaves the already registered view as it is.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             vm.findViewById(R.id.ad_action).setBackground(context.getDrawable(R.drawable.bg_action_muted));
                             ((TextView) vm.findViewById(R.id.ad_action)).setTextColor(0xff888888);
 

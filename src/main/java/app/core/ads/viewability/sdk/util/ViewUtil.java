@@ -27,6 +27,6 @@ public final class ViewUtil {
     }
 
     public static float getZ(View view) {
-        return Build.VERSION.SDK_INT >= 21 ? view.getZ() : 0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? view.getZ() : 0f;
     }
 }
