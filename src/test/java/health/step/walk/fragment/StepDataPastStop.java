@@ -25,7 +25,7 @@ import health.step.walk.MainActivity;
  * The area's jobs read through StepDataManager, whose constructor registers with StepManager, and
  * StepManager's set-up stops at a hidden alarm-service name (StepManager:166/177). Tests start past
  * that stop: the real StepDataManager, made without its constructor, over a fresh database.
- * MainActivity stops there too (MainActivity:334), after setting sInstance (:253), which the
+ * MainActivity stops there too (MainActivity:333), after setting sInstance (:252), which the
  * pages read their texts through; the pages are hosted in a plain FragmentActivity. Both are
  * cleared after each test, so other tests meet the stop as the app does.
  */
