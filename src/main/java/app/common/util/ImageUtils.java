@@ -104,21 +104,11 @@ public class ImageUtils {
     File picturesDir = ImageUtils.getPicturesSubDir(context, dirName);
     if (picturesDir == null) return null;
     File storeFile = new File(picturesDir, fileName);
-    BufferedOutputStream bos = null;
-    try {
-      bos = new BufferedOutputStream(new FileOutputStream(storeFile));
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(storeFile))) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
     } catch (IOException e) {
       e.printStackTrace();
-    } finally {
-      if (bos != null) {
-        try {
-          bos.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
     }
     return storeFile;
   }
