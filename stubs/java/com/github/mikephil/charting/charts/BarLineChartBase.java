@@ -267,8 +267,9 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
         }
         RectF c = viewPortHandler.contentRect;
         int count = Math.max(2, axis.labelCount);
+        int a = side.ordinal();
         for (int i = 0; i < count; i++) {
-            float y = yLo[side.ordinal()] + (yHi[side.ordinal()] - yLo[side.ordinal()]) * i / (count - 1);
+            float y = yLo[a] + (yHi[a] - yLo[a]) * i / (count - 1);
             if (axis.drawGridLines) {
                 drawLine(canvas, c.left, py(side, y), c.right, py(side, y), axis.gridLineWidth, Color.LTGRAY);
             }
