@@ -315,8 +315,9 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 // A timer restarted after a pause runs the full totalMillis again, so reaching the
-                // target count is what ends the exercise.
+                // target count is what ends the exercise, once: the timer is cancelled first.
                 if (currentCount >= totalMillis / tickInterval) {
+                    cancel();
                     onFinish();
                 }
             }
@@ -567,7 +568,7 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
         if (!mForPoxy) {
             if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
                 // Request 1 comes from the exit screen: action 0 quits and records, while 1 (the
-                // default) resumes the exercise.
+                // default) resumes the exercise; during the rest countdown that countdown goes on.
                 int action = data.getIntExtra("action", 1);
                 if (action == 0) {
                     finishAndRecord();
@@ -582,7 +583,7 @@ public class DoingSportActivity extends BaseActivity implements View.OnClickList
                     } else {
                         LocalRecordStore.deleteEvent(new SportRecord(sportId, sportName, (float) ((currentIndex + 1) * 1.0 / sportItems.size())));
                     }
-                } else if (action == 1) {
+                } else if (action == 1 && isSporting) {
                     startSportTimer();
                 }
             }

@@ -282,11 +282,25 @@ public class WorkoutTest {
         assertNull(next(reps));
         idle(200); // the 12th count, then the rest screen 500 ms later
         assertEquals(RestSportActivity.class.getName(), next(reps).getComponent().getClassName());
+        idle(2_000);
+        assertNull(next(reps)); // the timer's own end opens no second rest screen
 
         DoingSportActivity timed = doing(items, 3).get();
         idle(10_000 + 10_000);
         assertEquals("11", timed.countText.getText().toString());
         assertEquals("/30s", timed.totalText.getText().toString());
+    }
+
+    @Test
+    public void continuingFromTheExitPromptDuringGetReadyKeepsCountingDown() {
+        DoingSportActivity doing = doing(day(), 0).get();
+        doing.onBackPressed();
+        Intent exitIntent = next(doing);
+        ExitSportActivity exit = open(ExitSportActivity.class, exitIntent);
+        exit.continueButton.performClick();
+        shadowOf(doing).receiveResult(exitIntent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
+        idle(1_000);
+        assertNull(next(doing)); // no exercise ran, so no rest screen
     }
 
     @Test
