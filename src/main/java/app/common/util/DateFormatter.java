@@ -92,9 +92,8 @@ public class DateFormatter {
         calendarA.setTimeInMillis(a);
         calendarB.setTimeInMillis(b);
 
-        // Only the month field is compared, not the year, so January 2023 and January 2024 return
-        // true.
-        if (calendarA.get(Calendar.MONTH) == calendarB.get(Calendar.MONTH)) {
+        if (calendarA.get(Calendar.YEAR) == calendarB.get(Calendar.YEAR)
+                && calendarA.get(Calendar.MONTH) == calendarB.get(Calendar.MONTH)) {
             return true;
         }
 

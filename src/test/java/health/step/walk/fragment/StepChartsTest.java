@@ -116,4 +116,19 @@ public class StepChartsTest {
         EventBus.getDefault().post(new DistanceChangeEvent());
         assertEquals("Average: 0.30miles", chart(week.container, 3).tv_right_text.getText().toString());
     }
+
+    @Test
+    public void theSameMonthAYearAgoIsNotThisMonth() {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        StepDataPastStop.saveDay(DateFormatter.daysBetween(yearAgo.getTimeInMillis(), DateFormatter.currentMillis()), 1000, 0, 0, 0);
+        StepDataPastStop.saveDay(0, 3100, 0, 0, 0);
+        FragmentActivity activity = StepDataPastStop.host(new RecordFragment());
+        StepFragment steps = steps((RecordFragment) activity.getSupportFragmentManager().getFragments().get(0));
+
+        steps.tabLayout.getTabAt(2).select();
+        List<BarEntry> months = bars(chart(((YearStepChartFragment) steps.fragments.get(2)).container, 0));
+        assertEquals(3100f, months.get(11).getY(), 0f);
+        assertEquals(1000f, months.get(0).getY(), 0f); // older months are shown in the first slot
+    }
 }
